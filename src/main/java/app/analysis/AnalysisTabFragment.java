@@ -1,0 +1,275 @@
+package app.analysis;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.gms.internal.ads.rl0;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import compat.ColorResolver;
+import config.AppConfig;
+import net.gallatia.marksix.R;
+import util.Logger;
+
+/**
+ * Hosts the four analysis sub-tabs in a TabLayout over a ViewPager2. tabTags and tabTitles are
+ * parallel arrays indexed by tab position.
+ */
+public class AnalysisTabFragment extends Fragment {
+/**
+ * Order matters: refreshCurrentTab builds the child fragment tag from an entry's index in this
+ * array.
+ */
+public static final String[] tabTags = new String[]{"HotCold", "OddEven", "Colour", "Combinations"};
+public static final int[] tabTitles = new int[]{R.string.analysis_tab1, R.string.analysis_tab2, R.string.analysis_tab3, R.string.analysis_tab4};
+    public androidx.fragment.app.z_2 childFragmentManager;
+    public rl0 binding;
+public Context context;
+public final boolean debugEnabled;
+    public LinearLayout container;
+    public String currentTag;
+    public PrefsHelper launchCounter;
+
+public AnalysisTabFragment() {
+    // Read once here, so a later change to AppConfig.debugEnabled does not affect this instance.
+    this.debugEnabled = AppConfig.debugEnabled;
+}
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.debugEnabled) {
+            Log.d("e9.x", "===================" + "e9.x" + "===================");
+        }
+
+        Bundle arguments = this.v;
+        if (arguments != null) {
+            // currentTag stays null when no bundle is present.
+            this.currentTag = arguments.getString("currentTag");
+            if (this.debugEnabled) {
+                Log.d("e9.x", "onAttach:mCurrentTag:" + this.currentTag);
+            }
+        }
+
+        this.context = context;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (this.debugEnabled) {
+            Log.d("e9.x", "onCreateView");
+        }
+
+        // Not attached to the container; the inflated view is returned instead.
+        View v = inflater.inflate(R.layout.fragment_analysis_tab, container, false);
+        String missingId;
+        int id = R.id.analysis_tab;
+
+        // Required views are checked in turn. id tracks the one being checked, so the exception
+        // names the first missing view.
+        TabLayout tabLayout = (TabLayout) androidx.lifecycle.e0_2.b(v, R.id.analysis_tab);
+        if (tabLayout != null) {
+            id = R.id.analysis_viewpager;
+            ViewPager2 viewPager = (ViewPager2) androidx.lifecycle.e0_2.b(v, R.id.analysis_viewpager);
+            if (viewPager != null) {
+                // Assumes the layout root is a LinearLayout; any other root throws
+                // ClassCastException.
+                LinearLayout root = (LinearLayout) v;
+                this.binding = new rl0(root, tabLayout, viewPager);
+                this.container = root;
+                return this.container;
+            }
+        }
+
+        missingId = v.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public void D() {
+        super.T = true;
+        if (this.debugEnabled) {
+            Log.d("e9.x", "onDestroy");
+        }
+
+        if (this.childFragmentManager != null) {
+            this.childFragmentManager = null;
+        }
+
+        if (this.container != null) {
+            this.container = null;
+        }
+
+    }
+
+    @Override
+    public void E() {
+        super.T = true;
+        if (this.debugEnabled) {
+            Log.d("e9.x", "onDestroyView");
+        }
+
+        if (this.childFragmentManager != null) {
+            List childFragments = this.childFragmentManager.c.i();
+            if (!childFragments.isEmpty()) {
+                if (this.debugEnabled) {
+                    Log.d("e9.x", "NOT childFragments.isEmpty");
+                }
+
+                androidx.fragment.app.z_2 manager = this.childFragmentManager;
+
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+
+                Fragment childFragment;
+                // The loop's update clause passes each child to the transaction after the body
+                // logs it. All children go through one transaction, which is finished once
+                // afterwards.
+                for(Iterator iterator = childFragments.iterator(); iterator.hasNext(); transaction.j(childFragment)) {
+                    childFragment = (Fragment)iterator.next();
+                    if (this.debugEnabled) {
+                        Log.d("e9.x", "remove childFragments:" + childFragment.toString());
+                    }
+                }
+
+                transaction.e(true);
+            }
+        }
+
+        if (this.binding != null) {
+            this.binding = null;
+        }
+
+    }
+
+    @Override
+    public void I() {
+        super.T = true;
+        // Reloads only when isStale(2) holds. The mark is reset before the reload, so repeat calls
+        // within the window skip it. The key 2 must match the one used in onCreate.
+        if (this.launchCounter.isStale(2)) {
+            if (this.debugEnabled) {
+                Log.d("e9.x", "appStartedOverMinutes:loadData");
+            }
+
+            this.launchCounter.markStarted(2);
+            this.refreshCurrentTab();
+        }
+
+    }
+
+    @Override
+    public void M(Bundle savedInstanceState) {
+        if (this.debugEnabled) {
+            Log.d("e9.x", "onViewCreated");
+        }
+
+        this.childFragmentManager = this.o();
+        // Keeps one neighbouring page on each side alive.
+        AnalysisPagerAdapter viewPagerAdapter = new AnalysisPagerAdapter(this);
+        
+        ((ViewPager2)this.binding.c).setOffscreenPageLimit(1);
+        
+        ((ViewPager2)this.binding.c).setAdapter(viewPagerAdapter);
+
+        // Double the inner RecyclerView's "l0" value via reflection and add the touch interceptor
+        try {
+            // Any failure here is swallowed and the pager keeps its default behaviour. If either
+            // field lookup fails, the touch interceptor is not added either, because it sits in
+            // the same try.
+            java.lang.reflect.Field f = ViewPager2.class.getDeclaredField("z"); // 'z' is the internal RecyclerView
+            f.setAccessible(true);
+            RecyclerView recyclerView = (RecyclerView) f.get(((ViewPager2) this.binding.c));
+            java.lang.reflect.Field touchSlopField = RecyclerView.class.getDeclaredField("l0");
+            touchSlopField.setAccessible(true);
+            Object originalValue = touchSlopField.get(recyclerView);
+            if (originalValue != null) {
+                // The value is doubled once per view creation; for example, 16 becomes 32.
+                touchSlopField.set(recyclerView, (int) originalValue * 2);
+            }
+            // Add our Interceptor to the list of listeners
+            if (recyclerView != null) {
+                recyclerView.E.add(new TabSwipeInterceptor());
+            }
+        } catch (Exception e) {
+
+        }
+
+        // manually add tab divider
+        LinearLayout tabStrip = (LinearLayout) ((TabLayout)this.binding.b).getChildAt(0);
+        // Assumes the TabLayout's first child is the LinearLayout holding the tabs. Middle
+        // dividers are drawn only between tabs, not at the ends.
+        tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(ColorResolver.getColor(context, R.color.textColor));
+        // A 1x1 drawable gives a one-pixel-wide line that stretches to the tab height, less 5 px
+        // of padding at each end.
+        drawable.setSize(1, 1);
+        tabStrip.setDividerDrawable(drawable);
+        tabStrip.setDividerPadding(5);
+
+// Attach the TabLayout to the ViewPager2
+        new TabLayoutMediator((TabLayout)this.binding.b, (ViewPager2)this.binding.c, new TabTextConfigurator(this)).a();
+
+        ((TabLayout)this.binding.b).setTabMode(TabLayout.MODE_FIXED);
+        ((TabLayout)this.binding.b).a(new TabSelectionListener(this));
+    }
+
+    public final void refreshCurrentTab() {
+        // Example: "OddEven" is at index 1, giving "f1". A null or unknown tag gives "f-1".
+        String currentTag = "f" + Arrays.asList(tabTags).indexOf(this.currentTag);
+        if (this.debugEnabled) {
+            Logger.debug("currentTag:", currentTag, "e9.x");
+        }
+
+        Fragment currentFragment = o().E(currentTag);
+        if (currentFragment != null) {
+            // A null currentTag would make this String switch throw NullPointerException.
+            switch (this.currentTag) {
+                case "HotCold":
+                    ((HotCoolFragment)currentFragment).startDownload();
+                    break;
+                case "OddEven":
+                    ((OddEvenAnalysisFragment)currentFragment).loadData();
+                    break;
+                case "Combinations":
+                    ((CombinationFragment)currentFragment).loadXml();
+                    break;
+                case "Colour":
+                    ((HotColdFragment)currentFragment).startDownload();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+        if (this.debugEnabled) {
+            Log.d("e9.x", "onCreate");
+        }
+
+        this.launchCounter = PrefsHelper.getInstance();
+        // Records the start at creation, so the first staleness check on resume measures from
+        // here.
+        this.launchCounter.markStarted(2);
+    }
+}

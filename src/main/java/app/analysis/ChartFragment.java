@@ -1,0 +1,403 @@
+package app.analysis;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Insets;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+import android.view.WindowMetrics;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.gms.internal.ads.rl;
+import com.ortiz.touchview.TouchImageView;
+
+import net.gallatia.marksix.MyApp;
+import net.gallatia.marksix.R;
+
+import common.AppConfig;
+import databinding.FragmentChartBinding;
+import util.Logger;
+
+/**
+ * Shows one chart tab. tabName, taken from the arguments, picks which image is loaded.
+ */
+public class ChartFragment extends Fragment {
+
+    private static final String TAG = "e9.b0";
+
+    public static final int placeholder = 0;
+    /**
+     * Read once at construction, so a later change to AppConfig.debugMode does not affect existing
+     * fragments.
+     */
+    public final boolean debugEnabled = AppConfig.debugMode;
+    public FragmentActivity activity;
+    public RelativeLayout rootLayout;
+    public x2.g_2 bannerAd;
+    public SharedPreferences prefs;
+    public FragmentChartBinding binding;
+    public BitmapTarget bitmapTarget;
+    public float initialZoom;
+    public int screenWidth;
+    public float zoomFactor, maxZoom;
+    public ViewPager2 viewPager;
+    public MyApp app;
+    public String tabName;
+
+    public static ChartFragment newInstance(final String str) {
+        final ChartFragment f = new ChartFragment();
+        final Bundle bdl = new Bundle();
+        // The key "tab" must match the one B() reads back.
+        bdl.putString("tab", str);
+        f.a0(bdl);
+
+        return f;
+    }
+
+    @Override
+    public final void B(final Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+
+        app = MyApp.instance;
+
+        prefs = app.prefs;
+
+        final Bundle args = this.v;
+        // Without arguments tabName stays null, and loadChart then falls back to tab "10".
+        if (args != null)
+            tabName = args.getString("tab");
+
+        if (debugEnabled)
+            Log.d(TAG, "===================e9.b0(" + tabName + ")===================");
+
+        if (debugEnabled)
+            Log.d(TAG, "onCreate");
+    }
+
+    @Override
+    public final View C(
+            final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+
+        if (debugEnabled)
+            Log.d(TAG, "onCreateView");
+
+        final View rootView = inflater.inflate(R.layout.fragment_chart, container, false);
+        final RelativeLayout layout = (RelativeLayout) rootView;
+        // id always names the view being checked, so the exception below reports the first
+        // required view that is absent.
+        int id = R.id.ad_view_container;
+        FrameLayout adViewContainer = (FrameLayout) androidx.lifecycle.e0_2.b(rootView, R.id.ad_view_container);
+        if (adViewContainer != null) {
+            id = R.id.imgChart;
+            TouchImageView imgChart = (TouchImageView) androidx.lifecycle.e0_2.b(rootView, R.id.imgChart);
+            if (imgChart != null) {
+                id = R.id.progressBar;
+                ProgressBar progressBar = (ProgressBar) androidx.lifecycle.e0_2.b(rootView, R.id.progressBar);
+                if (progressBar != null) {
+                    id = R.id.refreshLayout;
+                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.lifecycle.e0_2.b(rootView,
+                            R.id.refreshLayout);
+                    if (refreshLayout != null) {
+                        binding = new FragmentChartBinding(layout, adViewContainer, imgChart, progressBar,
+                                refreshLayout);
+                        rootLayout = layout;
+                        return layout;
+                    }
+                }
+            }
+        }
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public final void M(final Bundle savedInstanceState) {
+
+        if (debugEnabled) Log.d(TAG, "onViewCreated");
+
+        int screenWidth;
+
+        // Window bounds minus system bar insets, counted even while the bars are hidden. For
+        // example, a 2400 px width with a 132 px side bar gives 2268.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+            // Using the WindowManager.getCurrentWindowMetrics() API available on API level 30 (Android 11) and later.
+            WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+            WindowMetrics metrics = wm.getCurrentWindowMetrics();
+
+            Insets systemBarsInsets = metrics.getWindowInsets().getInsetsIgnoringVisibility(
+                    WindowInsets.Type.systemBars());
+
+            screenWidth = metrics.getBounds().width() - systemBarsInsets.left - systemBarsInsets.right;
+        } else {
+            // Before API 30 the full display width is used, with no inset subtracted.
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
+                    .getMetrics(displayMetrics);
+            screenWidth = displayMetrics.widthPixels;
+        }
+
+        // Must be set before loadChart(). Loading is skipped while it is 0, and BitmapTarget
+        // divides by it.
+        this.screenWidth = screenWidth;
+
+        if (binding != null) {
+            t2.w_2 listener = new t2.w_2(this);
+
+            binding.refreshLayout.setOnRefreshListener(listener);
+
+            // Captured before any chart bitmap is set on the view.
+            initialZoom = binding.imgChart.getCurrentZoom();
+
+            binding.imgChart.setOnTouchListener(new ZoomTouchListener(this));
+        }
+
+        if (binding != null) {
+            // E() does not null bannerAd, so a recreated view still holds the old one here, and
+            // a() is called on it before it is replaced.
+            if (bannerAd != null) {
+                bannerAd.a();
+            }
+
+            bannerAd = new x2.g_2(activity);
+            // The ad unit comes from the preference keyed by R.string.charts_id, or from
+            // R.string.AdMob_latest_ID when that preference is absent.
+            String sBannerID = prefs.getString(w(R.string.charts_id),
+                    w(R.string.AdMob_latest_ID));
+            if (debugEnabled) Logger.d("sBannerID:charts_id:", sBannerID, "e9.b0");
+            bannerAd.setAdUnitId(sBannerID);
+
+            // Posted to the container's queue, so it runs after M() returns rather than inside it.
+            binding.adViewContainer.post(new androidx.activity.j_2(2, this));
+        }
+
+        loadChart();
+
+    }
+
+    @Override
+    public final void A(final Context context) {
+        super.A(context);
+
+        if (debugEnabled)
+            Log.d(TAG, "onAttach");
+
+        activity = n();
+    }
+
+    @Override
+    public final void D() {
+        T = true;
+
+        if (debugEnabled) Log.d(TAG, "onDestroy");
+
+        if (bannerAd != null) {
+            bannerAd.a();
+            bannerAd = null;
+        }
+
+        // bitmapTarget.a() recycles the last bitmap the target received and hides the spinner if
+        // the view still exists.
+        if (bitmapTarget != null) {
+            if (debugEnabled) Log.d(TAG, tabName + ":mPicassoBackgroundTarget is NOT NULL");
+            bitmapTarget.a();
+            i8.q_2.d().a(bitmapTarget);
+        }
+    }
+
+    @Override
+    public final void E() {
+        T = true;
+
+        if (debugEnabled) Log.d(TAG, "onDestroyView");
+
+        if (bannerAd != null)
+            bannerAd.removeAllViews();
+
+        // The image references are dropped and binding is nulled. BitmapTarget and loadChart treat
+        // a null binding as "no view" and skip all view work.
+        if (binding != null) {
+            binding.adViewContainer.removeAllViews();
+            binding.imgChart.setImageDrawable(null);
+            binding.imgChart.setImageResource(0);
+            binding.imgChart.setBackground(null);
+            binding = null;
+        }
+
+        if (rootLayout != null) {
+            rootLayout = null;
+        }
+    }
+
+    @Override
+    public final void F() {
+        T = true;
+
+        if (debugEnabled)
+            Log.d(TAG, "onDetach");
+
+        activity = null;
+    }
+
+    @Override
+    public final void I() {
+        T = true;
+
+        if (debugEnabled)
+            Log.d(TAG, "onResume");
+
+        // With "advHistory" set, the first menu item is visible only while advanced features are
+        // off. AppConfig.menu is null until a menu exists.
+        if (prefs.getBoolean("advHistory", false)) {
+            final Menu m = AppConfig.menu;
+            if (m != null) {
+                final MenuItem mi = m.getItem(0);
+                mi.setVisible(!AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
+            }
+        }
+
+        if (bannerAd != null) {
+            bannerAd.d();
+        }
+    }
+
+    @Override
+    public final void H() {
+        T = true;
+
+        if (debugEnabled)
+            Log.d(TAG, "onPause");
+
+        if (bannerAd != null) {
+            bannerAd.c();
+        }
+    }
+
+    public final void loadChart() {
+
+        // NetworkStateCallback keeps this flag up to date.
+        if (AppConfig.isConnected) {
+            if (tabName == null)
+                tabName = "10";
+
+            String url = "https://charts.example/android/marksix/xml/chart";
+
+            final String[] langs = new String[]{"en", "tw", "cn", "hk"};
+
+            // If rl.b accepts lang, the file name takes the tab and language, e.g. tab "20" with
+            // "hk" gives 20_hk.png. Otherwise English is used, so the default "es" gives
+            // 20_en.png.
+            String lang = app.prefs.getString("lang", "es");
+
+            if (debugEnabled) Logger.d("sLang:", lang, "e9.b0");
+
+            if (rl.b(lang, langs))
+                url += tabName + "_" + lang + ".png";
+            else
+                url += tabName + "_en.png";
+
+            if (debugEnabled) Logger.d("sURL:", url, "e9.b0");
+
+            if (binding != null) {
+
+                binding.progressBar.setVisibility(View.VISIBLE);
+
+                // A new target is made for every load, and only the newest one is kept in
+                // bitmapTarget.
+                bitmapTarget = new BitmapTarget(this);
+
+                // When the width is unknown no request is made, because BitmapTarget divides by
+                // screenWidth.
+                if (screenWidth > 0) {
+
+                    if (debugEnabled) Log.d(TAG, "chart needs resize");
+
+                    // Load the chart image into bitmapTarget.
+                    i8.q_2 picasso = i8.q_2.d();
+                    String path = url;
+                    i8.t_2 requestCreator = null;
+
+                    // A null path is accepted, but a blank one throws. The url built above is
+                    // never blank.
+                    if (path == null) {
+                        requestCreator = new i8.t_2(picasso, null);
+                    } else if (path.trim().length() == 0) {
+                        throw new IllegalArgumentException("Path must not be empty.");
+                    } else {
+                        requestCreator = new i8.t_2(picasso, Uri.parse(path));
+                    }
+
+                    requestCreator.d = requestCreator.d | 1 | 2;
+                    requestCreator.c = requestCreator.c | 1 | 2;
+
+                    i8.t_2 rc = requestCreator;
+
+                    final BitmapTarget target = bitmapTarget;
+
+                    long started = System.nanoTime();
+
+                    i8.c0_2.a();
+                    if (target == null) {
+                        throw new IllegalArgumentException("Target must not be null.");
+                    }
+                    i8.s_2.a_2 data = rc.b;
+                    if (data.a == null && data.b == 0) {
+                        rc.a.a(target);
+                    } else {
+                        i8.s_2 request = rc.a(started);
+                        String requestKey = i8.c0_2.b(request);
+
+                        if ((rc.c & 1) == 0) {
+                            Bitmap bitmap = rc.a.e(requestKey);
+                            if (bitmap != null) {
+                                rc.a.a(target);
+                                target.b(bitmap);
+                                return;
+                            }
+                        }
+                        rc.a.c(new i8.z_2(rc.a, target, request, rc.c, rc.d, requestKey));
+                    }
+                }
+            }
+        } else {
+            if (binding != null)
+                binding.progressBar.setVisibility(View.INVISIBLE);
+
+            // Any failure while building or showing the dialog is caught, and it is logged only
+            // when debugEnabled is set. activity is null after F().
+            try {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.msgError);
+                builder.setMessage(w(R.string.msgNoInternet));
+                builder.setIcon(R.drawable.ic_error_icon);
+                builder.setCancelable(false);
+                builder.setNegativeButton("OK", new DialogDismissListener2());
+
+                final AlertDialog alert_builder = builder.create();
+                alert_builder.show();
+            } catch (final Exception e) {
+                if (debugEnabled)
+                    Log.e(TAG, "Show Dialog: " + e.getMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package app.analysis;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import config.AppConfig;
+import databinding.FragmentChartTabBinding;
+import net.gallatia.marksix.R;
+
+/**
+ * Hosts a tab strip and a ViewPager2 of chart pages. Slot 3 of AdvancedFeaturesPrefs.PREF_KEYS
+ * ("CHART_LV_TP") records when chart data was last loaded.
+ */
+public class ChartTabFragment extends androidx.fragment.app.o_2 {
+    public static final boolean DEBUG = AppConfig.DEBUG;
+    public static final String[] CHART_COUNT_OPTIONS = {"10", "20", "40", "100"};
+    public static final String[] STAT_COUNT_OPTIONS = {"10", "20", "40", "100"};
+    public FragmentChartTabBinding binding;
+    public Context context;
+    public String currentTag;
+    public androidx.fragment.app.z_2 childFragmentManager;
+    public String noDrawText;
+    public LinearLayout rootLayout;
+    public AdvancedFeaturesPrefs prefs;
+
+    @Override // androidx.fragment.app.o_2
+    public final void A(Context hostContext) {
+        super.A(hostContext);
+        if (DEBUG) {
+            Log.d("e9.f0", "===================" + "e9.f0" + "===================");
+        }
+        if (DEBUG) {
+            Log.d("e9.f0", "onAttach");
+        }
+        this.context = hostContext;
+    }
+
+    @Override // androidx.fragment.app.o_2
+    public final void B(Bundle bundle) {
+        super.B(bundle);
+        Bundle arguments = this.v;
+        if (arguments != null) {
+            this.currentTag = arguments.getString("currentTag");
+            if (DEBUG) {
+                Log.d("e9.f0", "onCreate:mCurrentTag:" + this.currentTag);
+            }
+        }
+        this.prefs = AdvancedFeaturesPrefs.getInstance();
+        // Stamping slot 3 at creation means resume reloads only once the stale interval has passed
+        // from this point.
+        AdvancedFeaturesPrefs.markStarted(3);
+    }
+
+    @Override // androidx.fragment.app.o_2
+    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (DEBUG) {
+            Log.d("e9.f0", "onCreateView");
+        }
+        View inflate = layoutInflater.inflate(R.layout.fragment_chart_tab, viewGroup, false);
+        int i = R.id.stat_tab;
+        TabLayout tabLayout = (TabLayout) androidx.lifecycle.e0_2.b(inflate, R.id.stat_tab);
+        if (tabLayout != null) {
+            i = R.id.stat_viewpager;
+            ViewPager2 viewPager2 = (ViewPager2) androidx.lifecycle.e0_2.b(inflate, R.id.stat_viewpager);
+            if (viewPager2 != null) {
+                this.binding = new FragmentChartTabBinding((LinearLayout) inflate, tabLayout, viewPager2);
+                this.rootLayout = (LinearLayout) inflate;
+                return (LinearLayout) inflate;
+            }
+        }
+        // Either view missing from the layout is fatal. i holds the ID checked last, so the
+        // message names the first view that was not found.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override // androidx.fragment.app.o_2
+    public final void D() {
+        this.T = true;
+        if (DEBUG) {
+            Log.d("e9.f0", "onDestroy");
+        }
+        // Drops the manager and root view references so the fragment holds neither after destroy.
+        if (this.childFragmentManager != null) {
+            this.childFragmentManager = null;
+        }
+        if (this.rootLayout != null) {
+            this.rootLayout = null;
+        }
+    }
+
+    @Override // androidx.fragment.app.o_2
+    public final void E() {
+        this.T = true;
+        boolean debug = DEBUG;
+        if (debug) {
+            Log.d("e9.f0", "onDestroyView");
+        }
+        if (debug) {
+            Log.d("e9.f0", "clearAllChildFragments");
+        }
+        androidx.fragment.app.z_2 manager = this.childFragmentManager;
+        if (manager != null) {
+            List<androidx.fragment.app.o_2> fragments = manager.c.i();
+            // With no child fragments, no transaction is created at all.
+            if (fragments.isEmpty()) {
+                return;
+            }
+            if (debug) {
+                Log.d("e9.f0", "NOT childFragments.isEmpty");
+            }
+            androidx.fragment.app.z_2 currentManager = this.childFragmentManager;
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(currentManager);
+            for (androidx.fragment.app.o_2 fragment : fragments) {
+                if (debug) {
+                    Log.d("e9.f0", "remove childFragments:" + fragment.toString());
+                }
+                // All children are queued into one transaction, so they are removed together.
+                transaction.j(fragment);
+            }
+            transaction.e(true);
+        }
+    }
+
+    @Override // androidx.fragment.app.o_2
+    public final void I() {
+        this.T = true;
+        boolean debug = DEBUG;
+        if (debug) {
+            Log.d("e9.f0", "onResume");
+        }
+        // Reloads only when the last stamp is older than 30 minutes, or 1 minute in debug. The
+        // stamp is refreshed before loading, so a quick second resume does not reload again.
+        if (AdvancedFeaturesPrefs.isStale(3)) {
+            if (debug) {
+                Log.d("e9.f0", "appStartedOverMinutes:loadData");
+            }
+            AdvancedFeaturesPrefs.markStarted(3);
+            loadData();
+        }
+    }
+
+    @Override // androidx.fragment.app.o_2
+    public final void M(Bundle bundle) {
+        if (DEBUG) {
+            Log.d("e9.f0", "onViewCreated");
+        }
+        this.childFragmentManager = o();
+        this.noDrawText = w(R.string.chart_tab_nodraw);
+        ChartPagerAdapter chartPagerAdapter = new ChartPagerAdapter(this);
+        // Keeps one page on each side of the current page alive.
+        this.binding.viewPager.setOffscreenPageLimit(1);
+        this.binding.viewPager.setAdapter(chartPagerAdapter);
+        // Private fields are reached by name. If either name is absent, the exception is
+        // swallowed: the pager keeps its defaults and no swipe listener is added.
+        try {
+            Field declaredField = ViewPager2.class.getDeclaredField("z");
+            declaredField.setAccessible(true);
+            RecyclerView recyclerView = (RecyclerView) declaredField.get(this.binding.viewPager);
+            Field declaredField2 = RecyclerView.class.getDeclaredField("l0");
+            declaredField2.setAccessible(true);
+            Object obj = declaredField2.get(recyclerView);
+            if (obj != null) {
+                // The value read from l0 is doubled, e.g. 8 becomes 16.
+                declaredField2.set(recyclerView, Integer.valueOf(((Integer) obj).intValue() * 2));
+            }
+            if (recyclerView != null) {
+                SwipeTouchListener swipeTouchListener = new SwipeTouchListener();
+                recyclerView.E.add(swipeTouchListener);
+            }
+        } catch (Exception unused) {
+        }
+        LinearLayout linearLayout = (LinearLayout) this.binding.tabLayout.getChildAt(0);
+        // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so dividers appear only between tabs and not at
+        // the ends.
+        linearLayout.setShowDividers(2);
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(c0.a_2.b(this.context, R.color.textColor));
+        // setSize gives the divider a 1-pixel intrinsic thickness. Without it the shape has no
+        // size and nothing is drawn.
+        gradientDrawable.setSize(1, 1);
+        linearLayout.setDividerDrawable(gradientDrawable);
+        linearLayout.setDividerPadding(5);
+
+        FragmentChartTabBinding chartBinding = this.binding;
+        new com.google.android.material.tabs.d_2(chartBinding.tabLayout, chartBinding.viewPager, new t2.k_2(this)).a();
+        // 1 is TabLayout.MODE_FIXED, so all tabs share the strip width.
+        this.binding.tabLayout.setTabMode(1);
+        this.binding.tabLayout.a(new TabSelectedListener(this));
+    }
+
+    public final void loadData() {
+        // Page fragments are found by tag "f" plus their index in STAT_COUNT_OPTIONS. For example,
+        // currentTag "40" gives "f2". An unknown tag gives "f-1", which matches nothing, so no
+        // chart loads.
+        String str = "f" + Arrays.asList(STAT_COUNT_OPTIONS).indexOf(this.currentTag);
+        if (DEBUG) {
+            b8.b_2.d("currentTag:", str, "e9.f0");
+        }
+        ChartFragment chartFragment = (ChartFragment) o().E(str);
+        if (chartFragment != null) {
+            chartFragment.loadChart();
+        }
+    }
+}

@@ -1,0 +1,417 @@
+package app.analysis;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.core.AppConfig;
+import app.databinding.FragmentAnalysisCombinationBinding;
+import app.lottery.CombData;
+import app.lottery.CombXmlHandler;
+import app.util.Logger;
+
+import com.google.android.gms.internal.ads.kr0;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import net.gallatia.marksix.MyApp;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+/**
+ * Shows pair-combination frequencies downloaded as XML, one table row per entry, using ball images
+ * pre-rendered for the numbers 1 to 49.
+ */
+public class CombinationFragment extends androidx.fragment.app.o_2 {
+    public RelativeLayout rootLayout;
+    public x2.g_2 adView;
+    public Thread loadThread;
+    public androidx.fragment.app.r_2 activity;
+    public ViewGroup container;
+    public LayoutInflater layoutInflater;
+    public MyApp app;
+    /**
+     * Static, so it is shared by every instance. It is reassigned each time a view is created.
+     */
+    public static String noDataMessage;
+    public SharedPreferences prefs;
+    public FragmentAnalysisCombinationBinding binding;
+    public final boolean DEBUG = AppConfig.DEBUG;
+    public int textColor, backgroundColor, altRowColor, rowMargin, midRowMargin,
+            analysisGrey, ballSize, ballFontSize;
+    /**
+     * Index n-1 holds the ball image for number n.
+     */
+    public final ArrayList<BitmapDrawable> ballImages = new ArrayList<>();
+    public Drawable filledBorder, greyBorder;
+
+    @Override public final void B(Bundle bundle) {
+        super.B(bundle);
+        if (DEBUG) Log.d("e9.l", "onCreate");
+        app = MyApp.instance;
+        prefs = app.sharedPrefs;
+    }
+
+    /**
+     * Every required child must be present. id always holds the view being looked up, so the
+     * exception names exactly the one that was missing.
+     */
+    @Override public final View C(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        if (DEBUG) Log.d("e9.l", "onCreateView");
+        View v = inflater.inflate(net.gallatia.marksix.R.layout.fragment_analysis_combination, viewGroup, false);
+        int id = net.gallatia.marksix.R.id.ad_view_container;
+        FrameLayout adViewContainer = (FrameLayout) androidx.lifecycle.e0_2.b(v, net.gallatia.marksix.R.id.ad_view_container);
+        if (adViewContainer != null) {
+            id = net.gallatia.marksix.R.id.combinationTable;
+            TableLayout combinationTable = (TableLayout) androidx.lifecycle.e0_2.b(v, net.gallatia.marksix.R.id.combinationTable);
+            if (combinationTable != null) {
+                id = net.gallatia.marksix.R.id.lblCombinationTitle;
+                TextView lblCombinationTitle = (TextView) androidx.lifecycle.e0_2.b(v, net.gallatia.marksix.R.id.lblCombinationTitle);
+                if (lblCombinationTitle != null) {
+                    id = net.gallatia.marksix.R.id.progressBar;
+                    ProgressBar progressBar = (ProgressBar) androidx.lifecycle.e0_2.b(v, net.gallatia.marksix.R.id.progressBar);
+                    if (progressBar != null) {
+                        id = net.gallatia.marksix.R.id.refreshLayout;
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.lifecycle.e0_2.b(v, net.gallatia.marksix.R.id.refreshLayout);
+                        if (refreshLayout != null) {
+                            binding = new FragmentAnalysisCombinationBinding((RelativeLayout) v, adViewContainer, combinationTable, lblCombinationTitle, progressBar, refreshLayout);
+                            rootLayout = (RelativeLayout) v;
+                            this.container = viewGroup;
+                            layoutInflater = inflater;
+                            return rootLayout;
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
+    }
+
+    @Override public final void D() {
+        T = true;
+        if (DEBUG) Log.d("e9.l", "onDestroy");
+        if (adView != null) { adView.a(); adView = null; }
+        // Interrupting may not end a blocked network read, so a result can still arrive later. The
+        // handler tolerates this by checking binding and activity for null.
+        if (loadThread != null) { resultHandler.removeCallbacks(loadThread); if (loadThread.isAlive()) { loadThread.interrupt(); loadThread = null; } }
+        if (rootLayout != null) rootLayout = null;
+    }
+
+    @Override public final void E() {
+        T = true;
+        if (DEBUG) Log.d("e9.l", "onDestroyView");
+        if (adView != null) adView.removeAllViews();
+        // From here binding is null. Every later use checks it, because downloads and posted
+        // loaders can finish after the view is gone.
+        if (binding != null) { binding.adViewContainer.removeAllViews(); binding = null; }
+    }
+
+    @Override public final void F() {
+        T = true;
+        if (DEBUG) Log.d("e9.l", "onDetach");
+        if (!ballImages.isEmpty()) ballImages.clear();
+        // With activity null, the handler neither shows messages nor builds rows.
+        activity = null;
+    }
+
+    @Override public final void H() {
+        T = true;
+        if (DEBUG) Log.d("e9.l", "onPause");
+        if (adView != null) adView.c();
+    }
+
+    @Override public final void I() {
+        T = true;
+        if (DEBUG) Log.d("e9.l", "onResume");
+        if (adView != null) adView.d();
+    }
+
+    @Override public final void M(Bundle bundle) {
+        if (DEBUG) Log.d("e9.l", "onViewCreated");
+        if (binding != null) binding.refreshLayout.setOnRefreshListener(new AnalysisRefreshListener(this));
+        // Margins, colors, borders, ball size and ball images must all be set before loadXml,
+        // because the result handler builds rows from them.
+        float f = t().getDimension(net.gallatia.marksix.R.dimen.rowMargin);
+        rowMargin = (int) f;
+        f = t().getDimension(net.gallatia.marksix.R.dimen.midRowMargin);
+        midRowMargin = (int) f;
+        noDataMessage = w(net.gallatia.marksix.R.string.msgNoDataFound);
+        textColor = c0.a_2.b(app, net.gallatia.marksix.R.color.textColor);
+        backgroundColor = c0.a_2.b(app, net.gallatia.marksix.R.color.backgroundColor);
+        altRowColor = c0.a_2.b(app, net.gallatia.marksix.R.color.altRowColor);
+        analysisGrey = c0.a_2.b(app, net.gallatia.marksix.R.color.analysisGrey);
+        filledBorder = e0.f_2.a_2.a(t(), net.gallatia.marksix.R.drawable.round_border_filled, null);
+        greyBorder = e0.f_2.a_2.a(t(), net.gallatia.marksix.R.drawable.grey_border, null);
+        int iDefaultBallSizeFactor = t().getInteger(net.gallatia.marksix.R.integer.BallScaleFactor_History);
+        // The stored size factor overrides the resource default.
+        int iBallSizeFactor = BallSizeHelper.getInstance().getBallSizeFactor(iDefaultBallSizeFactor);
+        ballSize = BallSizeHelper.getBallSize(iBallSizeFactor);
+        f = t().getDimension(net.gallatia.marksix.R.dimen.BallFontSize);
+        ballFontSize = (int) f;
+        if (DEBUG) Log.d("e9.l", "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
+        if (DEBUG) Log.d("e9.l", "iBallSizeFactor:" + iBallSizeFactor);
+        if (DEBUG) Log.d("e9.l", "iBallSize:" + ballSize);
+        if (binding != null) {
+            // A previous ad view is released before a new one is made for this view.
+            if (adView != null) adView.a();
+            adView = new x2.g_2(activity);
+            String sBannerID = prefs.getString(w(net.gallatia.marksix.R.string.analysis_id), w(net.gallatia.marksix.R.string.AdMob_latest_ID));
+            if (DEBUG) Logger.d("sBannerID:FragmentAnalysisCombination:", sBannerID, "e9.l");
+            adView.setAdUnitId(sBannerID);
+            // Posted, so the ad loads on a later pass of the main loop rather than inside view
+            // creation.
+            binding.adViewContainer.post(new BannerAdLoader(this));
+        }
+        // Cleared first so that recreating the view does not append a second set and shift the
+        // indices.
+        if (!ballImages.isEmpty()) ballImages.clear();
+        kr0 imageDrawables = kr0.a();
+        for (int index = 1; index <= 49; ++index) {
+            String record = Integer.toString(index);
+            int drawableId = imageDrawables.b(record);
+            Bitmap originalBitmap = BitmapFactory.decodeResource(t(), drawableId);
+            // Bitmaps decoded from resources are immutable. A mutable ARGB_8888 copy is needed so
+            // the Canvas can draw the number onto it.
+            Bitmap ballBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Paint textPaint = new Paint();
+            textPaint.setColor(Color.BLACK);
+            textPaint.setAntiAlias(true);
+            textPaint.setFakeBoldText(true);
+            textPaint.setStyle(Paint.Style.FILL);
+            textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+            textPaint.setTextAlign(Paint.Align.CENTER);
+            textPaint.setStrokeWidth(2.0f);
+            int h = ballBitmap.getWidth(), i = ballBitmap.getHeight();
+            // A negative font dimension falls back to half the smaller side. For example, a 60x64
+            // bitmap gets size 30.
+            textPaint.setTextSize((ballFontSize < 0) ? Math.min(h, i) / 2 : ballFontSize);
+            Canvas c = new Canvas(ballBitmap);
+            // ascent is negative, so this is the distance from the baseline to the text's vertical
+            // middle. For example, ascent -28 and descent 8 give -10, which puts the baseline 10px
+            // below the centre and centres the digits.
+            float offset = (textPaint.descent() + textPaint.ascent()) / 2.0f;
+            c.drawText(record, h / 2.0f, i / 2.0f - offset, textPaint);
+            ballImages.add(new BitmapDrawable(t(), ballBitmap));
+        }
+        loadXml();
+    }
+
+    @Override public final void A(Context context) {
+        super.A(context);
+        if (DEBUG) Log.d("e9.l", "===================" + "e9.l" + "===================");
+        if (DEBUG) Log.d("e9.l", "onAttach");
+        activity = n();
+    }
+
+    public final TextView createCell(String label, float weight) {
+        TextView textView = (TextView) layoutInflater.inflate(net.gallatia.marksix.R.layout.label_medium, container, false);
+        textView.setText(label);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(textColor);
+        textView.setTypeface(Typeface.DEFAULT_BOLD);
+        // Width 0 plus a weight splits the row by weight. The 0.25 and 0.75 used here give a 1:3
+        // split.
+        TableRow.LayoutParams params = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, weight);
+        params.setMargins(1, rowMargin, 1, rowMargin);
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+        textView.setLayoutParams(params);
+        return textView;
+    }
+
+    /**
+     * Runs on a worker thread and always sends exactly one message: what=1 with a non-empty list,
+     * otherwise what=0.
+     */
+    public final class DownloadTask implements Runnable {
+        @Override public final void run() {
+            List<CombData> combList;
+            // Obtained before the try so the catch block can still report failure.
+            Message message = resultHandler.obtainMessage();
+            try {
+                InputSource inputSource = new InputSource(FirebasePerfUrlConnection.openStream(new URL("https://apps.example/android/marksix/xml/comb2.xml")));
+                SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+                SAXParser parser = parserFactory.newSAXParser();
+                XMLReader reader = parser.getXMLReader();
+                // External entities are turned off, so the parser does not fetch other resources
+                // named in the document.
+                reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                CombXmlHandler xmlHandler = new CombXmlHandler();
+                reader.setContentHandler(xmlHandler);
+                reader.parse(inputSource);
+                combList = xmlHandler.combs;
+                if (combList != null && !combList.isEmpty()) {
+                    message.what = 1; message.obj = combList;
+                    if (DEBUG) Log.d("e9.l", "DownloadXMLTask:success");
+                } else {
+                    message.what = 0;
+                    if (DEBUG) Log.d("e9.l", "DownloadXMLTask:failed");
+                }
+                message.sendToTarget();
+            } catch (Exception e) {
+                message.what = 0; message.sendToTarget();
+                Log.e("e9.l", "DownloadXMLTask:" + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Bound to the main looper, so results touch views on the UI thread.
+     */
+    public final Handler resultHandler = new Handler(Looper.getMainLooper()) {
+        @Override public final void handleMessage(Message message) {
+            // Every result hides the progress bar, whether the download succeeded or failed.
+            if (binding != null) binding.progressBar.setVisibility(View.INVISIBLE);
+            switch (message.what) {
+                case 0: if (activity != null) app.showMessage(activity, noDataMessage); break;
+                case 1: CombSingleList(message.obj); break;
+                default: super.handleMessage(message); break;
+            }
+        }
+    };
+
+    /**
+     * Rebuilds the whole table: a title row, then one row per entry with alternating background
+     * colors.
+     */
+    private void CombSingleList(Object obj) {
+        if (obj != null && activity != null) {
+            List<CombData> comb = (List<CombData>) obj;
+            if (binding != null && !comb.isEmpty()) {
+                binding.combinationTable.removeAllViews();
+                TableRow rowTitle = new TableRow(activity);
+                TableLayout.LayoutParams param = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                param.gravity = Gravity.CENTER;
+                rowTitle.setLayoutParams(param);
+                rowTitle.setBackgroundColor(analysisGrey);
+                rowTitle.addView(createCell(w(net.gallatia.marksix.R.string.lblFreqTitle), 0.25f));
+                rowTitle.addView(createCell(w(net.gallatia.marksix.R.string.lblPairTitle), 0.75f));
+                binding.combinationTable.addView(rowTitle);
+                int i = 0;
+                for (CombData combData : comb) {
+                    int rowColor = (i % 2 == 0) ? backgroundColor : altRowColor;
+                    TableRow row = new TableRow(activity);
+                    TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    tableParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+                    row.setBackgroundColor(rowColor);
+                    row.setPadding(1, rowMargin, 0, rowMargin);
+                    row.setLayoutParams(tableParams);
+                    row.addView(createCell(combData.freq, 0.25f));
+                    String pairString = combData.pairs;
+                    String curDrawString = combData.curDraw;
+                    // pairs and curDraw are parallel '#'-separated lists. curDraw needs at least
+                    // as many entries as pairs, because entry j decides the border of pair j.
+                    String[] pairArr = pairString.split("#");
+                    String[] curDrawArr = curDrawString.split("#");
+                    TableLayout innerTable = new TableLayout(activity);
+                    TableRow.LayoutParams rowParams = new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.75f);
+                    rowParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+                    innerTable.setLayoutParams(rowParams);
+                    TableRow innerRow = new TableRow(activity);
+                    int j = 0;
+                    for (String pairStr : pairArr) {
+                        // Three pairs per inner row. For example, 7 pairs give rows of 3, 3 and 1.
+                        if (j % 3 == 0 && j != 0) {
+                            innerTable.addView(innerRow);
+                            innerRow = new TableRow(activity);
+                        }
+                        // Any value other than "0" counts as drawn and gets the filled border.
+                        boolean filled = !curDrawArr[j].equals("0");
+                        // Each pair is written "a|b", and both numbers must be 1 to 49 to index
+                        // ballImages. A pair that does not split into two parts shows only an
+                        // empty bordered box.
+                        String[] pair = pairStr.split("\\|", 2);
+                        LinearLayout layout = new LinearLayout(activity);
+                        TableRow.LayoutParams trParam = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        trParam.setMargins(1, 1, 1, 1);
+                        layout.setOrientation(LinearLayout.HORIZONTAL);
+                        layout.setLayoutParams(trParam);
+                        layout.setBackground(filled ? filledBorder : greyBorder);
+                        layout.setPadding(midRowMargin, 1, midRowMargin, 1);
+                        if (pair.length == 2) {
+                            for (String number : pair) {
+                                ImageView ball = new ImageView(activity);
+                                ball.setImageDrawable(ballImages.get(Integer.parseInt(number) - 1));
+                                LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(ballSize, ballSize);
+                                imgParam.setMargins(1, rowMargin, 1, rowMargin);
+                                imgParam.gravity = Gravity.CENTER_VERTICAL;
+                                ball.setLayoutParams(imgParam);
+                                ball.setAdjustViewBounds(true);
+                                layout.addView(ball);
+                            }
+                        }
+                        innerRow.addView(layout);
+                        j++;
+                    }
+                    // The last inner row is added here even when it holds fewer than three pairs.
+                    innerTable.addView(innerRow);
+                    row.addView(innerTable);
+                    binding.combinationTable.addView(row);
+                    i++;
+                }
+                // The title shows the number of data rows, excluding the header.
+                binding.lblCombinationTitle.setText(String.format(w(net.gallatia.marksix.R.string.CombinationAnalysisTitle), i));
+            }
+        }
+    }
+
+    /**
+     * Without connectivity no download starts, and a non-cancelable error dialog is shown instead.
+     */
+    public final void loadXml() {
+        String sURL = "https://apps.example/android/marksix/xml/comb2.xml";
+        if (DEBUG) Log.d("e9.l", "sURL:" + sURL);
+        if (AppConfig.hasInternet) {
+            if (binding != null) binding.progressBar.setVisibility(View.VISIBLE);
+            // A new thread is started on every call. loadThread keeps only the most recent one.
+            loadThread = new Thread(new DownloadTask());
+            loadThread.start();
+        } else {
+            if (binding != null) binding.progressBar.setVisibility(View.INVISIBLE);
+            // Any failure while building or showing the dialog is only logged.
+            try {
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+                builder.setTitle(net.gallatia.marksix.R.string.msgError);
+                builder.setMessage(w(net.gallatia.marksix.R.string.msgNoInternet));
+                builder.setIcon(net.gallatia.marksix.R.drawable.ic_error_icon);
+                builder.setCancelable(false);
+                builder.setNegativeButton("OK", new MessageDismissListener());
+                builder.create().show();
+            } catch (Exception e) { Log.e("e9.l", "Show Dialog: " + e.getMessage()); }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.analysis;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog whatever button index is passed.
+ */
+public final class ExitDismissListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        boolean enabled = HistoryFragment.advancedFeaturesEnabled;
+        dialogInterface.dismiss();
+    }
+}

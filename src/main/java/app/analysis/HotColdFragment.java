@@ -1,0 +1,631 @@
+package app.analysis;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.fragment.app.o_2;
+import androidx.fragment.app.r_2;
+import androidx.lifecycle.e0_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.internal.ads.kr0;
+import com.google.android.gms.internal.ads.o6_2;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import app.common.ActionRunnable;
+import app.lottery.StatData;
+import app.lottery.StatXmlHandler;
+import app.main.AppConfig;
+
+import net.gallatia.marksix.MyApp;
+import net.gallatia.marksix.R;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+/**
+ * A hot / cold analysis fragment.
+ */
+public class HotColdFragment extends o_2 {
+    private static final String TAG = "e9.o";
+    /**
+     * Static, so every instance shares it. M fills it from a string resource before startDownload
+     * runs, and case 0 of the handler shows it.
+     */
+    public static String NO_DATA_FOUND;
+    public final boolean DEBUG = AppConfig.DEBUG;
+    public MyApp app;
+    public r_2 activity;
+    public x2.g_2 adView;
+
+    public LayoutInflater inflater;
+    public ViewGroup container;
+
+    public Thread downloadXMLThread;
+    public final ArrayList<BitmapDrawable> ballIcons = new ArrayList<>();
+    public Drawable rowBackground;
+    public int rowMargin;
+    public int redColor, blueColor;
+    public BallSizeCalculator stats;
+    public int BallSize; // view size
+    public int BallFontSize;
+    public o6_2 binding;
+    public SharedPreferences prefs;
+
+    public RelativeLayout relativeLayout;
+
+    /**
+     * Bound to the main looper, so the table is built on the UI thread. DownloadTask sends 1 with
+     * a non-empty list, or 0 for no data or any failure. The progress bar is hidden for every
+     * message, whatever its code.
+     */
+    @SuppressLint("HandlerLeak")
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (binding != null) {
+                ((ProgressBar) binding.c).setVisibility(View.INVISIBLE);
+            }
+            switch (msg.what) {
+                case 1:
+                    // binding is null after E and activity is null after F, so a result that
+                    // arrives after the view is gone is dropped.
+                    if (msg.obj != null && activity != null) {
+                        @SuppressWarnings("unchecked")
+                        List<StatData> stats = (List<StatData>) msg.obj;
+                        if (binding != null && !stats.isEmpty()) {
+                            ((TableLayout) binding.e).setStretchAllColumns(true);
+                            ((TableLayout) binding.e).removeAllViews();
+
+                            // One slot per entry, sized for balls 1 to 49; a feed with more than
+                            // 49 entries would overflow these arrays.
+                            double[] opens = new double[49];
+                            double[] unopens = new double[49];
+
+                            Iterator<StatData> iter;
+                            iter = stats.iterator();
+
+                            TableRow tr = new TableRow(activity);
+                            TableRow tr2 = new TableRow(activity);
+                            LinearLayout l;
+                            StatData stat;
+                            int i = 0, iOpenSum = 0, iUnopenSum = 0, iAvgOpen, iAvgUnopen;
+                            double maxValue = 0;
+                            boolean bNewinRow;
+                            BitmapDrawable drawable;
+                            while (iter.hasNext()) {
+                                // Every 7th entry starts a new pair of rows: tr holds the ball
+                                // images and tr2 the open/unopen counts. Entries 0-6 fill the
+                                // first pair, 7-13 the second, and 49 entries give 7 pairs.
+                                bNewinRow = ((i % 7) == 0);
+                                if (bNewinRow) {
+                                    tr = new TableRow(activity);
+                                    tr2 = new TableRow(activity);
+                                }
+
+                                stat = iter.next();
+                                // ballNo must be a numeric string from 1 to 49. M adds icons in
+                                // order 1..49, so ball n sits at index n-1.
+                                drawable = ballIcons.get(Integer.parseInt(stat.ballNo) - 1);
+
+                                final String unopenStr = stat.unopen;
+
+                                ViewGroup.MarginLayoutParams params =
+                                        new TableRow.LayoutParams(
+										/*LayoutParams.MATCH_PARENT*/
+                                                -1, /*LayoutParams.WRAP_CONTENT*/-2);
+
+                                // set LinearLayout for backgrounds
+                                l = new LinearLayout(activity);
+
+                                // apply LayoutParams to LinearLayout
+                                params.setMargins(rowMargin, rowMargin, rowMargin, rowMargin);
+                                l.setLayoutParams(params);
+                                l.setGravity(Gravity.CENTER);
+
+                                TableRow.LayoutParams imageviewParam = new TableRow.LayoutParams(BallSize, BallSize);
+                                imageviewParam.gravity = Gravity.CENTER;
+                                imageviewParam.setMargins(0, rowMargin, 0, rowMargin);
+
+                                ImageView img = new ImageView(activity);
+                                img.setImageDrawable(drawable);
+                                img.setAdjustViewBounds(true);
+                                img.setLayoutParams(imageviewParam);
+
+                                // Only entries whose unopen value is exactly "0" get the filled
+                                // rounded background.
+                                if (unopenStr.equalsIgnoreCase("0")) {
+                                    l.setBackground(rowBackground);
+                                }
+
+                                l.addView(img);
+                                tr.addView(l);
+
+                                LinearLayout horizontal = new LinearLayout(activity);
+                                horizontal.setOrientation(LinearLayout.HORIZONTAL);
+                                // An hOpen or hUnopen value of "Yes", in any case, marks the label
+                                // hot.
+                                TextView labelOpen = createLabel(stat.open, redColor, stat.hOpen.equalsIgnoreCase("Yes"));
+                                TextView labelUnopen = createLabel(stat.unopen, blueColor, stat.hUnopen.equalsIgnoreCase("Yes"));
+                                horizontal.addView(labelOpen);
+                                horizontal.addView(labelUnopen);
+
+                                // A row pair is added to the table when its first cell is placed;
+                                // later cells go into rows that are already attached.
+                                tr2.addView(horizontal);
+
+                                // each row - 7 columns
+                                if (bNewinRow) {
+                                    ((TableLayout) binding.e).addView(tr);
+                                    ((TableLayout) binding.e).addView(tr2);
+                                }
+
+                                opens[i] = Double.parseDouble(stat.open);
+                                unopens[i] = Double.parseDouble(stat.unopen);
+
+                                // record the highest value
+                                if (unopens[i] > maxValue) {
+                                    maxValue = unopens[i];
+                                }
+                                if (opens[i] > maxValue) {
+                                    maxValue = opens[i];
+                                }
+
+                                i++;
+                                //To compute the average
+                                iOpenSum += Integer.parseInt(stat.open);
+                                iUnopenSum += Integer.parseInt(stat.unopen);
+                            }
+                            // Always divides by 49, not by the number of entries read. Integer
+                            // division truncates: a sum of 300 gives 6.
+                            iAvgOpen = iOpenSum / 49;
+                            iAvgUnopen = iUnopenSum / 49;
+
+                            // M normally sets this field; it is fetched again here if it is still
+                            // null.
+                            if (HotColdFragment.this.stats == null) {
+                                HotColdFragment.this.stats = BallSizeCalculator.getInstance();
+                            }
+                            HotColdFragment.this.stats.setHtmlText((TextView) binding.g, String.format(w(R.string.stat_avgopen), iAvgOpen));
+                            HotColdFragment.this.stats.setHtmlText((TextView) binding.h, String.format(w(R.string.stat_avgunopen), iAvgUnopen));
+                        }
+                    }
+                    break;
+                case 0:
+                    if (activity != null) {
+                        app.showMessage(activity, NO_DATA_FOUND);
+                    }
+                    break;
+                // Any other code goes to the base Handler.
+                default:
+                    super.handleMessage(msg);
+                    break;
+            }
+        }
+    };
+
+    // Required empty public constructor
+    public HotColdFragment() {
+    }
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+        if (DEBUG) Log.d(TAG, "onCreate");
+        app = MyApp.instance;
+        prefs = app.prefs;
+    }
+
+    /**
+     * Inflates the layout and checks each required child. The binding takes them in this order:
+     * root, ad container, progress bar, refresh layout, stat table, temp layout, average-open
+     * label, average-unopen label. The rest of the class casts them as binding.a, b, c, d, e, g
+     * and h.
+     */
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        if (DEBUG) {
+            Log.d(TAG, "onCreateView");
+        }
+        View view = inflater.inflate(R.layout.fragment_analysis_hotcool, container, false);
+        // i1 always holds the id being checked, so the exception names the first missing view.
+        int i1 = R.id.ad_view_container;
+        FrameLayout adViewContainer = (FrameLayout) e0_2.b(view, i1);
+        if (adViewContainer != null) {
+            i1 = R.id.progressBar;
+            ProgressBar progressBar = (ProgressBar) e0_2.b(view, i1);
+            if (progressBar != null) {
+                i1 = R.id.refreshLayout;
+                SwipeRefreshLayout srl = (SwipeRefreshLayout) e0_2.b(view, i1);
+                if (srl != null) {
+                    i1 = R.id.statTable;
+                    TableLayout tableLayout = (TableLayout) e0_2.b(view, i1);
+                    if (tableLayout != null) {
+                        i1 = R.id.stattmpTable;
+                        LinearLayout linearLayout = (LinearLayout) e0_2.b(view, i1);
+                        if (linearLayout != null) {
+                            i1 = R.id.tvAvgOpen;
+                            TextView tvAvgOpen = (TextView) e0_2.b(view, i1);
+                            if (tvAvgOpen != null) {
+                                i1 = R.id.tvAvgUnopen;
+                                TextView tvAvgUnopen = (TextView) e0_2.b(view, i1);
+                                if (tvAvgUnopen != null) {
+                                    binding = new o6_2((RelativeLayout) view, adViewContainer, progressBar, srl, tableLayout, linearLayout, tvAvgOpen, tvAvgUnopen);
+                                    this.relativeLayout = (RelativeLayout) binding.a;
+                                    // Kept for createLabel, which inflates each count label
+                                    // against this container.
+                                    this.container = container;
+                                    this.inflater = inflater;
+
+                                    return relativeLayout;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String name = view.getResources().getResourceName(i1);
+        throw new NullPointerException("Missing required view with ID: ".concat(name));
+    }
+
+    /**
+     * Releases the ad view and interrupts the download thread if it is still running.
+     */
+    @Override
+    public final void D() {
+        T = true;
+        if (DEBUG) Log.d(TAG, "onDestroy");
+
+        if (adView != null) {
+            adView.a();
+            adView = null;
+        }
+
+        if (downloadXMLThread != null) {
+            handler.removeCallbacks(downloadXMLThread);
+            if (downloadXMLThread.isAlive()) {
+                downloadXMLThread.interrupt();
+                downloadXMLThread = null;
+            }
+            if (DEBUG) {
+                Log.d(TAG, "downloadXMLThread.interrupt()");
+            }
+        }
+    }
+
+    /**
+     * Empties the ad container and drops the binding. After this, the handler and the view setup
+     * in M skip all view work.
+     */
+    @Override
+    public final void E() {
+        T = true;
+        if (DEBUG) {
+            Log.d(TAG, "onDestroyView");
+        }
+        if (binding != null) {
+            ((FrameLayout) binding.b).removeAllViews();
+            binding = null;
+        }
+        if (relativeLayout != null) {
+            relativeLayout = null;
+        }
+    }
+
+    /**
+     * With activity null, the handler ignores both result codes.
+     */
+    @Override
+    public final void F() {
+        T = true;
+        if (DEBUG) {
+            Log.d(TAG, "onDetach");
+        }
+
+        if (!ballIcons.isEmpty()) {
+            ballIcons.clear();
+        }
+
+        activity = null;
+    }
+
+    @Override
+    public final void H() {
+        T = true;
+        if (DEBUG) {
+            Log.d(TAG, "onPause");
+        }
+        if (adView != null) {
+            adView.c();
+        }
+
+    }
+
+    /**
+     * The first options-menu item is shown only when advanced mode is off, and only while the
+     * "advHistory" preference is true. prefs must already be set by B.
+     */
+    @Override
+    public final void I() {
+        T = true;
+        if (DEBUG) {
+            Log.d(TAG, "onResume");
+        }
+        if (prefs.getBoolean("advHistory", false)) {
+            Menu menu = AppConfig.optionsMenu;
+            if (menu != null) {
+                MenuItem menuAds = menu.getItem(0);
+                menuAds.setVisible(!PrefsHelper.getInstance().isAdvancedEnabled());
+            }
+        }
+        if (adView != null) {
+            adView.d();
+        }
+    }
+
+    /**
+     * Order matters here. Margins, colours, ball size and icons must exist before startDownload,
+     * because the handler uses all of them to build rows.
+     */
+    @Override
+    public final void M(Bundle savedInstanceState) {
+        if (DEBUG) {
+            Log.d(TAG, "onViewCreated");
+        }
+        if (binding != null) {
+            ((TableLayout) binding.e).setStretchAllColumns(true);
+            ((SwipeRefreshLayout) binding.d).setOnRefreshListener(new RefreshListener(this));
+        }
+        NO_DATA_FOUND = w(R.string.msgNoDataFound);
+        rowMargin = (int) t().getDimension(R.dimen.rowMargin);
+        redColor = c0.a_2.b(app, R.color.redTextColor);
+        blueColor = c0.a_2.b(app, R.color.blueTextColor);
+        rowBackground = e0.f_2.a_2.a(t(), R.drawable.round_border_filled, null);
+
+        int iDefaultBallSizeFactor = t().getInteger(R.integer.BallScaleFactor_HotCool);
+        stats = BallSizeCalculator.getInstance();
+
+        int BallSizeFactor = stats.adjustForSizeMode(iDefaultBallSizeFactor); // set ball size on different size modes
+        BallSize = stats.computeBallWidth(BallSizeFactor);
+
+        BallFontSize = (int) t().getDimension(R.dimen.BallFontSize);
+
+        if (DEBUG) {
+            Log.d(TAG, "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
+            Log.d(TAG, "iBallSizeFactor:" + BallSizeFactor);
+            Log.d(TAG, "iBallSize:" + BallSize);
+        }
+        // The ad view is created only with a live binding, since it is placed in binding.b.
+        if (binding != null) {
+            if (adView != null)
+                adView.a();
+
+            adView = new x2.g_2(activity);
+            // The banner id comes from a preference named by a string resource, with another
+            // resource as the default.
+            final String sBannerID = prefs.getString(w(R.string.analysis_id), w(R.string.AdMob_latest_ID));
+            if (DEBUG) {
+                Log.d(TAG, "sBannerID:history_id:" + sBannerID);
+            }
+            adView.setAdUnitId(sBannerID);
+            ((FrameLayout) binding.b).post(new ActionRunnable(1, this));
+        }
+
+        Bitmap src;
+        String sDrawable;
+        int iResId;
+        // Cleared first so repeated runs don't append duplicates and shift the n-1 index.
+        if (!ballIcons.isEmpty()) {
+            ballIcons.clear();
+        }
+        for (int i = 1; i <= 49; i++) {
+            sDrawable = Integer.toString(i);
+
+            // The ball number's text is turned into a drawable resource id.
+            iResId = kr0.a().b(sDrawable);
+            // Copied as a mutable ARGB_8888 bitmap, because Canvas needs a mutable bitmap to draw
+            // on.
+            src = BitmapFactory.decodeResource(t(), iResId).copy(Bitmap.Config.ARGB_8888, true);
+            Paint mPaint = new Paint();
+            mPaint.setColor(Color.BLACK);
+            mPaint.setAntiAlias(true);
+            mPaint.setFakeBoldText(true);
+            mPaint.setStyle(Paint.Style.FILL);
+            mPaint.setTypeface(Typeface.DEFAULT_BOLD);
+            mPaint.setTextAlign(Paint.Align.CENTER);
+            mPaint.setStrokeWidth(2);
+            int w = src.getWidth();
+            int h = src.getHeight();
+            int fontSize = BallFontSize;
+            // A negative BallFontSize falls back to half the smaller side: an 80x60 bitmap gives
+            // 30.
+            if (fontSize < 0) {
+                fontSize = Math.min(w, h) / 2;
+            }
+            mPaint.setTextSize(fontSize);
+            Canvas c = new Canvas(src);
+
+            // Text is centre-aligned at mid-width. The baseline is moved down by half of
+            // -(ascent+descent) to centre the glyphs vertically. With h 80, ascent -30 and descent
+            // 8, y is 40 + 11 = 51.
+            float xPos = (float) w / 2 - 0.5f;
+            float yPos = (float) h / 2 - (mPaint.descent() + mPaint.ascent()) / 2;
+            // draw text to the Canvas center
+            c.drawText(sDrawable, xPos, yPos, mPaint);
+            BitmapDrawable bd = new BitmapDrawable(t(), src);
+            ballIcons.add(bd);
+        }
+
+        // Started last, so ballIcons is full before the handler indexes it.
+        startDownload();
+    }
+
+    @Override
+    public final void A(Context context) {
+        super.A(context);
+
+        if (DEBUG) {
+            final String strTag = "===================" + TAG + "===================";
+            Log.d(TAG, strTag);
+        }
+        if (DEBUG) {
+            Log.d(TAG, "onAttach");
+        }
+        // Rows, labels and dialogs are built with this activity until F clears it.
+        activity = n();
+    }
+
+    /**
+     * Needs the inflater and container saved in C. Width 0 with weight 0.5 splits the row equally
+     * between the two labels. A hot label is filled with the colour and drawn in white text (-1).
+     */
+    public final TextView createLabel(final String text, final int color, final boolean hot) {
+        final TextView view = (TextView) inflater.inflate(R.layout.label_small, container, false);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, /*LayoutParams.WRAP_CONTENT*/-2, 0.500f);
+        params.gravity = Gravity.CENTER_HORIZONTAL;
+        view.setLayoutParams(params);
+        view.setText(text);
+        view.setTextColor(color);
+
+        if (hot) {
+            view.setBackgroundColor(color);
+            view.setTextColor(-1);
+        }
+        view.setGravity(Gravity.CENTER);
+        return view;
+    }
+
+    /**
+     * sURL is only logged; DownloadTask opens its own copy of the address.
+     */
+    public final void startDownload() {
+        final String sURL = "https://stats.example/android/marksix/xml/hotcool_100.xml";
+        if (DEBUG) {
+            Log.d(TAG, "sURL:" + sURL);
+        }
+
+        // When offline, nothing is sent to the handler. Instead a non-cancelable dialog with one
+        // OK button is shown, and any failure to build or show it is only logged.
+        if (AppConfig.networkAvailable) {
+            if (binding != null) {
+                ((ProgressBar) binding.c).setVisibility(View.VISIBLE);
+            }
+            downloadXMLThread = new Thread(new DownloadTask());
+            downloadXMLThread.start();
+        } else {
+            try {
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+
+                // set title
+                alertDialogBuilder.setTitle(R.string.msgError);
+
+                // set dialog message
+                alertDialogBuilder.setMessage(w(R.string.msgNoInternet))
+                        .setIcon(R.drawable.ic_error_icon)
+                        .setCancelable(false)
+                        .setNegativeButton("OK", new ErrorDialogListener());
+
+                AlertDialog aDialog = alertDialogBuilder.create();
+                // show dialog
+                aDialog.show();
+            } catch (Exception e) {
+                Log.e(TAG, "Show Dialog: " + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * A {@link java.lang.Runnable} to download the stat XML file.
+     */
+    public final class DownloadTask implements Runnable {
+        /**
+         * When an object implementing interface <code>Runnable</code> is used
+         * to create a thread, starting the thread causes the object's
+         * <code>run</code> method to be called in that separately executing
+         * thread.
+         * <p/>
+         * The general contract of the method <code>run</code> is that it may
+         * take any action whatsoever.
+         *
+         * @see Thread#run()
+         */
+        @Override
+        public final void run() {
+            // Both the success path and the catch send the message, so the handler hides the
+            // progress bar on failure too.
+            final Message message = handler.obtainMessage();
+            try {
+                // set XMLReader to parse from sax:
+                InputSource is =
+                        new InputSource(FirebasePerfUrlConnection.openStream(new URL("https://stats.example/android/marksix/xml/hotcool_100.xml")));
+                XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+
+                // create handler to handle XML tags
+                StatXmlHandler myXMLHandler = new StatXmlHandler();
+                xr.setContentHandler(myXMLHandler);
+                xr.parse(is);
+
+                // This list is handed to the main thread through message.obj and is read only
+                // there.
+                final ArrayList<StatData> stats = myXMLHandler.data;
+
+                if (stats != null && !stats.isEmpty()) {
+                    message.what = 1;
+                    message.obj = stats;
+                    if (DEBUG) {
+                        Log.d(TAG, "DownloadXMLTask:success");
+                    }
+                } else {
+                    message.what = 0;
+                    if (DEBUG) {
+                        Log.d(TAG, "DownloadXMLTask:failed");
+                    }
+                }
+                message.sendToTarget();
+            } catch (Exception e) {
+                message.what = 0;
+                message.sendToTarget();
+                Log.e(TAG, "DownloadXMLTask:" + e);
+            }
+        }
+    }
+}

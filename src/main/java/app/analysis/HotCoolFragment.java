@@ -1,0 +1,685 @@
+package app.analysis;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.internal.ads.kr0;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import net.gallatia.marksix.MyApp;
+import net.gallatia.marksix.R;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+import ads.BannerAdView;
+import app.lottery.StatData;
+import app.lottery.StatXmlHandler;
+import compat.ColorResolver;
+import config.AppConfig;
+import databinding.FragmentAnalysisColourBinding;
+import listener.RefreshListener;
+import res.ResourcesHelper;
+import task.DelayedAction;
+import util.Logger;
+
+/**
+ * Shows, for each ball 1 to 49, its count from a downloaded XML feed, split into three colour
+ * tables, plus a legend row with each group's total.
+ */
+public class HotCoolFragment extends androidx.fragment.app.o_2 {
+    public final boolean debug = AppConfig.DEBUG;
+    public MyApp app;
+    public RelativeLayout rootView;
+    public androidx.fragment.app.r_2 activity;
+    public BannerAdView adView;
+    public SharedPreferences prefs;
+    public static String emptyMessage;
+    public LayoutInflater inflater;
+    public ViewGroup container;
+    public FragmentAnalysisColourBinding binding;
+    public int textColor; //ball number label
+    public int redTextColor; //ball number label when hot open
+    public int blueTextColor; //ball number label when cool open
+
+    public int rowMargin;
+    public Drawable borderDrawable;
+    /**
+     * Index is ball number minus one. It is filled for balls 1 to 49 in that order, and
+     * addBallCell relies on that order when it looks entries up.
+     */
+    public final ArrayList<BitmapDrawable> ballDrawables = new ArrayList<>();
+    public int ballSize;
+    public int ballFontSize; //ball number font size
+    public String[][] colourGroups;
+    /**
+     * Per-group totals, in colourGroups order: 0 red, 1 blue, 2 green. They are reset before each
+     * render.
+     */
+    public final Integer[] sums = {0, 0, 0};
+    public Thread downloadThread;
+
+    @Override
+    public final void B(Bundle savedInstanceState){
+        super.B(savedInstanceState);
+        if (debug) Log.d("e9.h", "onCreate");
+
+        app = MyApp.instance;
+        prefs = app.prefs;
+    }
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        if (debug) Log.d("e9.h", "onCreateView");
+
+        View view = inflater.inflate(R.layout.fragment_analysis_colour, container, false);
+        int i = R.id.ad_view_container;
+        // Each lookup first stores its id in i, so the exception below can name the first view
+        // that was not found.
+        FrameLayout adViewContainer = (FrameLayout) androidx.lifecycle.e0_2.b(view, R.id.ad_view_container);
+        if (adViewContainer != null) {
+            i = R.id.blueTable;
+            TableLayout blueTable = (TableLayout) androidx.lifecycle.e0_2.b(view, R.id.blueTable);
+            if (blueTable != null) {
+                i = R.id.greenTable;
+                TableLayout greenTable = (TableLayout) androidx.lifecycle.e0_2.b(view, R.id.greenTable);
+                if (greenTable != null) {
+                    i = R.id.lblRedDraws;
+                    TextView lblRedDraws = (TextView) androidx.lifecycle.e0_2.b(view, R.id.lblRedDraws);
+                    if (lblRedDraws != null) {
+                        i = R.id.progressBar;
+                        ProgressBar progressBar = (ProgressBar) androidx.lifecycle.e0_2.b(view, R.id.progressBar);
+                        if (progressBar != null) {
+                            i = R.id.redTable;
+                            TableLayout redTable = (TableLayout) androidx.lifecycle.e0_2.b(view, R.id.redTable);
+                            if (redTable != null) {
+                                i = R.id.refreshLayout;
+                                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.lifecycle.e0_2.b(view, R.id.refreshLayout);
+                                if (refreshLayout != null) {
+                                    i = R.id.tableLegend;
+                                    TableLayout tableLegend = (TableLayout) androidx.lifecycle.e0_2.b(view, R.id.tableLegend);
+                                    if (tableLegend != null) {
+                                        binding = new FragmentAnalysisColourBinding((RelativeLayout) view, adViewContainer, blueTable, greenTable, progressBar, redTable, refreshLayout, tableLegend);
+                                        rootView = (RelativeLayout) view;
+                                        this.container = container;
+                                        this.inflater = inflater;
+
+                                        return rootView;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the required views is missing from the inflated layout.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void M(Bundle savedInstanceState){
+        if (debug) Log.d("e9.h", "onViewCreated");
+
+        if (binding != null) {
+            SwipeRefreshLayout refreshLayout = binding.refreshLayout;
+            refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        }
+
+        // Static, so every instance shares it. It is set before startDownload so the error branch
+        // of the handler has text to show.
+        emptyMessage = w(R.string.msgNoDataFound);
+
+        int num1 = ColorResolver.getColor(app, R.color.textColor);
+        textColor = num1;
+
+        int num2 = ColorResolver.getColor(app, R.color.redTextColor);
+        redTextColor = num2;
+
+        int num3 = ColorResolver.getColor(app, R.color.blueTextColor);
+        blueTextColor = num3;
+
+        int i = (int) t().getDimension(R.dimen.rowMargin);
+        rowMargin = i;
+
+        Resources resources = t();
+        ThreadLocal<TypedValue> threadLocal = ResourcesHelper.TEMP_TYPED_VALUE;
+        Drawable drawable = ResourcesHelper.Loader.getDrawable(resources, R.drawable.round_border_filled, null);
+        borderDrawable = drawable;
+
+        int iDefaultBallScaleFactor = t().getInteger(R.integer.BallScaleFactor_HotCool);
+        int iBallScaleFactor = BallSizeCalculator.getInstance().adjustForSizeMode(iDefaultBallScaleFactor);
+        // The scale factor from resources goes through the size-mode adjustment first, so the
+        // width follows the user's size setting.
+        ballSize = BallSizeCalculator.computeBallWidth(iBallScaleFactor);
+
+        ballFontSize = (int) t().getDimension(R.dimen.BallFontSize);
+        if (debug) Log.d("e9.h", "iDefaultBallSizeFactor" + iDefaultBallScaleFactor);
+        if (debug) Log.d("e9.h", "iBallSizeFactor:" + iBallScaleFactor);
+        if (debug) Log.d("e9.h", "iBallSize:" + ballSize);
+
+        //*********** Banner Ad ************
+        if (binding != null) {
+            // A view re-created on the same fragment would otherwise leave the previous ad view
+            // undestroyed.
+            if (adView != null) adView.destroy();
+            adView = new BannerAdView(activity);
+            // The ad unit id comes from prefs, with the string resource as the default.
+            String sBannerID = prefs.getString(w(R.string.analysis_id), w(R.string.AdMob_latest_ID));
+
+            if (debug) Logger.debug("sBannerID:history_id:", sBannerID, "e9.h");
+            adView.setAdUnitId(sBannerID);
+
+            binding.adViewContainer.post(new DelayedAction(2, this));
+        }
+
+        kr0 data = kr0.a();
+        // Cleared before the refill so the list holds exactly 49 entries, built with the current
+        // ballSize and font size.
+        if (!ballDrawables.isEmpty()) ballDrawables.clear();
+
+        // Ball i2 goes to index i2 - 1.
+        for (int i2 = 1; i2 <= 49; i2++) {
+            String value = Integer.toString(i2);
+            int resID = data.b(value);
+
+            BitmapDrawable ballDrawable = createBallDrawable(value, resID);
+            ballDrawables.add(ballDrawable);
+        }
+
+        // The handler matches ball numbers without leading zeros against these groups, and indexes
+        // sums by group, so at most three groups can be used.
+        colourGroups = (String[][]) data.r;
+
+        startDownload();
+    }
+
+    @Override
+    public final void I() {
+        T = true;
+        if (debug) Log.d("e9.h", "onResume");
+
+        if (prefs.getBoolean("advHistory", false) && AppConfig.optionsMenu != null) AppConfig.optionsMenu.getItem(0).setVisible(!AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
+        if (adView != null) adView.resume();
+    }
+
+    @Override
+    public final void H() {
+        T = true;
+        if (debug) Log.d("e9.h", "onPause");
+
+        if (adView != null) adView.pause();
+    }
+
+    @Override
+    public final void F() {
+        T = true;
+        if (debug) Log.d("e9.h", "onDetach");
+
+        // Dropped on detach. M rebuilds them.
+        if (!ballDrawables.isEmpty()) ballDrawables.clear();
+
+        activity = null;
+    }
+
+    @Override
+    public final void E() {
+        T = true;
+        if (debug) Log.d("e9.h", "onDestroyView");
+
+        // Clearing binding makes any later handler message skip the view updates.
+        if (binding != null){
+            binding.adViewContainer.removeAllViews();
+            binding = null;
+        }
+        if (rootView != null) {
+            rootView = null;
+        }
+    }
+
+    @Override
+    public final void D(){
+        T = true;
+        boolean debug = this.debug;
+        if (debug) Log.d("e9.h", "onDestroy");
+
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+
+        if (downloadThread != null){
+            handler.removeCallbacks(downloadThread);
+            // The thread is interrupted only while it is still running.
+            if(downloadThread.isAlive()) {
+                downloadThread.interrupt();
+                downloadThread = null;
+            }
+            if (debug) Log.d("e9.h", "downloadXMLThread.interrupt()");
+        }
+    }
+
+    @Override
+    public final void A(Context context) {
+        boolean debug = this.debug;
+        if (debug) Log.d("e9.h", new StringBuilder("===================").append("e9.h").append("===================").toString());
+        if (debug) Log.d("e9.h", "onAttach");
+
+        super.A(context);
+        activity = n();
+    }
+
+    public final void startDownload() {
+        String sURL = "https://marksix-data.example/android/marksix/xml/hotcool_100.xml";
+        if (debug) Log.d("e9.h", "sURL:" + sURL);
+
+        // Without a network, only a dialog is shown. No thread starts and the progress bar stays
+        // as it was.
+        if (!AppConfig.hasNetwork) {
+            try {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.msgError);
+                builder.setMessage(w(R.string.msgNoInternet));
+                builder.setIcon(R.drawable.ic_error_icon);
+                builder.setCancelable(false);
+                builder.setNegativeButton("OK", new ConfirmDismissListener());
+                builder.create().show();
+            } catch (Exception e) {
+                Log.e("e9.h", "Show Dialog: " + e.getMessage());
+            }
+        } else {
+            if (binding != null) binding.progressBar.setVisibility(View.VISIBLE);
+
+            // Parsing runs off the main thread. Results come back only through the handler.
+            downloadThread = new Thread(new DownloadXmlTask());
+            downloadThread.start();
+        }
+    }
+
+    /**
+     * Sends exactly one message per run: what = 1 with a non-empty list, or what = 0 on an empty
+     * result or any exception.
+     */
+    public final class DownloadXmlTask implements Runnable{
+        public void run() {
+            // Obtained before the try so the catch block can still send the error message.
+            Message msg = handler.obtainMessage();
+            try {
+                String feed = "https://marksix-data.example/android/marksix/xml/hotcool_100.xml";
+                URL url = new URL(feed);
+                InputStream inputStream = FirebasePerfUrlConnection.openStream(url);
+                InputSource is = new InputSource(inputStream);
+                SAXParserFactory factory = SAXParserFactory.newInstance();
+                SAXParser theParser = factory.newSAXParser();
+                XMLReader reader = theParser.getXMLReader();
+                // keep the parser from loading external entities
+                try {
+                    // Each setFeature can throw on a parser that lacks the feature. The catch
+                    // below lets parsing go ahead anyway.
+                    reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                    reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                } catch (SAXException ignored) {
+                    // the parser does not offer these features
+                }
+                StatXmlHandler xmlHandler = new StatXmlHandler();
+                reader.setContentHandler(xmlHandler);
+                reader.parse(is);
+
+                List<StatData> stats = xmlHandler.data;
+
+                boolean debug = HotCoolFragment.this.debug;
+
+                // A feed that parses but yields no rows is treated the same as a failure.
+                if (stats == null || stats.isEmpty()) {
+                    msg.what = 0; //error
+                    if (debug) Log.d("e9.h", "DownloadXMLTask:failed");
+                } else {
+                    msg.what = 1;
+                    msg.obj = stats;
+                    if (debug) Log.d("e9.h", "DownloadXMLTask:success");
+                }
+
+                msg.sendToTarget();
+            } catch (Exception e){
+                msg.what = 0; //error
+                msg.sendToTarget();
+                Log.e("e9.h", "DownloadXMLTask:" + e);
+            }
+        }
+    }
+
+    /**
+     * Bound to the main looper, so it may touch views. Messages can arrive after the view is
+     * destroyed, hence the binding and activity checks.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            // Hidden for both outcomes, before any early return.
+            if (binding != null) binding.progressBar.setVisibility(View.INVISIBLE);
+
+            switch (msg.what) {
+                case 0: //error
+                    if (activity != null) {
+                        app.showMessage(activity, emptyMessage);
+                    }
+                    break;
+                case 1:
+                    //************** parse stats ****************
+                    if (msg.obj == null || activity == null) return;
+                    List<StatData> stats = (List<StatData>) msg.obj;
+                    // binding is null once the view is destroyed, so a late result is dropped.
+                    if (binding == null || stats.isEmpty()) return;
+
+                    TableLayout.LayoutParams tableRowLayoutParams =
+                            new TableLayout.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+                    tableRowLayoutParams.gravity = Gravity.CENTER;
+
+                    // set the stretch columns passing in the index of the columns being stretched
+                    binding.redTable.setStretchAllColumns(true);
+                    binding.greenTable.setStretchAllColumns(true);
+                    binding.blueTable.setStretchAllColumns(true);
+
+                    TableRow redRow = new TableRow(activity);
+                    redRow.setLayoutParams(tableRowLayoutParams);
+
+                    TableRow greenRow = new TableRow(activity);
+                    greenRow.setLayoutParams(tableRowLayoutParams);
+
+                    TableRow blueRow = new TableRow(activity);
+                    blueRow.setLayoutParams(tableRowLayoutParams);
+
+                    // Cleared so a swipe refresh replaces the tables instead of appending to them.
+                    binding.redTable.removeAllViews();
+                    binding.greenTable.removeAllViews();
+                    binding.blueTable.removeAllViews();
+
+                    Integer rowPointer = 0, rowPointer2 = 0, rowPointer3 = 0, iOpen;
+                    Boolean bIsHotOpen, bIsCoolOpen, bIsCoolUnopen;
+                    // Reset so totals from an earlier refresh are not added in again.
+                    Arrays.fill(sums, 0);
+
+                    for (StatData stat : stats) {
+                        // The lookahead keeps the last digit: "07" becomes "7", and "00" becomes
+                        // "0", not an empty string.
+                        String ballNo = stat.ballNo.replaceFirst("^0+(?!$)", ""); // remove leading 0
+                        // open must be a decimal integer string. Integer.parseInt throws on
+                        // anything else.
+                        iOpen = Integer.parseInt(stat.open);
+                        // Only the exact, case-sensitive "Yes" counts as true.
+                        bIsHotOpen = stat.hotOpen.equals("Yes");
+                        bIsCoolOpen = stat.coolOpen.equals("Yes");
+                        bIsCoolUnopen = stat.coolUnopen.equals("Yes");
+
+                        // A ball in none of the three groups is neither drawn nor counted.
+                        if (Arrays.asList(colourGroups[0]).contains(ballNo)) {
+                            // Add red ball
+                            sums[0] += iOpen;
+                            addBallCell(redRow, ballNo, iOpen.toString(), bIsHotOpen, bIsCoolOpen, bIsCoolUnopen);
+
+                            rowPointer++;
+
+                            // Seven balls per row. With 17 red balls, rows of 7 and 7 are added
+                            // here and the last 3 after the loop.
+                            if (rowPointer % 7 == 0) { // row starts a next line set a new table row object
+                                binding.redTable.addView(redRow);
+                                redRow = new TableRow(activity);
+                                redRow.setLayoutParams(tableRowLayoutParams);
+                            }
+                        } else if (Arrays.asList(colourGroups[1]).contains(ballNo)) {
+                            // Add blue ball
+                            sums[1] += iOpen;
+                            // Blue uses rowPointer3 and green uses rowPointer2. Each counter is
+                            // tied to its own table.
+                            addBallCell(blueRow, ballNo, iOpen.toString(), bIsHotOpen, bIsCoolOpen, bIsCoolUnopen);
+
+                            rowPointer3++;
+
+                            if (rowPointer3 % 7 == 0) { // row starts a next line set a new table row object
+                                binding.blueTable.addView(blueRow);
+                                blueRow = new TableRow(activity);
+                                blueRow.setLayoutParams(tableRowLayoutParams);
+                            }
+                        } else if (Arrays.asList(colourGroups[2]).contains(ballNo)) {
+                            // Add green ball
+                            sums[2] += iOpen;
+                            addBallCell(greenRow, ballNo, iOpen.toString(), bIsHotOpen, bIsCoolOpen, bIsCoolUnopen);
+
+                            rowPointer2++;
+
+                            if (rowPointer2 % 7 == 0) { // row starts a next line set a new table row object
+                                binding.greenTable.addView(greenRow);
+                                greenRow = new TableRow(activity);
+                                greenRow.setLayoutParams(tableRowLayoutParams);
+                            }
+                        }
+                    }
+
+                    // Adds the trailing partial row. When a group's count is a multiple of 7, this
+                    // row is empty.
+                    binding.redTable.addView(redRow);
+                    binding.greenTable.addView(greenRow);
+                    binding.blueTable.addView(blueRow);
+
+                    // Legend
+                    TableRow legendRow = new TableRow(n());
+                    TableLayout.LayoutParams rowLayoutParams = new TableLayout.LayoutParams(
+                            TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
+                    legendRow.setLayoutParams(rowLayoutParams);
+
+                    binding.tableLegend.setStretchAllColumns(false);
+
+                    LinearLayout blueBloc = new LinearLayout(activity);
+                    blueBloc.setOrientation(LinearLayout.HORIZONTAL);
+
+                    // Legend icons are half the ball size, for example 80 px balls give 40 px
+                    // icons.
+                    int iParam = ballSize / 2;
+
+                    binding.tableLegend.removeAllViews();
+
+                    // bg takes the values 0, 10 and 20, so groups 0, 1 and 2 use the images of
+                    // balls 1, 11 and 21.
+                    int bg = 0;
+                    for (int i = 0; i < colourGroups.length; i++) {
+                        LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(iParam, iParam);
+                        imageParam.gravity = Gravity.CENTER;
+
+                        ImageView img = new ImageView(activity);
+
+                        String sBallNumber = Integer.toString(bg + 1); //without leading "0"
+                        int resID = kr0.a().b(sBallNumber);
+
+                        // Drawn with no number on it.
+                        BitmapDrawable ballIcon = createBallDrawable("", resID);
+
+                        img.setImageDrawable(ballIcon);
+                        img.setAdjustViewBounds(true);
+                        img.setLayoutParams(imageParam);
+
+                        bg = bg + 10;
+
+                        TextView okCell2 = (TextView) inflater.inflate(R.layout.label_small, container, false);
+                        LinearLayout.LayoutParams noCellParams2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+                        noCellParams2.gravity = Gravity.CENTER;
+                        noCellParams2.setMargins(rowMargin * 2, 0, rowMargin * 4, 0);
+                        okCell2.setLayoutParams(noCellParams2);
+                        okCell2.setGravity(Gravity.START);
+                        okCell2.setTextColor(textColor);
+                        okCell2.setTypeface(Typeface.DEFAULT_BOLD);
+                        // sums[i] pairs with the i-th group in colourGroups order.
+                        okCell2.setText(String.format(Locale.getDefault(), "%d", sums[i]));
+
+                        blueBloc.addView(img);
+                        blueBloc.addView(okCell2);
+                    }
+
+                    legendRow.addView(blueBloc);
+
+                    binding.tableLegend.addView(legendRow);
+                    break;
+                    //************** parse stats ****************
+                default:super.handleMessage(msg);
+            }
+        }
+    };
+
+    /**
+     * Builds one ball cell as a small two-row table: the ball image, and under it the open count.
+     * sBallNumber must parse to 1..49 to index ballDrawables.
+     */
+    public final void addBallCell(TableRow ballRow, String sBallNumber, String open, Boolean bIsHotOpen, Boolean bIsCoolOpen, Boolean bIsCoolUnopen) {
+        TableLayout blockTable = new TableLayout(activity);
+        TableRow blockRow = new TableRow(activity);
+
+        TableLayout.LayoutParams blockParam = new TableLayout.LayoutParams(
+                TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+        blockParam.setMargins(1, 0, 1, 0);
+        blockRow.setLayoutParams(blockParam);
+
+        // Shares the drawables built in M. The same instance can back several ImageViews.
+        BitmapDrawable ballDrawable = ballDrawables.get(Integer.parseInt(sBallNumber) - 1);
+        TableRow.LayoutParams ballCellParams = new TableRow.LayoutParams(
+                TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+
+        // A cool-unopen ball gets a border behind its image row.
+        if (bIsCoolUnopen) blockRow.setBackground(borderDrawable);
+
+        LinearLayout okCell = new LinearLayout(activity);
+
+        okCell.setLayoutParams(ballCellParams);
+        okCell.setGravity(Gravity.CENTER);
+
+        TableRow.LayoutParams noCellParams = new TableRow.LayoutParams(ballSize, ballSize);
+        noCellParams.gravity = Gravity.CENTER;
+        noCellParams.setMargins(0, rowMargin, 0, rowMargin);
+
+        ImageView img = new ImageView(activity);
+
+        img.setImageDrawable(ballDrawable);
+        img.setAdjustViewBounds(true);
+        img.setLayoutParams(noCellParams);
+
+        okCell.addView(img);
+        blockRow.addView(okCell);
+        blockRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        blockTable.addView(blockRow);
+
+        TableRow labelRow = new TableRow(activity);
+        TableLayout.LayoutParams labelRowParams = new TableLayout.LayoutParams(
+                TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+
+        labelRowParams.setMargins(1, 1, 1, rowMargin);
+        labelRow.setLayoutParams(labelRowParams);
+
+        TextView okCell3 = (TextView) inflater.inflate(R.layout.label_small, container, false);
+        TableRow.LayoutParams noCellParams3 = new TableRow.LayoutParams(
+                TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 1);
+
+        okCell3.setLayoutParams(noCellParams3);
+        okCell3.setText(open);
+        okCell3.setGravity(Gravity.CENTER_HORIZONTAL);
+
+        // When both hot and cool open are true, the cool block runs second, so the blue background
+        // wins. The text is white either way.
+        if (bIsHotOpen) {
+            labelRow.setBackgroundColor(redTextColor);
+            okCell3.setTextColor(Color.WHITE);
+        } else {
+            okCell3.setTextColor(textColor);
+        }
+        if (bIsCoolOpen) {
+            labelRow.setBackgroundColor(blueTextColor);
+            okCell3.setTextColor(Color.WHITE);
+        } else if (!bIsHotOpen) {
+            okCell3.setTextColor(textColor);
+        }
+        labelRow.addView(okCell3);
+        blockTable.addView(labelRow);
+        ballRow.addView(blockTable);
+    }
+
+    /**
+     * Draws sBallNumber centred on a copy of the ball resource bitmap. The resource must decode,
+     * or copy is called on null.
+     */
+    public final BitmapDrawable createBallDrawable(String sBallNumber, int iResource) {
+        Bitmap mutableBitmap;
+        Resources res = t();
+
+        Bitmap mBitmap = BitmapFactory.decodeResource(res, iResource);
+        // Copied as a mutable ARGB_8888 bitmap because Canvas cannot draw on an immutable one.
+        mutableBitmap = mBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        paint.setAntiAlias(true);
+        paint.setFakeBoldText(true);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setStrokeWidth(2);
+
+        int iBallSize = mutableBitmap.getWidth();
+        int iBallSize2 = mutableBitmap.getHeight();
+
+        // a negative font size means half of the smaller bitmap side
+        int fontSize = ballFontSize;
+        // For example, a 120 x 100 bitmap gives a font size of 50.
+        if (fontSize < 0) fontSize = Math.min(iBallSize, iBallSize2) / 2;
+
+        paint.setTextSize(fontSize);
+
+        Canvas canvas = new Canvas(mutableBitmap);
+        // With Align.CENTER, x is the text's centre. It is shifted half a pixel left of the
+        // middle.
+        float xPos = (canvas.getWidth() / 2f) - 0.5f;
+        // ascent is negative, so this puts the glyphs' vertical middle on the centre. With ascent
+        // -30 and descent 8, the baseline is height/2 + 11.
+        float yPos = (canvas.getHeight() / 2f) - ((paint.descent() + paint.ascent()) / 2f);
+
+        canvas.drawText(sBallNumber, xPos, yPos, paint);
+
+        return new BitmapDrawable(t(), mutableBitmap);
+    }
+}

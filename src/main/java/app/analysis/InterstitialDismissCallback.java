@@ -1,0 +1,24 @@
+package app.analysis;
+
+import android.util.Log;
+
+import net.gallatia.marksix.MyApp;
+
+/**
+ * Holds the manager and app so that closing an ad starts loading the next one into the same
+ * manager.
+ */
+public final class InterstitialDismissCallback extends androidx.fragment.app.t_2 {
+    public final InterstitialAdManager manager;
+    public final MyApp app;
+    public InterstitialDismissCallback(InterstitialAdManager manager, MyApp app) {
+        this.manager = manager;
+        this.app = app;
+    }
+    @Override
+    public final void m() {
+        if (InterstitialAdManager.debugEnabled) Log.d("e9.j1", "onAdDismissedFullScreenContent");
+        // load the next interstitial once this one has been closed
+        manager.loadAd(app);
+    }
+}

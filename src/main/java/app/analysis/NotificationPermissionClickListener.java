@@ -1,0 +1,27 @@
+package app.analysis;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+public final class NotificationPermissionClickListener implements DialogInterface.OnClickListener {
+    public final LatestFragment dialogOwner;
+
+    public NotificationPermissionClickListener(LatestFragment latestFragment) {
+        this.dialogOwner = latestFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        LatestFragment latestFragment = this.dialogOwner;
+        // The runtime notification permission exists only from API 33. On older versions there is
+        // nothing to request, so the dialog just closes.
+        if (sdkInt >= 33) {
+            // Request code 0 identifies this request in the permission result.
+            b0.b_2.d(latestFragment.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
+        } else {
+            int index = LatestFragment.defaultIndex;
+        }
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,460 @@
+package app.analysis;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.appcompat.widget.w2_2;
+import androidx.fragment.app.o_2;
+import androidx.fragment.app.r_2;
+import androidx.lifecycle.e0_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.internal.ads.kr0;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Random;
+
+import net.gallatia.marksix.MyApp;
+import net.gallatia.marksix.R;
+
+import banner.BannerAdView;
+import common.AppConfig;
+import databinding.RandomLayoutBinding;
+import loaders.NativeAdLoader;
+import nativead.NativeAdController;
+import refresh.RefreshHandler;
+import util.Logger;
+
+public class RandomDrawFragment extends o_2
+{
+  public static final int NO_OFFSET = 0;
+  public MyApp app;
+  public RandomLayoutBinding binding;
+  public final ArrayList<AnimationDrawable> ballAnimations = new ArrayList<>();
+  public final ArrayList<BitmapDrawable> ballDrawables = new ArrayList<>();
+  public final ArrayList<ImageView> ballViews = new ArrayList<>();
+  public int fontSize;
+  public NativeAdController nativeAd;
+  public boolean spinning = false;
+  public SharedPreferences prefs;
+  public BannerAdView bannerAd;
+  public final boolean debug = AppConfig.DEBUG;
+  public int iBallSize;
+  public ViewGroup container;
+  public r_2 m_Activity;
+  public RelativeLayout rootLayout;
+
+  /**
+   * Adds one looping animation per ball view, imDrawBall1 to imDrawBall7 in that order.
+   * ballDrawables must already be filled.
+   */
+  public final void addBallAnimations(ArrayList<AnimationDrawable> animations)
+  {
+    animations.add(createBallAnimation(R.id.imDrawBall1));
+    animations.add(createBallAnimation(R.id.imDrawBall2));
+    animations.add(createBallAnimation(R.id.imDrawBall3));
+    animations.add(createBallAnimation(R.id.imDrawBall4));
+    animations.add(createBallAnimation(R.id.imDrawBall5));
+    animations.add(createBallAnimation(R.id.imDrawBall6));
+    animations.add(createBallAnimation(R.id.imDrawBall7));
+  }
+
+  public final AnimationDrawable createBallAnimation(int viewId)
+  {
+    AnimationDrawable animation = new AnimationDrawable();
+    ImageView ballView = (ImageView)this.rootLayout.findViewById(viewId);
+    // The foreground image is cleared so it does not hide the animated background.
+    ballView.setImageDrawable(null);
+    ballView.setImageResource(0);
+    // Three random faces at 100 ms each make one 300 ms loop. The index works out to 0..48, which
+    // holds only while ballDrawables has exactly 49 entries.
+    for (int i = 0; i < 3; ++i)
+      animation.addFrame(this.ballDrawables.get(1 + new Random().nextInt(49) - 1), 100);
+    ballView.setBackground(animation);
+    this.ballViews.add(ballView);
+    animation = (AnimationDrawable)ballView.getBackground();
+    // Looping keeps the faces cycling until stop() is called.
+    animation.setOneShot(false);
+    return animation;
+  }
+
+  /**
+   * Shows a fresh still draw. It unchecks the toggle if spinning, then builds the animations and
+   * stops them at once. It does nothing once the binding is gone.
+   */
+  public final void resetBalls()
+  {
+    RandomLayoutBinding currentBinding = this.binding;
+    if (currentBinding == null)
+      return;
+    if (this.spinning)
+    {
+      currentBinding.btnToggle.setChecked(false);
+      this.spinning = false;
+    }
+    ArrayList<AnimationDrawable> animations = this.ballAnimations;
+    addBallAnimations(animations);
+    toggleDraw(false, animations);
+  }
+
+  /**
+   * A start spins all seven balls. A stop clears the animated backgrounds and fills the seven
+   * views with a new draw.
+   */
+  public final void toggleDraw(boolean start, ArrayList<AnimationDrawable> animations)
+  {
+    if (start)
+    {
+      if (this.debug)
+        Log.d("e9.s0", "start clicked");
+      addBallAnimations(animations);
+      for (AnimationDrawable animation : animations)
+        animation.start();
+      this.spinning = true;
+      return;
+    }
+    this.spinning = false;
+    if (this.debug)
+      Log.d("e9.s0", "stop clicked");
+    for (AnimationDrawable animation : animations)
+      animation.stop();
+    for (ImageView ballView : this.ballViews)
+    {
+      ballView.setImageDrawable(null);
+      ballView.setImageResource(0);
+      ballView.setBackground(null);
+    }
+    Random random = new Random();
+    ArrayList<Integer> ballList = new ArrayList<>();
+    Integer number;
+    // Six distinct numbers in 1..49 are drawn, redrawing on a repeat. The retry always ends
+    // because at most six of the 49 are taken.
+    for (int i = 0; i < 6; ++i)
+    {
+      do
+        number = 1 + random.nextInt(49);
+      while (ballList.contains(number));
+      ballList.add(number);
+    }
+    Collections.sort(ballList);
+    // the extra number is drawn after sorting, so it stays last and differs from the six
+    Random extraRandom = new Random();
+    do
+      number = 1 + extraRandom.nextInt(49);
+    while (ballList.contains(number));
+    // With six drawn as 5, 12, 23, 31, 40, 47 and an extra of 8, the list is [5, 12, 23, 31, 40,
+    // 47, 8], so imDrawBall7 shows 8.
+    ballList.add(number);
+    int spacing = (int)t().getDimension(R.dimen.BallSpacing);
+    // One params object is shared by all seven views: square balls of iBallSize with the same
+    // spacing on the left and right.
+    TableRow.LayoutParams params = new TableRow.LayoutParams(this.iBallSize, this.iBallSize);
+    params.setMargins(spacing, 0, spacing, 0);
+    int j = 1;
+
+    for (Integer ball : ballList)
+    {
+      // j runs 1..7 in list order, so the seventh view gets the extra number. The view ids must
+      // keep the imDrawBallN naming.
+      ImageView ballView = (ImageView)this.rootLayout.findViewById(t().getIdentifier("imDrawBall" + j, "id", this.m_Activity.getPackageName()));
+      // Number n shows the drawable at index n - 1.
+      ballView.setImageDrawable(this.ballDrawables.get(ball.intValue() - 1));
+      ballView.setAdjustViewBounds(true);
+      ballView.setLayoutParams(params);
+      j++;
+    }
+    if (this.debug)
+      Log.d("e9.s0", "ballList:" + ballList);
+  }
+
+  @Override
+  public final void A(Context context)
+  {
+    super.A(context);
+    if (this.debug)
+      Log.d("e9.s0", "====================" + "e9.s0" + "====================");
+    if (this.debug)
+      Log.d("e9.s0", "onAttach");
+    this.m_Activity = n();
+  }
+
+  @Override
+  public final void B(Bundle savedInstanceState)
+  {
+    super.B(savedInstanceState);
+    if (this.debug)
+      Log.d("e9.s0", "onCreate");
+    this.app = MyApp.instance;
+    this.prefs = this.app.preferences;
+  }
+
+  @Override
+  public final View C(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
+  {
+    if (this.debug)
+      Log.d("e9.s0", "onCreateView");
+    View view = inflater.inflate(R.layout.fragment_random, parent, false);
+    // i always holds the id just looked up, so the exception names the first required view that is
+    // missing.
+    int i = R.id.ad_view_container;
+    FrameLayout adViewContainer = (FrameLayout)e0_2.b(view, R.id.ad_view_container);
+    if (adViewContainer != null)
+    {
+      i = R.id.btnToggle;
+      ToggleButton toggleButton = (ToggleButton)e0_2.b(view, R.id.btnToggle);
+      if (toggleButton != null)
+      {
+        i = R.id.imDrawBall1;
+        ImageView firstBall = (ImageView)e0_2.b(view, R.id.imDrawBall1);
+        if (firstBall != null)
+        {
+          i = R.id.imDrawBall2;
+          ImageView ball = (ImageView)e0_2.b(view, R.id.imDrawBall2);
+          if (ball != null)
+          {
+            i = R.id.imDrawBall3;
+            ball = (ImageView)e0_2.b(view, R.id.imDrawBall3);
+            if (ball != null)
+            {
+              i = R.id.imDrawBall4;
+              ball = (ImageView)e0_2.b(view, R.id.imDrawBall4);
+              if (ball != null)
+              {
+                i = R.id.imDrawBall5;
+                ball = (ImageView)e0_2.b(view, R.id.imDrawBall5);
+                if (ball != null)
+                {
+                  i = R.id.imDrawBall6;
+                  ball = (ImageView)e0_2.b(view, R.id.imDrawBall6);
+                  if (ball != null)
+                  {
+                    i = R.id.imDrawBall7;
+                    ball = (ImageView)e0_2.b(view, R.id.imDrawBall7);
+                    if (ball != null)
+                    {
+                      i = R.id.nativeAd_view_container;
+                      FrameLayout nativeAdViewContainer = (FrameLayout)e0_2.b(view, R.id.nativeAd_view_container);
+                      if (nativeAdViewContainer != null)
+                      {
+                        i = R.id.refreshLayout;
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)e0_2.b(view, R.id.refreshLayout);
+                        if (refreshLayout != null)
+                        {
+                          i = R.id.scrollView1;
+                          ScrollView scrollView = (ScrollView)e0_2.b(view, R.id.scrollView1);
+                          if (scrollView != null)
+                          {
+                            i = R.id.tableRow3;
+                            TableRow tableRow = (TableRow)e0_2.b(view, R.id.tableRow3);
+                            if (tableRow != null)
+                            {
+                              i = R.id.textView2;
+                              TextView titleView = (TextView)e0_2.b(view, R.id.textView2);
+                              if (titleView != null)
+                              {
+                                i = R.id.tvNotices;
+                                TextView noticesView = (TextView)e0_2.b(view, R.id.tvNotices);
+                                if (noticesView != null)
+                                {
+                                  // The binding is built only when every required view was found.
+                                  this.binding = new RandomLayoutBinding((RelativeLayout)view, adViewContainer, toggleButton, nativeAdViewContainer, refreshLayout);
+                                  this.rootLayout = ((RelativeLayout)view);
+                                  this.container = parent;
+                                  return view;
+                                }
+                              }
+                            }
+                          }
+                        }
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    String resourceName = view.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+
+  @Override
+  public final void D()
+  {
+    this.T = true;
+    if (this.debug)
+      Log.d("e9.s0", "onDestroy");
+    if (this.bannerAd != null)
+    {
+      this.bannerAd.destroy();
+      this.bannerAd = null;
+    }
+    if (this.nativeAd != null)
+    {
+      this.nativeAd.destroy();
+      this.nativeAd = null;
+    }
+    // The ads are destroyed and their fields nulled, so later pause and resume calls skip them.
+    if (this.rootLayout != null)
+      this.rootLayout = null;
+  }
+
+  @Override
+  public final void E()
+  {
+    this.T = true;
+    if (this.debug)
+      Log.d("e9.s0", "onDestroyView");
+    if (this.bannerAd != null)
+      this.bannerAd.removeAllViews();
+    if (this.binding != null)
+    {
+      // Ad views are removed from the containers before the binding is dropped. After that, the
+      // calls that check binding do nothing.
+      this.binding.adViewContainer.removeAllViews();
+      this.binding.nativeAdViewContainer.removeAllViews();
+      this.binding = null;
+    }
+  }
+
+  @Override
+  public final void F()
+  {
+    this.T = true;
+    if (this.debug)
+      Log.d("e9.s0", "onDetach");
+    this.m_Activity = null;
+  }
+
+  @Override
+  public final void H()
+  {
+    this.T = true;
+    if (this.debug)
+      Log.d("e9.s0", "onPause");
+    if (this.bannerAd != null)
+      this.bannerAd.pause();
+  }
+
+  @Override
+  public final void I()
+  {
+    this.T = true;
+    if (this.debug)
+      Log.d("e9.s0", "onResume");
+    // Swipe paging is turned back on each time this page resumes.
+    if (AppConfig.viewPager != null)
+      AppConfig.viewPager.setUserInputEnabled(true);
+    if (this.bannerAd != null)
+      this.bannerAd.resume();
+  }
+
+  @Override
+  public final void M(Bundle savedInstanceState)
+  {
+    if (this.debug)
+      Log.d("e9.s0", "onViewCreated");
+    if (this.binding != null)
+    {
+      RefreshHandler refreshHandler = new RefreshHandler(this);
+      this.binding.refreshLayout.setOnRefreshListener(refreshHandler);
+      this.binding.btnToggle.setChecked(false);
+      this.binding.btnToggle.setOnCheckedChangeListener(new CheckedChangeListener(this));
+    }
+    // The ball size comes from the draw scale factor adjusted for the size mode. It must be set
+    // before resetBalls lays out views at iBallSize.
+    int i = t().getInteger(R.integer.BallScaleFactor_Draw);
+    int j = BallSizeHelper.getInstance().adjustForSizeMode(i);
+    this.iBallSize = BallSizeHelper.computeBallWidth(j);
+    this.fontSize = (int)t().getDimension(R.dimen.BallFontSize);
+    if (this.debug)
+      Log.d("e9.s0", "iDefaultBallSizeFactor" + i);
+    if (this.debug)
+      Log.d("e9.s0", "iBallSizeFactor:" + j);
+    if (this.debug)
+      Log.d("e9.s0", "iBallSize:" + this.iBallSize);
+    if (this.binding != null)
+    {
+      // Any earlier banner is destroyed before a new one is made, so repeated view creation does
+      // not leave live banners behind.
+      if (this.bannerAd != null)
+        this.bannerAd.destroy();
+      this.bannerAd = new BannerAdView(this.m_Activity);
+      // The ad unit id stored under random_id wins; the resource id is the fallback.
+      String adUnitId = this.prefs.getString(w(R.string.random_id), w(R.string.AdMob_latest_ID));
+      if (this.debug)
+        Logger.debug("sBannerID:random_id:", adUnitId, "e9.s0");
+      this.bannerAd.setAdUnitId(adUnitId);
+      this.binding.adViewContainer.post(new w2_2(3, this));
+      boolean bDraw = this.app.preferences.getBoolean("draw", false);
+      if (this.debug)
+        Log.d("e9.s0", "nativeAdsSP:bDraw:" + bDraw);
+      // The native ad loads only when the "draw" preference is true, and it defaults to false.
+      if (bDraw)
+      {
+        String nativeAdUnitId = this.prefs.getString(w(R.string.nativeRandom_id), w(R.string.AdMob_native_latest_ID));
+        this.binding.nativeAdViewContainer.post(new NativeAdLoader(this, 1, nativeAdUnitId));
+      }
+    }
+    // Clearing first keeps the list at exactly 49 entries, with index k - 1 holding ball k,
+    // however often the view is recreated.
+    if (!this.ballDrawables.isEmpty())
+      this.ballDrawables.clear();
+    kr0 ballImages = kr0.a();
+    for (int k = 1; k <= 49; ++k)
+    {
+      String number = Integer.toString(k);
+      int resId = ballImages.b(number);
+      // Resource bitmaps decode as immutable, so a mutable copy is needed for the Canvas to draw
+      // the number on it.
+      Bitmap bitmap = BitmapFactory.decodeResource(t(), resId).copy(Bitmap.Config.ARGB_8888, true);
+      Paint paint = new Paint();
+      // -16777216 is 0xFF000000, opaque black.
+      paint.setColor(-16777216);
+      paint.setAntiAlias(true);
+      paint.setFakeBoldText(true);
+      paint.setStyle(Paint.Style.FILL);
+      paint.setTypeface(Typeface.DEFAULT_BOLD);
+      paint.setTextAlign(Paint.Align.CENTER);
+      paint.setStrokeWidth(1.0F);
+      int textWidth = bitmap.getWidth();
+      int textHeight = bitmap.getHeight();
+      int fontSize = this.fontSize;
+      // A negative font size falls back to half the smaller side, for example 50 for a 120 x 100
+      // bitmap.
+      if (fontSize < 0)
+        fontSize = Math.min(textWidth, textHeight) / 2;
+      paint.setTextSize(fontSize);
+      Canvas canvas = new Canvas(bitmap);
+      float descent = paint.descent();
+      // Ascent is negative, so subtracting half of ascent plus descent centres the glyphs
+      // vertically. With ascent -40 and descent 10, the baseline sits 15 px below the middle.
+      canvas.drawText(number, textWidth / 2.0F + -0.5F, textHeight / 2.0F - (paint.ascent() + descent) / 2.0F, paint);
+      this.ballDrawables.add(new BitmapDrawable(t(), bitmap));
+    }
+    // This runs last because the ball animations and the draw both read ballDrawables.
+    resetBalls();
+  }
+}

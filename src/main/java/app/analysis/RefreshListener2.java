@@ -1,0 +1,21 @@
+package app.analysis;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * On pull-to-refresh, calls loadData, then clears the refreshing indicator as soon as loadData
+ * returns.
+ */
+public final class RefreshListener2 implements SwipeRefreshLayout.f_2 {
+  public final OddEvenAnalysisFragment owner;
+
+  @Override
+  public final void a() {
+    owner.loadData();
+    owner.binding.d.setRefreshing(false);
+  }
+
+  public RefreshListener2(OddEvenAnalysisFragment owner) {
+    this.owner = owner;
+  }
+}

@@ -1,0 +1,34 @@
+package app.analysis;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import callbacks.RefreshListener;
+
+import net.gallatia.marksix.MainActivity;
+
+public final class RewardedAdClickListener implements
+        DialogInterface.OnClickListener {
+  public final MainActivity activity;
+
+  public RewardedAdClickListener(MainActivity act) {
+    super();
+    activity = act;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog,
+      int which) {
+    final RewardedAdManager adHelper = activity.adHelper;
+    rewarded.RewardedAdWrapper rewardedAd;
+    rewardedAd = adHelper.rewardedAd;
+
+    // The rewarded ad is shown only once it has loaded. Before that, a tap does nothing beyond a
+    // debug log.
+    if (rewardedAd != null) {
+      rewardedAd.show(activity,
+          new RefreshListener(adHelper));
+    } else if (RewardedAdManager.DEBUG) Log.d("e9.l1",
+        "rewarded ads not ready yet");
+  }
+}

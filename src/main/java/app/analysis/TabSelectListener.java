@@ -1,0 +1,74 @@
+package app.analysis;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.android.material.tabs.TabLayout;
+
+import config.AppConfig;
+
+/**
+ * On each tab selection, may show an interstitial ad, then stores the tab's tag in
+ * AppConfig.currentTabTag.
+ */
+public final class TabSelectListener implements TabLayout.d_2{
+    public final String TAG = TabSelectListener.class.getName();
+    public final boolean debugEnabled;
+    public final Activity activity;
+    public final InterstitialAdManager adManager;
+
+    @Override
+    public void c(TabLayout.Tab tab) {
+
+        // interstitial ad for TabLayout
+        if (!adManager.adLoaded) {
+            if (InterstitialAdManager.debugEnabled) {
+                Log.d("e9.j1", "Ads not loaded try to reload ads again");
+            }
+            // The check below still runs in the same call, so counting continues at once if the
+            // load completes synchronously.
+            adManager.loadAd(InterstitialAdManager.appRef);
+        }
+        if (adManager.adLoaded) {
+            // Throttles ads. Example: with maxAttempts 3 and a count of 1, two selections raise it
+            // to 3, and the third shows the ad and resets the count to 1. Counting happens only
+            // while an ad is loaded.
+            if (adManager.attemptCount >= adManager.maxAttempts) {
+                if (adManager.adLoaded) {
+                    InterstitialAdManager.interstitialAd.e(activity);
+                    adManager.attemptCount = 1;
+                } else if (InterstitialAdManager.debugEnabled) {
+                    Log.d("e9.j1", "Ads not ready");
+                }
+            } else {
+                adManager.attemptCount = adManager.attemptCount + 1;
+            }
+            if (InterstitialAdManager.debugEnabled) {
+                Log.d("e9.j1", "myInterstitialAd: maxRequest: " + adManager.maxAttempts + " | mRequest: " + adManager.attemptCount);
+            }
+        }
+
+        BallSizeHelper.getInstance();
+        // Assumes the tab's tag is a String.
+        AppConfig.currentTabTag = (String)tab.a;
+        if (this.debugEnabled) {
+            Log.d(TAG, "onTabSelected:" + tab.a);
+        }
+    }
+
+    @Override
+    public void a() {
+        //no op
+    }
+
+    @Override
+    public void b() {
+        //no op
+    }
+
+    public TabSelectListener(Activity activity, InterstitialAdManager adManager) {
+        this.debugEnabled = AppConfig.debugEnabled;
+        this.activity = activity;
+        this.adManager = adManager;
+    }
+}

@@ -1,0 +1,43 @@
+package app.analysis;
+
+import android.util.Log;
+
+import com.google.android.material.tabs.TabLayout;
+
+import config.AppConfig;
+
+public final class TabSelectionListener implements
+        TabLayout.d_2 {
+  public final AnalysisTabFragment owner;
+
+  public TabSelectionListener(AnalysisTabFragment f) {
+    super();
+    owner = f;
+  }
+
+  @Override
+  public final void c(TabLayout.Tab tab) {
+    String sTabName;
+
+    // A null tab is ignored. The tag is stored on the owner and in AppConfig.currentAnalysisTab,
+    // which TabSwipeInterceptor reads.
+    if (tab != null) {
+      sTabName = (String) tab.tag;
+      owner.currentTag = sTabName;
+      // make sure the singleton exists
+      BallSizeHelper.getInstance();
+      AppConfig.currentAnalysisTab = owner.currentTag;
+
+      if (owner.debugEnabled) Log.d("e9.x",
+          "onTabSelected:" + owner.currentTag);
+    }
+  }
+
+  @Override
+  public final void a() {
+  }
+
+  @Override
+  public final void b() {
+  }
+}
