@@ -10,15 +10,15 @@ public final class AdBannerLoader implements Runnable {
         if (historyFragment.activity == null || historyFragment.binding == null) {
             return;
         }
-        x2.e_2.a_2 requestBuilder = new x2.e_2.a_2();
-        x2.e_2 adRequest = new x2.e_2(requestBuilder);
-        x2.f_2 adSize = historyFragment.app.getAdSize();
+        x2.AdRequest.Builder requestBuilder = new x2.AdRequest.Builder();
+        x2.AdRequest adRequest = requestBuilder.build();
+        x2.AdSize adSize = historyFragment.app.getAdSize();
         historyFragment.adView.setAdSize(adSize);
-        historyFragment.adView.b(adRequest);
+        historyFragment.adView.loadAd(adRequest);
         // adView may already sit in this container from an earlier run. Clearing first keeps a
         // single copy and lets addView accept it again.
-        historyFragment.binding.adContainer.removeAllViews();
-        historyFragment.binding.adContainer.addView(historyFragment.adView);
+        historyFragment.binding.adViewContainer.removeAllViews();
+        historyFragment.binding.adViewContainer.addView(historyFragment.adView);
     }
 
     public AdBannerLoader(HistoryFragment fragment) {

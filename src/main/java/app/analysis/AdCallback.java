@@ -1,10 +1,10 @@
 package app.analysis;
 
 /**
- * Overrides a() with an empty body, so that event has no effect.
+ * Overrides onVideoEnd() with an empty body, so that event has no effect.
  */
-public final class AdCallback extends x2.p_2.a_2 {
+public final class AdCallback extends x2.VideoController.VideoLifecycleCallbacks {
   @Override
-  public final void a() {
+  public final void onVideoEnd() {
   }
 }

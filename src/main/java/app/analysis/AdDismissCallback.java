@@ -5,7 +5,7 @@ import net.gallatia.marksix.AppOpenManager;
 /**
  * Runs when an app-open ad is dismissed.
  */
-public final class AdDismissCallback extends androidx.fragment.app.t_2 {
+public final class AdDismissCallback extends x2.FullScreenContentCallback {
 
     public final AppOpenManager appOpenManager;
 
@@ -14,7 +14,7 @@ public final class AdDismissCallback extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public void m() {
+    public void onAdDismissedFullScreenContent() {
         // The finished ad and the shared showing flag are cleared before a replacement is
         // requested.
         this.appOpenManager.appOpenAd = null;

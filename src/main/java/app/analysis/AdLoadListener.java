@@ -5,21 +5,21 @@ import android.util.Log;
 /**
  * Logs ad load failures and successes, only when the owner's DEBUG flag is set; it never retries.
  */
-public final class AdLoadListener extends x2.c_2 {
+public final class AdLoadListener extends x2.AdListener {
   public final RandomDrawFragment owner;
 
   @Override
-  public final void c(x2.j_2 loadAdError) {
+  public final void onAdFailedToLoad(x2.LoadAdError loadAdError) {
     // Code to be executed when an ad request fails.
-    if (owner.DEBUG) {
-      Log.d("e9.s0", "loadAdError:" + loadAdError.b);
+    if (owner.debug) {
+      Log.d("e9.s0", "loadAdError:" + loadAdError.getMessage());
     }
   }
 
   @Override
-  public final void e() {
+  public final void onAdLoaded() {
     // Code to be executed when an ad finishes loading.
-    if (owner.DEBUG) {
+    if (owner.debug) {
       Log.d("e9.s0", "onAdLoaded");
     }
   }

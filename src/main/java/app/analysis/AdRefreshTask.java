@@ -10,13 +10,13 @@ public final class AdRefreshTask implements Runnable {
   @Override
   public final void run() {
     if (owner.binding != null) {
-      x2.e_2.a_2 adBuilder = new x2.e_2.a_2();
-      x2.e_2 ad = new x2.e_2(adBuilder);
-      x2.f_2 adSize = owner.app.getAdSize();
+      x2.AdRequest.Builder adBuilder = new x2.AdRequest.Builder();
+      x2.AdRequest ad = adBuilder.build();
+      x2.AdSize adSize = owner.app.getAdSize();
       owner.adView.setAdSize(adSize);
-      owner.adView.b(ad);
-      owner.binding.a.removeAllViews();
-      owner.binding.a.addView(owner.adView);
+      owner.adView.loadAd(ad);
+      owner.binding.adViewContainer.removeAllViews();
+      owner.binding.adViewContainer.addView(owner.adView);
     }
   }
 

@@ -25,7 +25,7 @@ public final class AdvancedFeaturesPrefs {
         if (prefs().getString("LANG_SELECTED", "").equals("")) {
             String aLocale = Locale.getDefault().toString();
             if (DEBUG) {
-                b8.b_2.d("getDefault:", aLocale, "e9.g1");
+                util.Logger.d("getDefault:", aLocale, "e9.g1");
             }
             if (!aLocale.contains("zh") && !aLocale.contains("ja")) {
                 aLocale = "en_US";

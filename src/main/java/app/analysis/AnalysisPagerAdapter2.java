@@ -28,8 +28,8 @@ public final int pageCount;
                 BallSizeHelper.getInstance();
                 // The global tag is set to the same value put in the bundle, so both start on
                 // "HotCold".
-                AppConfig.analysisTabTag = "HotCold";
-                fragment.a0(bundle);
+                AppConfig.currentAnalysisTab = "HotCold";
+                fragment.setArguments(bundle);
                 return fragment;
             }
             if (position == 3) {
@@ -38,7 +38,7 @@ public final int pageCount;
                 bundle.putString("currentTag", "10");
                 BallSizeHelper.getInstance();
                 AppConfig.chartTabTag = "10";
-                fragment.a0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
             return position != 4 ? new LatestFragment() : new RandomDrawFragment();

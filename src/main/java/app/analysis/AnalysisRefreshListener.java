@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 /**
  * Swipe-to-refresh handler for the combination screen: reloads the XML and ends the swipe gesture.
  */
-public final class AnalysisRefreshListener implements SwipeRefreshLayout.f_2 {
+public final class AnalysisRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final CombinationFragment fragment;
 
     public AnalysisRefreshListener(CombinationFragment fragment) {
@@ -13,7 +13,7 @@ public final class AnalysisRefreshListener implements SwipeRefreshLayout.f_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         String str = CombinationFragment.noDataMessage;
         CombinationFragment combinationFragment = fragment;
         combinationFragment.loadXml();

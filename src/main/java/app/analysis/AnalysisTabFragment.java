@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import config.AppConfig;
 import net.gallatia.marksix.R;
 import util.Logger;
@@ -37,17 +37,17 @@ public class AnalysisTabFragment extends Fragment {
  */
 public static final String[] tabTags = new String[]{"HotCold", "OddEven", "Colour", "Combinations"};
 public static final int[] tabTitles = new int[]{R.string.analysis_tab1, R.string.analysis_tab2, R.string.analysis_tab3, R.string.analysis_tab4};
-    public androidx.fragment.app.z_2 childFragmentManager;
+    public androidx.fragment.app.FragmentManager childFragmentManager;
     public rl0 binding;
 public Context context;
 public final boolean debugEnabled;
     public LinearLayout container;
     public String currentTag;
-    public PrefsHelper launchCounter;
+    public AdvancedFeaturesPrefs launchCounter;
 
 public AnalysisTabFragment() {
-    // Read once here, so a later change to AppConfig.debugEnabled does not affect this instance.
-    this.debugEnabled = AppConfig.debugEnabled;
+    // Read once here, so a later change to AppConfig.DEBUG does not affect this instance.
+    this.debugEnabled = AppConfig.DEBUG;
 }
 
 
@@ -58,7 +58,7 @@ public AnalysisTabFragment() {
             Log.d("e9.x", "===================" + "e9.x" + "===================");
         }
 
-        Bundle arguments = this.v;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // currentTag stays null when no bundle is present.
             this.currentTag = arguments.getString("currentTag");
@@ -84,10 +84,10 @@ public AnalysisTabFragment() {
 
         // Required views are checked in turn. id tracks the one being checked, so the exception
         // names the first missing view.
-        TabLayout tabLayout = (TabLayout) androidx.lifecycle.e0_2.b(v, R.id.analysis_tab);
+        TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(v, R.id.analysis_tab);
         if (tabLayout != null) {
             id = R.id.analysis_viewpager;
-            ViewPager2 viewPager = (ViewPager2) androidx.lifecycle.e0_2.b(v, R.id.analysis_viewpager);
+            ViewPager2 viewPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(v, R.id.analysis_viewpager);
             if (viewPager != null) {
                 // Assumes the layout root is a LinearLayout; any other root throws
                 // ClassCastException.
@@ -103,8 +103,8 @@ public AnalysisTabFragment() {
     }
 
     @Override
-    public void D() {
-        super.T = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (this.debugEnabled) {
             Log.d("e9.x", "onDestroy");
         }
@@ -120,35 +120,35 @@ public AnalysisTabFragment() {
     }
 
     @Override
-    public void E() {
-        super.T = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this.debugEnabled) {
             Log.d("e9.x", "onDestroyView");
         }
 
         if (this.childFragmentManager != null) {
-            List childFragments = this.childFragmentManager.c.i();
+            List childFragments = this.childFragmentManager.getFragments();
             if (!childFragments.isEmpty()) {
                 if (this.debugEnabled) {
                     Log.d("e9.x", "NOT childFragments.isEmpty");
                 }
 
-                androidx.fragment.app.z_2 manager = this.childFragmentManager;
+                androidx.fragment.app.FragmentManager manager = this.childFragmentManager;
 
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
 
                 Fragment childFragment;
                 // The loop's update clause passes each child to the transaction after the body
                 // logs it. All children go through one transaction, which is finished once
                 // afterwards.
-                for(Iterator iterator = childFragments.iterator(); iterator.hasNext(); transaction.j(childFragment)) {
+                for(Iterator iterator = childFragments.iterator(); iterator.hasNext(); transaction.remove(childFragment)) {
                     childFragment = (Fragment)iterator.next();
                     if (this.debugEnabled) {
                         Log.d("e9.x", "remove childFragments:" + childFragment.toString());
                     }
                 }
 
-                transaction.e(true);
+                transaction.commitAllowingStateLoss();
             }
         }
 
@@ -159,8 +159,8 @@ public AnalysisTabFragment() {
     }
 
     @Override
-    public void I() {
-        super.T = true;
+    public void onResume() {
+        super.onResume();
         // Reloads only when isStale(2) holds. The mark is reset before the reload, so repeat calls
         // within the window skip it. The key 2 must match the one used in onCreate.
         if (this.launchCounter.isStale(2)) {
@@ -175,12 +175,12 @@ public AnalysisTabFragment() {
     }
 
     @Override
-    public void M(Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (this.debugEnabled) {
             Log.d("e9.x", "onViewCreated");
         }
 
-        this.childFragmentManager = this.o();
+        this.childFragmentManager = this.getChildFragmentManager();
         // Keeps one neighbouring page on each side alive.
         AnalysisPagerAdapter viewPagerAdapter = new AnalysisPagerAdapter(this);
         
@@ -188,15 +188,15 @@ public AnalysisTabFragment() {
         
         ((ViewPager2)this.binding.c).setAdapter(viewPagerAdapter);
 
-        // Double the inner RecyclerView's "l0" value via reflection and add the touch interceptor
+        // Double the inner RecyclerView's "mTouchSlop" value via reflection and add the touch interceptor
         try {
             // Any failure here is swallowed and the pager keeps its default behaviour. If either
             // field lookup fails, the touch interceptor is not added either, because it sits in
             // the same try.
-            java.lang.reflect.Field f = ViewPager2.class.getDeclaredField("z"); // 'z' is the internal RecyclerView
+            java.lang.reflect.Field f = ViewPager2.class.getDeclaredField("mRecyclerView"); // 'mRecyclerView' is the internal RecyclerView
             f.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) f.get(((ViewPager2) this.binding.c));
-            java.lang.reflect.Field touchSlopField = RecyclerView.class.getDeclaredField("l0");
+            java.lang.reflect.Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
             Object originalValue = touchSlopField.get(recyclerView);
             if (originalValue != null) {
@@ -205,7 +205,7 @@ public AnalysisTabFragment() {
             }
             // Add our Interceptor to the list of listeners
             if (recyclerView != null) {
-                recyclerView.E.add(new TabSwipeInterceptor());
+                recyclerView.addOnItemTouchListener(new TabSwipeInterceptor());
             }
         } catch (Exception e) {
 
@@ -217,7 +217,7 @@ public AnalysisTabFragment() {
         // dividers are drawn only between tabs, not at the ends.
         tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(ColorResolver.getColor(context, R.color.textColor));
+        drawable.setColor(ContextCompat.getColor(context, R.color.textColor));
         // A 1x1 drawable gives a one-pixel-wide line that stretches to the tab height, less 5 px
         // of padding at each end.
         drawable.setSize(1, 1);
@@ -225,25 +225,25 @@ public AnalysisTabFragment() {
         tabStrip.setDividerPadding(5);
 
 // Attach the TabLayout to the ViewPager2
-        new TabLayoutMediator((TabLayout)this.binding.b, (ViewPager2)this.binding.c, new TabTextConfigurator(this)).a();
+        new TabLayoutMediator((TabLayout)this.binding.b, (ViewPager2)this.binding.c, new TabTextConfigurator(this)).attach();
 
         ((TabLayout)this.binding.b).setTabMode(TabLayout.MODE_FIXED);
-        ((TabLayout)this.binding.b).a(new TabSelectionListener(this));
+        ((TabLayout)this.binding.b).addOnTabSelectedListener(new TabSelectionListener(this));
     }
 
     public final void refreshCurrentTab() {
         // Example: "OddEven" is at index 1, giving "f1". A null or unknown tag gives "f-1".
         String currentTag = "f" + Arrays.asList(tabTags).indexOf(this.currentTag);
         if (this.debugEnabled) {
-            Logger.debug("currentTag:", currentTag, "e9.x");
+            Logger.d("currentTag:", currentTag, "e9.x");
         }
 
-        Fragment currentFragment = o().E(currentTag);
+        Fragment currentFragment = getChildFragmentManager().findFragmentByTag(currentTag);
         if (currentFragment != null) {
             // A null currentTag would make this String switch throw NullPointerException.
             switch (this.currentTag) {
                 case "HotCold":
-                    ((HotCoolFragment)currentFragment).startDownload();
+                    ((HotColdFragment)currentFragment).startDownload();
                     break;
                 case "OddEven":
                     ((OddEvenAnalysisFragment)currentFragment).loadData();
@@ -252,7 +252,7 @@ public AnalysisTabFragment() {
                     ((CombinationFragment)currentFragment).loadXml();
                     break;
                 case "Colour":
-                    ((HotColdFragment)currentFragment).startDownload();
+                    ((HotCoolFragment)currentFragment).startDownload();
                     break;
                 default:
                     break;
@@ -261,13 +261,13 @@ public AnalysisTabFragment() {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (this.debugEnabled) {
             Log.d("e9.x", "onCreate");
         }
 
-        this.launchCounter = PrefsHelper.getInstance();
+        this.launchCounter = AdvancedFeaturesPrefs.getInstance();
         // Records the start at creation, so the first staleness check on resume measures from
         // here.
         this.launchCounter.markStarted(2);

@@ -14,10 +14,8 @@ import config.AppConfig;
 import net.gallatia.marksix.MyApp;
 import net.gallatia.marksix.R;
 
-import text.HtmlFormatter;
-
 public final class BallSizeHelper {
-  public final static String TAG = PrefsHelper.class.getName();
+  public final static String TAG = AdvancedFeaturesPrefs.class.getName();
 
   public String sizeMode;
 
@@ -54,7 +52,7 @@ public final class BallSizeHelper {
       String sHtmlText) {
     int sdkVersion;
     sdkVersion = Build.VERSION.SDK_INT;
-    lblItem.setText(sdkVersion >= Build.VERSION_CODES.N ? HtmlFormatter.fromHtml(sHtmlText, Html.FROM_HTML_MODE_COMPACT)
+    lblItem.setText(sdkVersion >= Build.VERSION_CODES.N ? Html.fromHtml(sHtmlText, Html.FROM_HTML_MODE_COMPACT)
         : sdkVersion >= Build.VERSION_CODES.N ? Html.fromHtml(sHtmlText)
             : Html.fromHtml(sHtmlText));
   }

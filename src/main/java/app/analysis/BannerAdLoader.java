@@ -13,11 +13,11 @@ public final class BannerAdLoader implements Runnable {
         // This runs later, posted on the container. If the view was torn down by then, binding is
         // null and nothing loads.
         if (combinationFragment.binding != null) {
-            x2.e_2.a_2 builder = new x2.e_2.a_2();
-            x2.e_2 adRequest = new x2.e_2(builder);
-            x2.f_2 adSize = combinationFragment.app.getAdSize();
+            x2.AdRequest.Builder builder = new x2.AdRequest.Builder();
+            x2.AdRequest adRequest = builder.build();
+            x2.AdSize adSize = combinationFragment.app.getAdSize();
             combinationFragment.adView.setAdSize(adSize);
-            combinationFragment.adView.b(adRequest);
+            combinationFragment.adView.loadAd(adRequest);
             // Clears the container first so repeated runs never stack two ad views.
             combinationFragment.binding.adViewContainer.removeAllViews();
             combinationFragment.binding.adViewContainer.addView(combinationFragment.adView);

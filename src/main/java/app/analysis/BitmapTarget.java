@@ -1,15 +1,18 @@
 package app.analysis;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
 import com.ortiz.touchview.TouchImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Receives the chart bitmap loaded for one ChartFragment and fits it to the screen width.
  */
-public final class BitmapTarget implements i8.y {
+public final class BitmapTarget implements Target {
 
     private static final String TAG = "e9.b0";
 
@@ -21,7 +24,7 @@ public final class BitmapTarget implements i8.y {
     }
 
     @Override
-    public void b(final Bitmap bitmap) {
+    public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
 
         final ChartFragment c = this.fragment;
 
@@ -36,7 +39,7 @@ public final class BitmapTarget implements i8.y {
             return;
         }
 
-        // Kept so that a() can recycle it later.
+        // Kept so that onBitmapFailed() can recycle it later.
         this.bitmap = bitmap;
 
         // binding is null once the fragment's view is destroyed, so the bitmap is stored but not
@@ -68,14 +71,14 @@ public final class BitmapTarget implements i8.y {
             c.binding.imgChart.setZoom(c.zoomFactor);
             // Apply the new zoom to the image view right away.
             TouchImageView iv = c.binding.imgChart;
-            iv.o(iv.t, 0, 0, iv.N);
+            iv.setZoom(iv.getCurrentZoom(), 0, 0, iv.getScaleType());
 
             c.binding.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void a() {
+    public void onBitmapFailed(final Exception e, final Drawable errorDrawable) {
 
         final ChartFragment c = this.fragment;
 
@@ -90,5 +93,9 @@ public final class BitmapTarget implements i8.y {
             bitmap.recycle();
             bitmap = null;
         }
+    }
+
+    @Override
+    public void onPrepareLoad(final Drawable placeHolderDrawable) {
     }
 }

@@ -27,14 +27,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.ads.rl;
 import com.ortiz.touchview.TouchImageView;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import net.gallatia.marksix.MyApp;
 import net.gallatia.marksix.R;
 
-import common.AppConfig;
+import config.AppConfig;
 import databinding.FragmentChartBinding;
+import java.util.Arrays;
+
 import util.Logger;
 
 /**
@@ -46,13 +50,13 @@ public class ChartFragment extends Fragment {
 
     public static final int placeholder = 0;
     /**
-     * Read once at construction, so a later change to AppConfig.debugMode does not affect existing
+     * Read once at construction, so a later change to AppConfig.DEBUG does not affect existing
      * fragments.
      */
-    public final boolean debugEnabled = AppConfig.debugMode;
+    public final boolean debugEnabled = AppConfig.DEBUG;
     public FragmentActivity activity;
     public RelativeLayout rootLayout;
-    public x2.g_2 bannerAd;
+    public x2.AdView bannerAd;
     public SharedPreferences prefs;
     public FragmentChartBinding binding;
     public BitmapTarget bitmapTarget;
@@ -66,22 +70,22 @@ public class ChartFragment extends Fragment {
     public static ChartFragment newInstance(final String str) {
         final ChartFragment f = new ChartFragment();
         final Bundle bdl = new Bundle();
-        // The key "tab" must match the one B() reads back.
+        // The key "tab" must match the one onCreate() reads back.
         bdl.putString("tab", str);
-        f.a0(bdl);
+        f.setArguments(bdl);
 
         return f;
     }
 
     @Override
-    public final void B(final Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         app = MyApp.instance;
 
         prefs = app.prefs;
 
-        final Bundle args = this.v;
+        final Bundle args = getArguments();
         // Without arguments tabName stays null, and loadChart then falls back to tab "10".
         if (args != null)
             tabName = args.getString("tab");
@@ -94,7 +98,7 @@ public class ChartFragment extends Fragment {
     }
 
     @Override
-    public final View C(
+    public final View onCreateView(
             final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         if (debugEnabled)
@@ -105,16 +109,16 @@ public class ChartFragment extends Fragment {
         // id always names the view being checked, so the exception below reports the first
         // required view that is absent.
         int id = R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) androidx.lifecycle.e0_2.b(rootView, R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ad_view_container);
         if (adViewContainer != null) {
             id = R.id.imgChart;
-            TouchImageView imgChart = (TouchImageView) androidx.lifecycle.e0_2.b(rootView, R.id.imgChart);
+            TouchImageView imgChart = (TouchImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imgChart);
             if (imgChart != null) {
                 id = R.id.progressBar;
-                ProgressBar progressBar = (ProgressBar) androidx.lifecycle.e0_2.b(rootView, R.id.progressBar);
+                ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progressBar);
                 if (progressBar != null) {
                     id = R.id.refreshLayout;
-                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.lifecycle.e0_2.b(rootView,
+                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView,
                             R.id.refreshLayout);
                     if (refreshLayout != null) {
                         binding = new FragmentChartBinding(layout, adViewContainer, imgChart, progressBar,
@@ -131,7 +135,7 @@ public class ChartFragment extends Fragment {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public final void M(final Bundle savedInstanceState) {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 
         if (debugEnabled) Log.d(TAG, "onViewCreated");
 
@@ -172,21 +176,21 @@ public class ChartFragment extends Fragment {
         }
 
         if (binding != null) {
-            // E() does not null bannerAd, so a recreated view still holds the old one here, and
-            // a() is called on it before it is replaced.
+            // onDestroyView() does not null bannerAd, so a recreated view still holds the old one
+            // here, and destroy() is called on it before it is replaced.
             if (bannerAd != null) {
-                bannerAd.a();
+                bannerAd.destroy();
             }
 
-            bannerAd = new x2.g_2(activity);
+            bannerAd = new x2.AdView(activity);
             // The ad unit comes from the preference keyed by R.string.charts_id, or from
             // R.string.AdMob_latest_ID when that preference is absent.
-            String sBannerID = prefs.getString(w(R.string.charts_id),
-                    w(R.string.AdMob_latest_ID));
+            String sBannerID = prefs.getString(getString(R.string.charts_id),
+                    getString(R.string.AdMob_latest_ID));
             if (debugEnabled) Logger.d("sBannerID:charts_id:", sBannerID, "e9.b0");
             bannerAd.setAdUnitId(sBannerID);
 
-            // Posted to the container's queue, so it runs after M() returns rather than inside it.
+            // Posted to the container's queue, so it runs after onViewCreated() returns rather than inside it.
             binding.adViewContainer.post(new androidx.activity.j_2(2, this));
         }
 
@@ -195,38 +199,38 @@ public class ChartFragment extends Fragment {
     }
 
     @Override
-    public final void A(final Context context) {
-        super.A(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
 
         if (debugEnabled)
             Log.d(TAG, "onAttach");
 
-        activity = n();
+        activity = getActivity();
     }
 
     @Override
-    public final void D() {
-        T = true;
+    public final void onDestroy() {
+        super.onDestroy();
 
         if (debugEnabled) Log.d(TAG, "onDestroy");
 
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
             bannerAd = null;
         }
 
-        // bitmapTarget.a() recycles the last bitmap the target received and hides the spinner if
-        // the view still exists.
+        // bitmapTarget.onBitmapFailed() recycles the last bitmap the target received and hides
+        // the spinner if the view still exists.
         if (bitmapTarget != null) {
             if (debugEnabled) Log.d(TAG, tabName + ":mPicassoBackgroundTarget is NOT NULL");
-            bitmapTarget.a();
-            i8.q_2.d().a(bitmapTarget);
+            bitmapTarget.onBitmapFailed(null, null);
+            Picasso.get().cancelRequest(bitmapTarget);
         }
     }
 
     @Override
-    public final void E() {
-        T = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         if (debugEnabled) Log.d(TAG, "onDestroyView");
 
@@ -249,8 +253,8 @@ public class ChartFragment extends Fragment {
     }
 
     @Override
-    public final void F() {
-        T = true;
+    public final void onDetach() {
+        super.onDetach();
 
         if (debugEnabled)
             Log.d(TAG, "onDetach");
@@ -259,16 +263,16 @@ public class ChartFragment extends Fragment {
     }
 
     @Override
-    public final void I() {
-        T = true;
+    public final void onResume() {
+        super.onResume();
 
         if (debugEnabled)
             Log.d(TAG, "onResume");
 
         // With "advHistory" set, the first menu item is visible only while advanced features are
-        // off. AppConfig.menu is null until a menu exists.
+        // off. AppConfig.optionsMenu is null until a menu exists.
         if (prefs.getBoolean("advHistory", false)) {
-            final Menu m = AppConfig.menu;
+            final Menu m = AppConfig.optionsMenu;
             if (m != null) {
                 final MenuItem mi = m.getItem(0);
                 mi.setVisible(!AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
@@ -276,19 +280,19 @@ public class ChartFragment extends Fragment {
         }
 
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 
     @Override
-    public final void H() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
 
         if (debugEnabled)
             Log.d(TAG, "onPause");
 
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
     }
 
@@ -303,14 +307,14 @@ public class ChartFragment extends Fragment {
 
             final String[] langs = new String[]{"en", "tw", "cn", "hk"};
 
-            // If rl.b accepts lang, the file name takes the tab and language, e.g. tab "20" with
+            // If langs contains lang, the file name takes the tab and language, e.g. tab "20" with
             // "hk" gives 20_hk.png. Otherwise English is used, so the default "es" gives
             // 20_en.png.
             String lang = app.prefs.getString("lang", "es");
 
             if (debugEnabled) Logger.d("sLang:", lang, "e9.b0");
 
-            if (rl.b(lang, langs))
+            if (Arrays.asList(langs).contains(lang))
                 url += tabName + "_" + lang + ".png";
             else
                 url += tabName + "_en.png";
@@ -332,50 +336,7 @@ public class ChartFragment extends Fragment {
                     if (debugEnabled) Log.d(TAG, "chart needs resize");
 
                     // Load the chart image into bitmapTarget.
-                    i8.q_2 picasso = i8.q_2.d();
-                    String path = url;
-                    i8.t_2 requestCreator = null;
-
-                    // A null path is accepted, but a blank one throws. The url built above is
-                    // never blank.
-                    if (path == null) {
-                        requestCreator = new i8.t_2(picasso, null);
-                    } else if (path.trim().length() == 0) {
-                        throw new IllegalArgumentException("Path must not be empty.");
-                    } else {
-                        requestCreator = new i8.t_2(picasso, Uri.parse(path));
-                    }
-
-                    requestCreator.d = requestCreator.d | 1 | 2;
-                    requestCreator.c = requestCreator.c | 1 | 2;
-
-                    i8.t_2 rc = requestCreator;
-
-                    final BitmapTarget target = bitmapTarget;
-
-                    long started = System.nanoTime();
-
-                    i8.c0_2.a();
-                    if (target == null) {
-                        throw new IllegalArgumentException("Target must not be null.");
-                    }
-                    i8.s_2.a_2 data = rc.b;
-                    if (data.a == null && data.b == 0) {
-                        rc.a.a(target);
-                    } else {
-                        i8.s_2 request = rc.a(started);
-                        String requestKey = i8.c0_2.b(request);
-
-                        if ((rc.c & 1) == 0) {
-                            Bitmap bitmap = rc.a.e(requestKey);
-                            if (bitmap != null) {
-                                rc.a.a(target);
-                                target.b(bitmap);
-                                return;
-                            }
-                        }
-                        rc.a.c(new i8.z_2(rc.a, target, request, rc.c, rc.d, requestKey));
-                    }
+                    Picasso.get().load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(bitmapTarget);
                 }
             }
         } else {
@@ -383,11 +344,11 @@ public class ChartFragment extends Fragment {
                 binding.progressBar.setVisibility(View.INVISIBLE);
 
             // Any failure while building or showing the dialog is caught, and it is logged only
-            // when debugEnabled is set. activity is null after F().
+            // when debugEnabled is set. activity is null after onDetach().
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.msgError);
-                builder.setMessage(w(R.string.msgNoInternet));
+                builder.setMessage(getString(R.string.msgNoInternet));
                 builder.setIcon(R.drawable.ic_error_icon);
                 builder.setCancelable(false);
                 builder.setNegativeButton("OK", new DialogDismissListener2());

@@ -8,7 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
  */
 public final class ChartPagerAdapter extends FragmentStateAdapter {
     /**
-     * Must equal the number of cases in p(). Positions 0 to 3 map to tabs "10", "20", "40" and
+     * Must equal the number of cases in createFragment(). Positions 0 to 3 map to tabs "10", "20", "40" and
      * "100", the same strings SwipeTouchListener compares.
      */
     public final int pageCount = 4;
@@ -18,10 +18,10 @@ public final class ChartPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public int c() { return pageCount; }
+    public int getItemCount() { return pageCount; }
 
     @Override
-    public Fragment p(final int position) {
+    public Fragment createFragment(final int position) {
         switch (position) {
             case 0:
                 return ChartFragment.newInstance("10");

@@ -26,21 +26,21 @@ import net.gallatia.marksix.R;
  * Hosts a tab strip and a ViewPager2 of chart pages. Slot 3 of AdvancedFeaturesPrefs.PREF_KEYS
  * ("CHART_LV_TP") records when chart data was last loaded.
  */
-public class ChartTabFragment extends androidx.fragment.app.o_2 {
+public class ChartTabFragment extends androidx.fragment.app.Fragment {
     public static final boolean DEBUG = AppConfig.DEBUG;
     public static final String[] CHART_COUNT_OPTIONS = {"10", "20", "40", "100"};
     public static final String[] STAT_COUNT_OPTIONS = {"10", "20", "40", "100"};
     public FragmentChartTabBinding binding;
     public Context context;
     public String currentTag;
-    public androidx.fragment.app.z_2 childFragmentManager;
+    public androidx.fragment.app.FragmentManager childFragmentManager;
     public String noDrawText;
     public LinearLayout rootLayout;
     public AdvancedFeaturesPrefs prefs;
 
-    @Override // androidx.fragment.app.o_2
-    public final void A(Context hostContext) {
-        super.A(hostContext);
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Context hostContext) {
+        super.onAttach(hostContext);
         if (DEBUG) {
             Log.d("e9.f0", "===================" + "e9.f0" + "===================");
         }
@@ -50,10 +50,10 @@ public class ChartTabFragment extends androidx.fragment.app.o_2 {
         this.context = hostContext;
     }
 
-    @Override // androidx.fragment.app.o_2
-    public final void B(Bundle bundle) {
-        super.B(bundle);
-        Bundle arguments = this.v;
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.currentTag = arguments.getString("currentTag");
             if (DEBUG) {
@@ -66,17 +66,17 @@ public class ChartTabFragment extends androidx.fragment.app.o_2 {
         AdvancedFeaturesPrefs.markStarted(3);
     }
 
-    @Override // androidx.fragment.app.o_2
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (DEBUG) {
             Log.d("e9.f0", "onCreateView");
         }
         View inflate = layoutInflater.inflate(R.layout.fragment_chart_tab, viewGroup, false);
         int i = R.id.stat_tab;
-        TabLayout tabLayout = (TabLayout) androidx.lifecycle.e0_2.b(inflate, R.id.stat_tab);
+        TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.stat_tab);
         if (tabLayout != null) {
             i = R.id.stat_viewpager;
-            ViewPager2 viewPager2 = (ViewPager2) androidx.lifecycle.e0_2.b(inflate, R.id.stat_viewpager);
+            ViewPager2 viewPager2 = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.stat_viewpager);
             if (viewPager2 != null) {
                 this.binding = new FragmentChartTabBinding((LinearLayout) inflate, tabLayout, viewPager2);
                 this.rootLayout = (LinearLayout) inflate;
@@ -88,9 +88,9 @@ public class ChartTabFragment extends androidx.fragment.app.o_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }
 
-    @Override // androidx.fragment.app.o_2
-    public final void D() {
-        this.T = true;
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroy() {
+        super.onDestroy();
         if (DEBUG) {
             Log.d("e9.f0", "onDestroy");
         }
@@ -103,9 +103,9 @@ public class ChartTabFragment extends androidx.fragment.app.o_2 {
         }
     }
 
-    @Override // androidx.fragment.app.o_2
-    public final void E() {
-        this.T = true;
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroyView() {
+        super.onDestroyView();
         boolean debug = DEBUG;
         if (debug) {
             Log.d("e9.f0", "onDestroyView");
@@ -113,9 +113,9 @@ public class ChartTabFragment extends androidx.fragment.app.o_2 {
         if (debug) {
             Log.d("e9.f0", "clearAllChildFragments");
         }
-        androidx.fragment.app.z_2 manager = this.childFragmentManager;
+        androidx.fragment.app.FragmentManager manager = this.childFragmentManager;
         if (manager != null) {
-            List<androidx.fragment.app.o_2> fragments = manager.c.i();
+            List<androidx.fragment.app.Fragment> fragments = manager.getFragments();
             // With no child fragments, no transaction is created at all.
             if (fragments.isEmpty()) {
                 return;
@@ -123,22 +123,22 @@ public class ChartTabFragment extends androidx.fragment.app.o_2 {
             if (debug) {
                 Log.d("e9.f0", "NOT childFragments.isEmpty");
             }
-            androidx.fragment.app.z_2 currentManager = this.childFragmentManager;
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(currentManager);
-            for (androidx.fragment.app.o_2 fragment : fragments) {
+            androidx.fragment.app.FragmentManager currentManager = this.childFragmentManager;
+            androidx.fragment.app.FragmentTransaction transaction = currentManager.beginTransaction();
+            for (androidx.fragment.app.Fragment fragment : fragments) {
                 if (debug) {
                     Log.d("e9.f0", "remove childFragments:" + fragment.toString());
                 }
                 // All children are queued into one transaction, so they are removed together.
-                transaction.j(fragment);
+                transaction.remove(fragment);
             }
-            transaction.e(true);
+            transaction.commitAllowingStateLoss();
         }
     }
 
-    @Override // androidx.fragment.app.o_2
-    public final void I() {
-        this.T = true;
+    @Override // androidx.fragment.app.Fragment
+    public final void onResume() {
+        super.onResume();
         boolean debug = DEBUG;
         if (debug) {
             Log.d("e9.f0", "onResume");
@@ -154,13 +154,13 @@ public class ChartTabFragment extends androidx.fragment.app.o_2 {
         }
     }
 
-    @Override // androidx.fragment.app.o_2
-    public final void M(Bundle bundle) {
+    @Override // androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle bundle) {
         if (DEBUG) {
             Log.d("e9.f0", "onViewCreated");
         }
-        this.childFragmentManager = o();
-        this.noDrawText = w(R.string.chart_tab_nodraw);
+        this.childFragmentManager = getChildFragmentManager();
+        this.noDrawText = getString(R.string.chart_tab_nodraw);
         ChartPagerAdapter chartPagerAdapter = new ChartPagerAdapter(this);
         // Keeps one page on each side of the current page alive.
         this.binding.viewPager.setOffscreenPageLimit(1);
@@ -168,19 +168,19 @@ public class ChartTabFragment extends androidx.fragment.app.o_2 {
         // Private fields are reached by name. If either name is absent, the exception is
         // swallowed: the pager keeps its defaults and no swipe listener is added.
         try {
-            Field declaredField = ViewPager2.class.getDeclaredField("z");
+            Field declaredField = ViewPager2.class.getDeclaredField("mRecyclerView");
             declaredField.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) declaredField.get(this.binding.viewPager);
-            Field declaredField2 = RecyclerView.class.getDeclaredField("l0");
+            Field declaredField2 = RecyclerView.class.getDeclaredField("mTouchSlop");
             declaredField2.setAccessible(true);
             Object obj = declaredField2.get(recyclerView);
             if (obj != null) {
-                // The value read from l0 is doubled, e.g. 8 becomes 16.
+                // The value read from mTouchSlop is doubled, e.g. 8 becomes 16.
                 declaredField2.set(recyclerView, Integer.valueOf(((Integer) obj).intValue() * 2));
             }
             if (recyclerView != null) {
                 SwipeTouchListener swipeTouchListener = new SwipeTouchListener();
-                recyclerView.E.add(swipeTouchListener);
+                recyclerView.addOnItemTouchListener(swipeTouchListener);
             }
         } catch (Exception unused) {
         }
@@ -189,7 +189,7 @@ public class ChartTabFragment extends androidx.fragment.app.o_2 {
         // the ends.
         linearLayout.setShowDividers(2);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(c0.a_2.b(this.context, R.color.textColor));
+        gradientDrawable.setColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.textColor));
         // setSize gives the divider a 1-pixel intrinsic thickness. Without it the shape has no
         // size and nothing is drawn.
         gradientDrawable.setSize(1, 1);
@@ -197,10 +197,10 @@ public class ChartTabFragment extends androidx.fragment.app.o_2 {
         linearLayout.setDividerPadding(5);
 
         FragmentChartTabBinding chartBinding = this.binding;
-        new com.google.android.material.tabs.d_2(chartBinding.tabLayout, chartBinding.viewPager, new t2.k_2(this)).a();
+        new com.google.android.material.tabs.TabLayoutMediator(chartBinding.tabLayout, chartBinding.viewPager, new t2.k_2(this)).attach();
         // 1 is TabLayout.MODE_FIXED, so all tabs share the strip width.
         this.binding.tabLayout.setTabMode(1);
-        this.binding.tabLayout.a(new TabSelectedListener(this));
+        this.binding.tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
     }
 
     public final void loadData() {
@@ -209,9 +209,9 @@ public class ChartTabFragment extends androidx.fragment.app.o_2 {
         // chart loads.
         String str = "f" + Arrays.asList(STAT_COUNT_OPTIONS).indexOf(this.currentTag);
         if (DEBUG) {
-            b8.b_2.d("currentTag:", str, "e9.f0");
+            util.Logger.d("currentTag:", str, "e9.f0");
         }
-        ChartFragment chartFragment = (ChartFragment) o().E(str);
+        ChartFragment chartFragment = (ChartFragment) getChildFragmentManager().findFragmentByTag(str);
         if (chartFragment != null) {
             chartFragment.loadChart();
         }

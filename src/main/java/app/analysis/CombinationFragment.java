@@ -31,13 +31,13 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.core.AppConfig;
+import config.AppConfig;
 import app.databinding.FragmentAnalysisCombinationBinding;
 import app.lottery.CombData;
 import app.lottery.CombXmlHandler;
-import app.util.Logger;
+import util.Logger;
 
-import com.google.android.gms.internal.ads.kr0;
+import com.google.android.gms.internal.ads.BallDrawables;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.URL;
@@ -56,11 +56,11 @@ import org.xml.sax.XMLReader;
  * Shows pair-combination frequencies downloaded as XML, one table row per entry, using ball images
  * pre-rendered for the numbers 1 to 49.
  */
-public class CombinationFragment extends androidx.fragment.app.o_2 {
+public class CombinationFragment extends androidx.fragment.app.Fragment {
     public RelativeLayout rootLayout;
-    public x2.g_2 adView;
+    public x2.AdView adView;
     public Thread loadThread;
-    public androidx.fragment.app.r_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public ViewGroup container;
     public LayoutInflater layoutInflater;
     public MyApp app;
@@ -79,34 +79,34 @@ public class CombinationFragment extends androidx.fragment.app.o_2 {
     public final ArrayList<BitmapDrawable> ballImages = new ArrayList<>();
     public Drawable filledBorder, greyBorder;
 
-    @Override public final void B(Bundle bundle) {
-        super.B(bundle);
+    @Override public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (DEBUG) Log.d("e9.l", "onCreate");
         app = MyApp.instance;
-        prefs = app.sharedPrefs;
+        prefs = app.prefs;
     }
 
     /**
      * Every required child must be present. id always holds the view being looked up, so the
      * exception names exactly the one that was missing.
      */
-    @Override public final View C(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         if (DEBUG) Log.d("e9.l", "onCreateView");
         View v = inflater.inflate(net.gallatia.marksix.R.layout.fragment_analysis_combination, viewGroup, false);
         int id = net.gallatia.marksix.R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) androidx.lifecycle.e0_2.b(v, net.gallatia.marksix.R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(v, net.gallatia.marksix.R.id.ad_view_container);
         if (adViewContainer != null) {
             id = net.gallatia.marksix.R.id.combinationTable;
-            TableLayout combinationTable = (TableLayout) androidx.lifecycle.e0_2.b(v, net.gallatia.marksix.R.id.combinationTable);
+            TableLayout combinationTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(v, net.gallatia.marksix.R.id.combinationTable);
             if (combinationTable != null) {
                 id = net.gallatia.marksix.R.id.lblCombinationTitle;
-                TextView lblCombinationTitle = (TextView) androidx.lifecycle.e0_2.b(v, net.gallatia.marksix.R.id.lblCombinationTitle);
+                TextView lblCombinationTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(v, net.gallatia.marksix.R.id.lblCombinationTitle);
                 if (lblCombinationTitle != null) {
                     id = net.gallatia.marksix.R.id.progressBar;
-                    ProgressBar progressBar = (ProgressBar) androidx.lifecycle.e0_2.b(v, net.gallatia.marksix.R.id.progressBar);
+                    ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(v, net.gallatia.marksix.R.id.progressBar);
                     if (progressBar != null) {
                         id = net.gallatia.marksix.R.id.refreshLayout;
-                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.lifecycle.e0_2.b(v, net.gallatia.marksix.R.id.refreshLayout);
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(v, net.gallatia.marksix.R.id.refreshLayout);
                         if (refreshLayout != null) {
                             binding = new FragmentAnalysisCombinationBinding((RelativeLayout) v, adViewContainer, combinationTable, lblCombinationTitle, progressBar, refreshLayout);
                             rootLayout = (RelativeLayout) v;
@@ -121,18 +121,18 @@ public class CombinationFragment extends androidx.fragment.app.o_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
     }
 
-    @Override public final void D() {
-        T = true;
+    @Override public final void onDestroy() {
+        super.onDestroy();
         if (DEBUG) Log.d("e9.l", "onDestroy");
-        if (adView != null) { adView.a(); adView = null; }
+        if (adView != null) { adView.destroy(); adView = null; }
         // Interrupting may not end a blocked network read, so a result can still arrive later. The
         // handler tolerates this by checking binding and activity for null.
         if (loadThread != null) { resultHandler.removeCallbacks(loadThread); if (loadThread.isAlive()) { loadThread.interrupt(); loadThread = null; } }
         if (rootLayout != null) rootLayout = null;
     }
 
-    @Override public final void E() {
-        T = true;
+    @Override public final void onDestroyView() {
+        super.onDestroyView();
         if (DEBUG) Log.d("e9.l", "onDestroyView");
         if (adView != null) adView.removeAllViews();
         // From here binding is null. Every later use checks it, because downloads and posted
@@ -140,56 +140,56 @@ public class CombinationFragment extends androidx.fragment.app.o_2 {
         if (binding != null) { binding.adViewContainer.removeAllViews(); binding = null; }
     }
 
-    @Override public final void F() {
-        T = true;
+    @Override public final void onDetach() {
+        super.onDetach();
         if (DEBUG) Log.d("e9.l", "onDetach");
         if (!ballImages.isEmpty()) ballImages.clear();
         // With activity null, the handler neither shows messages nor builds rows.
         activity = null;
     }
 
-    @Override public final void H() {
-        T = true;
+    @Override public final void onPause() {
+        super.onPause();
         if (DEBUG) Log.d("e9.l", "onPause");
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
     }
 
-    @Override public final void I() {
-        T = true;
+    @Override public final void onResume() {
+        super.onResume();
         if (DEBUG) Log.d("e9.l", "onResume");
-        if (adView != null) adView.d();
+        if (adView != null) adView.resume();
     }
 
-    @Override public final void M(Bundle bundle) {
+    @Override public final void onViewCreated(View view, Bundle bundle) {
         if (DEBUG) Log.d("e9.l", "onViewCreated");
         if (binding != null) binding.refreshLayout.setOnRefreshListener(new AnalysisRefreshListener(this));
         // Margins, colors, borders, ball size and ball images must all be set before loadXml,
         // because the result handler builds rows from them.
-        float f = t().getDimension(net.gallatia.marksix.R.dimen.rowMargin);
+        float f = getResources().getDimension(net.gallatia.marksix.R.dimen.rowMargin);
         rowMargin = (int) f;
-        f = t().getDimension(net.gallatia.marksix.R.dimen.midRowMargin);
+        f = getResources().getDimension(net.gallatia.marksix.R.dimen.midRowMargin);
         midRowMargin = (int) f;
-        noDataMessage = w(net.gallatia.marksix.R.string.msgNoDataFound);
-        textColor = c0.a_2.b(app, net.gallatia.marksix.R.color.textColor);
-        backgroundColor = c0.a_2.b(app, net.gallatia.marksix.R.color.backgroundColor);
-        altRowColor = c0.a_2.b(app, net.gallatia.marksix.R.color.altRowColor);
-        analysisGrey = c0.a_2.b(app, net.gallatia.marksix.R.color.analysisGrey);
-        filledBorder = e0.f_2.a_2.a(t(), net.gallatia.marksix.R.drawable.round_border_filled, null);
-        greyBorder = e0.f_2.a_2.a(t(), net.gallatia.marksix.R.drawable.grey_border, null);
-        int iDefaultBallSizeFactor = t().getInteger(net.gallatia.marksix.R.integer.BallScaleFactor_History);
+        noDataMessage = getString(net.gallatia.marksix.R.string.msgNoDataFound);
+        textColor = androidx.core.content.ContextCompat.getColor(app, net.gallatia.marksix.R.color.textColor);
+        backgroundColor = androidx.core.content.ContextCompat.getColor(app, net.gallatia.marksix.R.color.backgroundColor);
+        altRowColor = androidx.core.content.ContextCompat.getColor(app, net.gallatia.marksix.R.color.altRowColor);
+        analysisGrey = androidx.core.content.ContextCompat.getColor(app, net.gallatia.marksix.R.color.analysisGrey);
+        filledBorder = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), net.gallatia.marksix.R.drawable.round_border_filled, null);
+        greyBorder = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), net.gallatia.marksix.R.drawable.grey_border, null);
+        int iDefaultBallSizeFactor = getResources().getInteger(net.gallatia.marksix.R.integer.BallScaleFactor_History);
         // The stored size factor overrides the resource default.
-        int iBallSizeFactor = BallSizeHelper.getInstance().getBallSizeFactor(iDefaultBallSizeFactor);
-        ballSize = BallSizeHelper.getBallSize(iBallSizeFactor);
-        f = t().getDimension(net.gallatia.marksix.R.dimen.BallFontSize);
+        int iBallSizeFactor = BallSizeHelper.getInstance().adjustForSizeMode(iDefaultBallSizeFactor);
+        ballSize = BallSizeHelper.computeBallWidth(iBallSizeFactor);
+        f = getResources().getDimension(net.gallatia.marksix.R.dimen.BallFontSize);
         ballFontSize = (int) f;
         if (DEBUG) Log.d("e9.l", "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
         if (DEBUG) Log.d("e9.l", "iBallSizeFactor:" + iBallSizeFactor);
         if (DEBUG) Log.d("e9.l", "iBallSize:" + ballSize);
         if (binding != null) {
             // A previous ad view is released before a new one is made for this view.
-            if (adView != null) adView.a();
-            adView = new x2.g_2(activity);
-            String sBannerID = prefs.getString(w(net.gallatia.marksix.R.string.analysis_id), w(net.gallatia.marksix.R.string.AdMob_latest_ID));
+            if (adView != null) adView.destroy();
+            adView = new x2.AdView(activity);
+            String sBannerID = prefs.getString(getString(net.gallatia.marksix.R.string.analysis_id), getString(net.gallatia.marksix.R.string.AdMob_latest_ID));
             if (DEBUG) Logger.d("sBannerID:FragmentAnalysisCombination:", sBannerID, "e9.l");
             adView.setAdUnitId(sBannerID);
             // Posted, so the ad loads on a later pass of the main loop rather than inside view
@@ -199,11 +199,11 @@ public class CombinationFragment extends androidx.fragment.app.o_2 {
         // Cleared first so that recreating the view does not append a second set and shift the
         // indices.
         if (!ballImages.isEmpty()) ballImages.clear();
-        kr0 imageDrawables = kr0.a();
+        BallDrawables imageDrawables = BallDrawables.getInstance();
         for (int index = 1; index <= 49; ++index) {
             String record = Integer.toString(index);
-            int drawableId = imageDrawables.b(record);
-            Bitmap originalBitmap = BitmapFactory.decodeResource(t(), drawableId);
+            int drawableId = imageDrawables.getDrawableId(record);
+            Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), drawableId);
             // Bitmaps decoded from resources are immutable. A mutable ARGB_8888 copy is needed so
             // the Canvas can draw the number onto it.
             Bitmap ballBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -225,16 +225,16 @@ public class CombinationFragment extends androidx.fragment.app.o_2 {
             // below the centre and centres the digits.
             float offset = (textPaint.descent() + textPaint.ascent()) / 2.0f;
             c.drawText(record, h / 2.0f, i / 2.0f - offset, textPaint);
-            ballImages.add(new BitmapDrawable(t(), ballBitmap));
+            ballImages.add(new BitmapDrawable(getResources(), ballBitmap));
         }
         loadXml();
     }
 
-    @Override public final void A(Context context) {
-        super.A(context);
+    @Override public final void onAttach(Context context) {
+        super.onAttach(context);
         if (DEBUG) Log.d("e9.l", "===================" + "e9.l" + "===================");
         if (DEBUG) Log.d("e9.l", "onAttach");
-        activity = n();
+        activity = getActivity();
     }
 
     public final TextView createCell(String label, float weight) {
@@ -318,8 +318,8 @@ public class CombinationFragment extends androidx.fragment.app.o_2 {
                 param.gravity = Gravity.CENTER;
                 rowTitle.setLayoutParams(param);
                 rowTitle.setBackgroundColor(analysisGrey);
-                rowTitle.addView(createCell(w(net.gallatia.marksix.R.string.lblFreqTitle), 0.25f));
-                rowTitle.addView(createCell(w(net.gallatia.marksix.R.string.lblPairTitle), 0.75f));
+                rowTitle.addView(createCell(getString(net.gallatia.marksix.R.string.lblFreqTitle), 0.25f));
+                rowTitle.addView(createCell(getString(net.gallatia.marksix.R.string.lblPairTitle), 0.75f));
                 binding.combinationTable.addView(rowTitle);
                 int i = 0;
                 for (CombData combData : comb) {
@@ -384,7 +384,7 @@ public class CombinationFragment extends androidx.fragment.app.o_2 {
                     i++;
                 }
                 // The title shows the number of data rows, excluding the header.
-                binding.lblCombinationTitle.setText(String.format(w(net.gallatia.marksix.R.string.CombinationAnalysisTitle), i));
+                binding.lblCombinationTitle.setText(String.format(getString(net.gallatia.marksix.R.string.CombinationAnalysisTitle), i));
             }
         }
     }
@@ -395,7 +395,7 @@ public class CombinationFragment extends androidx.fragment.app.o_2 {
     public final void loadXml() {
         String sURL = "https://apps.example/android/marksix/xml/comb2.xml";
         if (DEBUG) Log.d("e9.l", "sURL:" + sURL);
-        if (AppConfig.hasInternet) {
+        if (AppConfig.isConnected) {
             if (binding != null) binding.progressBar.setVisibility(View.VISIBLE);
             // A new thread is started on every call. loadThread keeps only the most recent one.
             loadThread = new Thread(new DownloadTask());
@@ -406,7 +406,7 @@ public class CombinationFragment extends androidx.fragment.app.o_2 {
             try {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
                 builder.setTitle(net.gallatia.marksix.R.string.msgError);
-                builder.setMessage(w(net.gallatia.marksix.R.string.msgNoInternet));
+                builder.setMessage(getString(net.gallatia.marksix.R.string.msgNoInternet));
                 builder.setIcon(net.gallatia.marksix.R.drawable.ic_error_icon);
                 builder.setCancelable(false);
                 builder.setNegativeButton("OK", new MessageDismissListener());

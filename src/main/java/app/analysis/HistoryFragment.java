@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.kr0;
+import com.google.android.gms.internal.ads.BallDrawables;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.InputStream;
@@ -49,9 +49,9 @@ import java.util.Locale;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import b8.Logger;
-import b9.AppConfig;
-import c0.ColorResolver;
+import util.Logger;
+import config.AppConfig;
+import androidx.core.content.ContextCompat;
 import c0.UrlBuilder;
 import f9.HistoryBinding;
 import app.lottery.HistoryData;
@@ -70,7 +70,7 @@ import org.xml.sax.XMLReader;
 public class HistoryFragment extends Fragment {
     private static final String TAG = "e9.i0";
 
-    public final boolean debugEnabled = AppConfig.debug;
+    public final boolean debugEnabled = AppConfig.DEBUG;
 
     /**
      * Runs on the main looper, so table views can be built here. what == 1 carries a non-empty
@@ -135,7 +135,7 @@ public class HistoryFragment extends Fragment {
                                             }
                                         } catch (ParseException e) {
                                             if (app.debugEnabled) {
-                                                Log.e(app.tag, "drawDate: " + e.getMessage());
+                                                Log.e(app.logTag, "drawDate: " + e.getMessage());
                                             }
                                             dateWithWeekDay = date;
                                         }
@@ -204,7 +204,7 @@ public class HistoryFragment extends Fragment {
     public ViewGroup container;
     public RelativeLayout rootView;
     public SharedPreferences prefs;
-    public PrefsHelper advertisingConsent;
+    public AdvancedFeaturesPrefs advertisingConsent;
     public MyApp app;
     public HistoryBinding binding;
     public FragmentActivity activity;
@@ -258,7 +258,7 @@ public class HistoryFragment extends Fragment {
         }
         app = MyApp.instance;
         prefs = app.prefs;
-        advertisingConsent = PrefsHelper.getInstance();
+        advertisingConsent = AdvancedFeaturesPrefs.getInstance();
         // Stamps the start time under key 1. onResume reloads once isStale(1) reports the stamp as
         // old, then stamps again.
         advertisingConsent.markStarted(1);
@@ -295,23 +295,23 @@ public class HistoryFragment extends Fragment {
         int id = net.gallatia.marksix.R.id.ad_view_container;
         // id is moved on before each lookup so the exception below names the view that was
         // missing.
-        FrameLayout adViewContainer = (FrameLayout) androidx.lifecycle.e0_2.b(view, net.gallatia.marksix.R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, net.gallatia.marksix.R.id.ad_view_container);
         if (adViewContainer != null) {
             id = net.gallatia.marksix.R.id.historyTable;
-            TableLayout historyTable = (TableLayout) androidx.lifecycle.e0_2.b(view, net.gallatia.marksix.R.id.historyTable);
+            TableLayout historyTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, net.gallatia.marksix.R.id.historyTable);
             if (historyTable != null) {
                 id = net.gallatia.marksix.R.id.progressBar;
-                ProgressBar progressBar = (ProgressBar) androidx.lifecycle.e0_2.b(view, net.gallatia.marksix.R.id.progressBar);
+                ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(view, net.gallatia.marksix.R.id.progressBar);
                 if (progressBar != null) {
                     id = net.gallatia.marksix.R.id.refreshLayout;
-                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.lifecycle.e0_2.b(view, net.gallatia.marksix.R.id.refreshLayout);
+                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, net.gallatia.marksix.R.id.refreshLayout);
                     if (refreshLayout != null) {
                         id = net.gallatia.marksix.R.id.scrollView1;
                         // The scroll view is only checked for presence; it is not kept in the
                         // binding.
-                        if ((ScrollView) androidx.lifecycle.e0_2.b(view, net.gallatia.marksix.R.id.scrollView1) != null) {
+                        if ((ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(view, net.gallatia.marksix.R.id.scrollView1) != null) {
                             id = net.gallatia.marksix.R.id.tvHistoryTitle;
-                            TextView tvHistoryTitle = (TextView) androidx.lifecycle.e0_2.b(view, net.gallatia.marksix.R.id.tvHistoryTitle);
+                            TextView tvHistoryTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, net.gallatia.marksix.R.id.tvHistoryTitle);
                             if (tvHistoryTitle != null) {
                                 binding = new HistoryBinding((RelativeLayout) view, adViewContainer, historyTable, progressBar, refreshLayout, tvHistoryTitle);
                                 rootView = (RelativeLayout) view;
@@ -343,9 +343,9 @@ public class HistoryFragment extends Fragment {
         }
 
         rowMargin = (int) getResources().getDimension(net.gallatia.marksix.R.dimen.rowMargin);
-        altRowColor = ColorResolver.getColor(app, net.gallatia.marksix.R.color.altRowColor);
-        textColor = ColorResolver.getColor(app, net.gallatia.marksix.R.color.textColor);
-        redTextColor = ColorResolver.getColor(app, net.gallatia.marksix.R.color.redTextColor);
+        altRowColor = ContextCompat.getColor(app, net.gallatia.marksix.R.color.altRowColor);
+        textColor = ContextCompat.getColor(app, net.gallatia.marksix.R.color.textColor);
+        redTextColor = ContextCompat.getColor(app, net.gallatia.marksix.R.color.redTextColor);
         noDataText = getString(net.gallatia.marksix.R.string.msgNoDataFound);
         int iDefaultBallSizeFactor = getResources().getInteger(net.gallatia.marksix.R.integer.BallScaleFactor_History);
         int iBallSizeFactor = BallSizeHelper.getInstance().adjustForSizeMode(iDefaultBallSizeFactor);
@@ -368,18 +368,18 @@ public class HistoryFragment extends Fragment {
             if(debugEnabled) Logger.d("sBannerID:history_id:", sBannerID, TAG);
             adView.setAdUnitId(sBannerID);
             // Posted to the container's queue, so it runs after this method has returned.
-            binding.adViewContainer.post(new LayoutPostRunnable(this));
+            binding.adViewContainer.post(new AdBannerLoader(this));
         }
         //preparing ball drawables
         if (!ballDrawables.isEmpty()) {
             // Cleared first so that a recreated view does not append a second set of 49 drawables.
             ballDrawables.clear();
         }
-        kr0 r = kr0.a();
+        BallDrawables r = BallDrawables.getInstance();
         for (int n = 0; n < 49; n++) {
             String nString = Integer.toString(n + 1);
             // The returned value is used as the drawable resource ID for the ball numbered n + 1.
-            int ballID = r.b(nString);
+            int ballID = r.getDrawableId(nString);
             //preparing Bitmap in Canvas
             Bitmap ball = BitmapFactory.decodeResource(getResources(), ballID).copy(Bitmap.Config.ARGB_8888, true);
             Paint ballPaint = new Paint();
@@ -425,7 +425,7 @@ public class HistoryFragment extends Fragment {
         if (debugEnabled) {
             Log.d(TAG, "ToggleAdvancedFeatures:bRCAdvancedFeatures:" + advHistoryEnabled);
         }
-        boolean bRewardedAdsLoaded = RewardedAdManager.getInstance(activity).isAdLoaded();
+        boolean bRewardedAdsLoaded = RewardedAdManager.getInstance(activity).adLoaded;
         if (debugEnabled) {
             Log.d(TAG, "ToggleAdvancedFeatures:bRewardedAdsLoaded:" + bRewardedAdsLoaded);
             Log.d(TAG, "ToggleAdvancedFeatures:isAdvancedFeaturesEnabled:" + advancedFeaturesEnabled);
@@ -595,7 +595,7 @@ public class HistoryFragment extends Fragment {
 
         // When offline, no thread is started: an error dialog is shown and the progress bar is set
         // to hidden.
-        if (AppConfig.networkAvailable) {
+        if (AppConfig.isConnected) {
             //refresh
             if (binding != null) {
                 binding.progressBar.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class HistoryFragment extends Fragment {
                 builder2.setMessage(getString(net.gallatia.marksix.R.string.msgNoInternet));
                 builder2.setIcon(net.gallatia.marksix.R.drawable.ic_error_icon);
                 builder2.setCancelable(false);
-                builder2.setNegativeButton("OK", new RetryClickListener());
+                builder2.setNegativeButton("OK", new ExitDismissListener());
                 AlertDialog alert = builder2.create();
                 alert.show();
 
@@ -645,6 +645,9 @@ public class HistoryFragment extends Fragment {
                 InputStream inputStream = FirebasePerfUrlConnection.openStream(new URL(url));
                 InputSource is = new InputSource(inputStream);
                 SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
+                // The handler matches localName, which Android's parser fills by default and the JVM's
+                // only when namespace-aware.
+                mySAXParserFactory.setNamespaceAware(true);
                 SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
                 XMLReader myXMLReader = mySAXParser.getXMLReader();
                 HistoryXmlHandler myDrawXMLHandler = new HistoryXmlHandler();

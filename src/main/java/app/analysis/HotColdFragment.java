@@ -32,12 +32,12 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.r_2;
-import androidx.lifecycle.e0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBindings;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.kr0;
+import com.google.android.gms.internal.ads.BallDrawables;
 import com.google.android.gms.internal.ads.o6_2;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -51,7 +51,7 @@ import javax.xml.parsers.SAXParserFactory;
 import app.common.ActionRunnable;
 import app.lottery.StatData;
 import app.lottery.StatXmlHandler;
-import app.main.AppConfig;
+import config.AppConfig;
 
 import net.gallatia.marksix.MyApp;
 import net.gallatia.marksix.R;
@@ -62,7 +62,7 @@ import org.xml.sax.XMLReader;
 /**
  * A hot / cold analysis fragment.
  */
-public class HotColdFragment extends o_2 {
+public class HotColdFragment extends Fragment {
     private static final String TAG = "e9.o";
     /**
      * Static, so every instance shares it. M fills it from a string resource before startDownload
@@ -71,8 +71,8 @@ public class HotColdFragment extends o_2 {
     public static String NO_DATA_FOUND;
     public final boolean DEBUG = AppConfig.DEBUG;
     public MyApp app;
-    public r_2 activity;
-    public x2.g_2 adView;
+    public FragmentActivity activity;
+    public x2.AdView adView;
 
     public LayoutInflater inflater;
     public ViewGroup container;
@@ -82,7 +82,7 @@ public class HotColdFragment extends o_2 {
     public Drawable rowBackground;
     public int rowMargin;
     public int redColor, blueColor;
-    public BallSizeCalculator stats;
+    public BallSizeHelper stats;
     public int BallSize; // view size
     public int BallFontSize;
     public o6_2 binding;
@@ -181,8 +181,8 @@ public class HotColdFragment extends o_2 {
                                 horizontal.setOrientation(LinearLayout.HORIZONTAL);
                                 // An hOpen or hUnopen value of "Yes", in any case, marks the label
                                 // hot.
-                                TextView labelOpen = createLabel(stat.open, redColor, stat.hOpen.equalsIgnoreCase("Yes"));
-                                TextView labelUnopen = createLabel(stat.unopen, blueColor, stat.hUnopen.equalsIgnoreCase("Yes"));
+                                TextView labelOpen = createLabel(stat.open, redColor, stat.hotOpen.equalsIgnoreCase("Yes"));
+                                TextView labelUnopen = createLabel(stat.unopen, blueColor, stat.hotUnopen.equalsIgnoreCase("Yes"));
                                 horizontal.addView(labelOpen);
                                 horizontal.addView(labelUnopen);
 
@@ -220,10 +220,10 @@ public class HotColdFragment extends o_2 {
                             // M normally sets this field; it is fetched again here if it is still
                             // null.
                             if (HotColdFragment.this.stats == null) {
-                                HotColdFragment.this.stats = BallSizeCalculator.getInstance();
+                                HotColdFragment.this.stats = BallSizeHelper.getInstance();
                             }
-                            HotColdFragment.this.stats.setHtmlText((TextView) binding.g, String.format(w(R.string.stat_avgopen), iAvgOpen));
-                            HotColdFragment.this.stats.setHtmlText((TextView) binding.h, String.format(w(R.string.stat_avgunopen), iAvgUnopen));
+                            HotColdFragment.this.stats.setHtmlText((TextView) binding.g, String.format(getString(R.string.stat_avgopen), iAvgOpen));
+                            HotColdFragment.this.stats.setHtmlText((TextView) binding.h, String.format(getString(R.string.stat_avgunopen), iAvgUnopen));
                         }
                     }
                     break;
@@ -245,8 +245,8 @@ public class HotColdFragment extends o_2 {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (DEBUG) Log.d(TAG, "onCreate");
         app = MyApp.instance;
         prefs = app.prefs;
@@ -259,7 +259,7 @@ public class HotColdFragment extends o_2 {
      * and h.
      */
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (DEBUG) {
@@ -268,25 +268,25 @@ public class HotColdFragment extends o_2 {
         View view = inflater.inflate(R.layout.fragment_analysis_hotcool, container, false);
         // i1 always holds the id being checked, so the exception names the first missing view.
         int i1 = R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) e0_2.b(view, i1);
+        FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(view, i1);
         if (adViewContainer != null) {
             i1 = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) e0_2.b(view, i1);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i1);
             if (progressBar != null) {
                 i1 = R.id.refreshLayout;
-                SwipeRefreshLayout srl = (SwipeRefreshLayout) e0_2.b(view, i1);
+                SwipeRefreshLayout srl = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, i1);
                 if (srl != null) {
                     i1 = R.id.statTable;
-                    TableLayout tableLayout = (TableLayout) e0_2.b(view, i1);
+                    TableLayout tableLayout = (TableLayout) ViewBindings.findChildViewById(view, i1);
                     if (tableLayout != null) {
                         i1 = R.id.stattmpTable;
-                        LinearLayout linearLayout = (LinearLayout) e0_2.b(view, i1);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i1);
                         if (linearLayout != null) {
                             i1 = R.id.tvAvgOpen;
-                            TextView tvAvgOpen = (TextView) e0_2.b(view, i1);
+                            TextView tvAvgOpen = (TextView) ViewBindings.findChildViewById(view, i1);
                             if (tvAvgOpen != null) {
                                 i1 = R.id.tvAvgUnopen;
-                                TextView tvAvgUnopen = (TextView) e0_2.b(view, i1);
+                                TextView tvAvgUnopen = (TextView) ViewBindings.findChildViewById(view, i1);
                                 if (tvAvgUnopen != null) {
                                     binding = new o6_2((RelativeLayout) view, adViewContainer, progressBar, srl, tableLayout, linearLayout, tvAvgOpen, tvAvgUnopen);
                                     this.relativeLayout = (RelativeLayout) binding.a;
@@ -311,12 +311,12 @@ public class HotColdFragment extends o_2 {
      * Releases the ad view and interrupts the download thread if it is still running.
      */
     @Override
-    public final void D() {
-        T = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (DEBUG) Log.d(TAG, "onDestroy");
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
 
@@ -337,8 +337,8 @@ public class HotColdFragment extends o_2 {
      * in M skip all view work.
      */
     @Override
-    public final void E() {
-        T = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (DEBUG) {
             Log.d(TAG, "onDestroyView");
         }
@@ -355,8 +355,8 @@ public class HotColdFragment extends o_2 {
      * With activity null, the handler ignores both result codes.
      */
     @Override
-    public final void F() {
-        T = true;
+    public final void onDetach() {
+        super.onDetach();
         if (DEBUG) {
             Log.d(TAG, "onDetach");
         }
@@ -369,13 +369,13 @@ public class HotColdFragment extends o_2 {
     }
 
     @Override
-    public final void H() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
         if (DEBUG) {
             Log.d(TAG, "onPause");
         }
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
     }
@@ -385,8 +385,8 @@ public class HotColdFragment extends o_2 {
      * "advHistory" preference is true. prefs must already be set by B.
      */
     @Override
-    public final void I() {
-        T = true;
+    public final void onResume() {
+        super.onResume();
         if (DEBUG) {
             Log.d(TAG, "onResume");
         }
@@ -394,11 +394,11 @@ public class HotColdFragment extends o_2 {
             Menu menu = AppConfig.optionsMenu;
             if (menu != null) {
                 MenuItem menuAds = menu.getItem(0);
-                menuAds.setVisible(!PrefsHelper.getInstance().isAdvancedEnabled());
+                menuAds.setVisible(!AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
             }
         }
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -407,7 +407,7 @@ public class HotColdFragment extends o_2 {
      * because the handler uses all of them to build rows.
      */
     @Override
-    public final void M(Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         if (DEBUG) {
             Log.d(TAG, "onViewCreated");
         }
@@ -415,19 +415,19 @@ public class HotColdFragment extends o_2 {
             ((TableLayout) binding.e).setStretchAllColumns(true);
             ((SwipeRefreshLayout) binding.d).setOnRefreshListener(new RefreshListener(this));
         }
-        NO_DATA_FOUND = w(R.string.msgNoDataFound);
-        rowMargin = (int) t().getDimension(R.dimen.rowMargin);
-        redColor = c0.a_2.b(app, R.color.redTextColor);
-        blueColor = c0.a_2.b(app, R.color.blueTextColor);
-        rowBackground = e0.f_2.a_2.a(t(), R.drawable.round_border_filled, null);
+        NO_DATA_FOUND = getString(R.string.msgNoDataFound);
+        rowMargin = (int) getResources().getDimension(R.dimen.rowMargin);
+        redColor = androidx.core.content.ContextCompat.getColor(app, R.color.redTextColor);
+        blueColor = androidx.core.content.ContextCompat.getColor(app, R.color.blueTextColor);
+        rowBackground = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.round_border_filled, null);
 
-        int iDefaultBallSizeFactor = t().getInteger(R.integer.BallScaleFactor_HotCool);
-        stats = BallSizeCalculator.getInstance();
+        int iDefaultBallSizeFactor = getResources().getInteger(R.integer.BallScaleFactor_HotCool);
+        stats = BallSizeHelper.getInstance();
 
         int BallSizeFactor = stats.adjustForSizeMode(iDefaultBallSizeFactor); // set ball size on different size modes
         BallSize = stats.computeBallWidth(BallSizeFactor);
 
-        BallFontSize = (int) t().getDimension(R.dimen.BallFontSize);
+        BallFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
 
         if (DEBUG) {
             Log.d(TAG, "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
@@ -437,12 +437,12 @@ public class HotColdFragment extends o_2 {
         // The ad view is created only with a live binding, since it is placed in binding.b.
         if (binding != null) {
             if (adView != null)
-                adView.a();
+                adView.destroy();
 
-            adView = new x2.g_2(activity);
+            adView = new x2.AdView(activity);
             // The banner id comes from a preference named by a string resource, with another
             // resource as the default.
-            final String sBannerID = prefs.getString(w(R.string.analysis_id), w(R.string.AdMob_latest_ID));
+            final String sBannerID = prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));
             if (DEBUG) {
                 Log.d(TAG, "sBannerID:history_id:" + sBannerID);
             }
@@ -461,10 +461,10 @@ public class HotColdFragment extends o_2 {
             sDrawable = Integer.toString(i);
 
             // The ball number's text is turned into a drawable resource id.
-            iResId = kr0.a().b(sDrawable);
+            iResId = BallDrawables.getInstance().getDrawableId(sDrawable);
             // Copied as a mutable ARGB_8888 bitmap, because Canvas needs a mutable bitmap to draw
             // on.
-            src = BitmapFactory.decodeResource(t(), iResId).copy(Bitmap.Config.ARGB_8888, true);
+            src = BitmapFactory.decodeResource(getResources(), iResId).copy(Bitmap.Config.ARGB_8888, true);
             Paint mPaint = new Paint();
             mPaint.setColor(Color.BLACK);
             mPaint.setAntiAlias(true);
@@ -491,7 +491,7 @@ public class HotColdFragment extends o_2 {
             float yPos = (float) h / 2 - (mPaint.descent() + mPaint.ascent()) / 2;
             // draw text to the Canvas center
             c.drawText(sDrawable, xPos, yPos, mPaint);
-            BitmapDrawable bd = new BitmapDrawable(t(), src);
+            BitmapDrawable bd = new BitmapDrawable(getResources(), src);
             ballIcons.add(bd);
         }
 
@@ -500,8 +500,8 @@ public class HotColdFragment extends o_2 {
     }
 
     @Override
-    public final void A(Context context) {
-        super.A(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         if (DEBUG) {
             final String strTag = "===================" + TAG + "===================";
@@ -511,7 +511,7 @@ public class HotColdFragment extends o_2 {
             Log.d(TAG, "onAttach");
         }
         // Rows, labels and dialogs are built with this activity until F clears it.
-        activity = n();
+        activity = getActivity();
     }
 
     /**
@@ -545,7 +545,7 @@ public class HotColdFragment extends o_2 {
 
         // When offline, nothing is sent to the handler. Instead a non-cancelable dialog with one
         // OK button is shown, and any failure to build or show it is only logged.
-        if (AppConfig.networkAvailable) {
+        if (AppConfig.isConnected) {
             if (binding != null) {
                 ((ProgressBar) binding.c).setVisibility(View.VISIBLE);
             }
@@ -559,7 +559,7 @@ public class HotColdFragment extends o_2 {
                 alertDialogBuilder.setTitle(R.string.msgError);
 
                 // set dialog message
-                alertDialogBuilder.setMessage(w(R.string.msgNoInternet))
+                alertDialogBuilder.setMessage(getString(R.string.msgNoInternet))
                         .setIcon(R.drawable.ic_error_icon)
                         .setCancelable(false)
                         .setNegativeButton("OK", new ErrorDialogListener());
@@ -606,7 +606,7 @@ public class HotColdFragment extends o_2 {
 
                 // This list is handed to the main thread through message.obj and is read only
                 // there.
-                final ArrayList<StatData> stats = myXMLHandler.data;
+                final ArrayList<StatData> stats = myXMLHandler.stats;
 
                 if (stats != null && !stats.isEmpty()) {
                     message.what = 1;

@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.kr0;
+import com.google.android.gms.internal.ads.BallDrawables;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.InputStream;
@@ -53,14 +53,14 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-import ads.BannerAdView;
+import x2.AdView;
 import app.lottery.StatData;
 import app.lottery.StatXmlHandler;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import config.AppConfig;
 import databinding.FragmentAnalysisColourBinding;
 import listener.RefreshListener;
-import res.ResourcesHelper;
+import androidx.core.content.res.ResourcesCompat;
 import task.DelayedAction;
 import util.Logger;
 
@@ -68,12 +68,12 @@ import util.Logger;
  * Shows, for each ball 1 to 49, its count from a downloaded XML feed, split into three colour
  * tables, plus a legend row with each group's total.
  */
-public class HotCoolFragment extends androidx.fragment.app.o_2 {
+public class HotCoolFragment extends androidx.fragment.app.Fragment {
     public final boolean debug = AppConfig.DEBUG;
     public MyApp app;
     public RelativeLayout rootView;
-    public androidx.fragment.app.r_2 activity;
-    public BannerAdView adView;
+    public androidx.fragment.app.FragmentActivity activity;
+    public AdView adView;
     public SharedPreferences prefs;
     public static String emptyMessage;
     public LayoutInflater inflater;
@@ -101,8 +101,8 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
     public Thread downloadThread;
 
     @Override
-    public final void B(Bundle savedInstanceState){
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         if (debug) Log.d("e9.h", "onCreate");
 
         app = MyApp.instance;
@@ -110,35 +110,35 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         if (debug) Log.d("e9.h", "onCreateView");
 
         View view = inflater.inflate(R.layout.fragment_analysis_colour, container, false);
         int i = R.id.ad_view_container;
         // Each lookup first stores its id in i, so the exception below can name the first view
         // that was not found.
-        FrameLayout adViewContainer = (FrameLayout) androidx.lifecycle.e0_2.b(view, R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.ad_view_container);
         if (adViewContainer != null) {
             i = R.id.blueTable;
-            TableLayout blueTable = (TableLayout) androidx.lifecycle.e0_2.b(view, R.id.blueTable);
+            TableLayout blueTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.blueTable);
             if (blueTable != null) {
                 i = R.id.greenTable;
-                TableLayout greenTable = (TableLayout) androidx.lifecycle.e0_2.b(view, R.id.greenTable);
+                TableLayout greenTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.greenTable);
                 if (greenTable != null) {
                     i = R.id.lblRedDraws;
-                    TextView lblRedDraws = (TextView) androidx.lifecycle.e0_2.b(view, R.id.lblRedDraws);
+                    TextView lblRedDraws = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.lblRedDraws);
                     if (lblRedDraws != null) {
                         i = R.id.progressBar;
-                        ProgressBar progressBar = (ProgressBar) androidx.lifecycle.e0_2.b(view, R.id.progressBar);
+                        ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.progressBar);
                         if (progressBar != null) {
                             i = R.id.redTable;
-                            TableLayout redTable = (TableLayout) androidx.lifecycle.e0_2.b(view, R.id.redTable);
+                            TableLayout redTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.redTable);
                             if (redTable != null) {
                                 i = R.id.refreshLayout;
-                                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.lifecycle.e0_2.b(view, R.id.refreshLayout);
+                                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.refreshLayout);
                                 if (refreshLayout != null) {
                                     i = R.id.tableLegend;
-                                    TableLayout tableLegend = (TableLayout) androidx.lifecycle.e0_2.b(view, R.id.tableLegend);
+                                    TableLayout tableLegend = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tableLegend);
                                     if (tableLegend != null) {
                                         binding = new FragmentAnalysisColourBinding((RelativeLayout) view, adViewContainer, blueTable, greenTable, progressBar, redTable, refreshLayout, tableLegend);
                                         rootView = (RelativeLayout) view;
@@ -159,7 +159,7 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void M(Bundle savedInstanceState){
+    public final void onViewCreated(View view, Bundle savedInstanceState){
         if (debug) Log.d("e9.h", "onViewCreated");
 
         if (binding != null) {
@@ -169,32 +169,31 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
 
         // Static, so every instance shares it. It is set before startDownload so the error branch
         // of the handler has text to show.
-        emptyMessage = w(R.string.msgNoDataFound);
+        emptyMessage = getString(R.string.msgNoDataFound);
 
-        int num1 = ColorResolver.getColor(app, R.color.textColor);
+        int num1 = ContextCompat.getColor(app, R.color.textColor);
         textColor = num1;
 
-        int num2 = ColorResolver.getColor(app, R.color.redTextColor);
+        int num2 = ContextCompat.getColor(app, R.color.redTextColor);
         redTextColor = num2;
 
-        int num3 = ColorResolver.getColor(app, R.color.blueTextColor);
+        int num3 = ContextCompat.getColor(app, R.color.blueTextColor);
         blueTextColor = num3;
 
-        int i = (int) t().getDimension(R.dimen.rowMargin);
+        int i = (int) getResources().getDimension(R.dimen.rowMargin);
         rowMargin = i;
 
-        Resources resources = t();
-        ThreadLocal<TypedValue> threadLocal = ResourcesHelper.TEMP_TYPED_VALUE;
-        Drawable drawable = ResourcesHelper.Loader.getDrawable(resources, R.drawable.round_border_filled, null);
+        Resources resources = getResources();
+        Drawable drawable = ResourcesCompat.getDrawable(resources, R.drawable.round_border_filled, null);
         borderDrawable = drawable;
 
-        int iDefaultBallScaleFactor = t().getInteger(R.integer.BallScaleFactor_HotCool);
-        int iBallScaleFactor = BallSizeCalculator.getInstance().adjustForSizeMode(iDefaultBallScaleFactor);
+        int iDefaultBallScaleFactor = getResources().getInteger(R.integer.BallScaleFactor_HotCool);
+        int iBallScaleFactor = BallSizeHelper.getInstance().adjustForSizeMode(iDefaultBallScaleFactor);
         // The scale factor from resources goes through the size-mode adjustment first, so the
         // width follows the user's size setting.
-        ballSize = BallSizeCalculator.computeBallWidth(iBallScaleFactor);
+        ballSize = BallSizeHelper.computeBallWidth(iBallScaleFactor);
 
-        ballFontSize = (int) t().getDimension(R.dimen.BallFontSize);
+        ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
         if (debug) Log.d("e9.h", "iDefaultBallSizeFactor" + iDefaultBallScaleFactor);
         if (debug) Log.d("e9.h", "iBallSizeFactor:" + iBallScaleFactor);
         if (debug) Log.d("e9.h", "iBallSize:" + ballSize);
@@ -204,17 +203,17 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
             // A view re-created on the same fragment would otherwise leave the previous ad view
             // undestroyed.
             if (adView != null) adView.destroy();
-            adView = new BannerAdView(activity);
+            adView = new AdView(activity);
             // The ad unit id comes from prefs, with the string resource as the default.
-            String sBannerID = prefs.getString(w(R.string.analysis_id), w(R.string.AdMob_latest_ID));
+            String sBannerID = prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));
 
-            if (debug) Logger.debug("sBannerID:history_id:", sBannerID, "e9.h");
+            if (debug) Logger.d("sBannerID:history_id:", sBannerID, "e9.h");
             adView.setAdUnitId(sBannerID);
 
             binding.adViewContainer.post(new DelayedAction(2, this));
         }
 
-        kr0 data = kr0.a();
+        BallDrawables data = BallDrawables.getInstance();
         // Cleared before the refill so the list holds exactly 49 entries, built with the current
         // ballSize and font size.
         if (!ballDrawables.isEmpty()) ballDrawables.clear();
@@ -222,7 +221,7 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
         // Ball i2 goes to index i2 - 1.
         for (int i2 = 1; i2 <= 49; i2++) {
             String value = Integer.toString(i2);
-            int resID = data.b(value);
+            int resID = data.getDrawableId(value);
 
             BitmapDrawable ballDrawable = createBallDrawable(value, resID);
             ballDrawables.add(ballDrawable);
@@ -230,14 +229,14 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
 
         // The handler matches ball numbers without leading zeros against these groups, and indexes
         // sums by group, so at most three groups can be used.
-        colourGroups = (String[][]) data.r;
+        colourGroups = (String[][]) data.colourGroups;
 
         startDownload();
     }
 
     @Override
-    public final void I() {
-        T = true;
+    public final void onResume() {
+        super.onResume();
         if (debug) Log.d("e9.h", "onResume");
 
         if (prefs.getBoolean("advHistory", false) && AppConfig.optionsMenu != null) AppConfig.optionsMenu.getItem(0).setVisible(!AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
@@ -245,16 +244,16 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void H() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
         if (debug) Log.d("e9.h", "onPause");
 
         if (adView != null) adView.pause();
     }
 
     @Override
-    public final void F() {
-        T = true;
+    public final void onDetach() {
+        super.onDetach();
         if (debug) Log.d("e9.h", "onDetach");
 
         // Dropped on detach. M rebuilds them.
@@ -264,8 +263,8 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void E() {
-        T = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (debug) Log.d("e9.h", "onDestroyView");
 
         // Clearing binding makes any later handler message skip the view updates.
@@ -279,8 +278,8 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void D(){
-        T = true;
+    public final void onDestroy(){
+        super.onDestroy();
         boolean debug = this.debug;
         if (debug) Log.d("e9.h", "onDestroy");
 
@@ -301,13 +300,13 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void A(Context context) {
+    public final void onAttach(Context context) {
         boolean debug = this.debug;
         if (debug) Log.d("e9.h", new StringBuilder("===================").append("e9.h").append("===================").toString());
         if (debug) Log.d("e9.h", "onAttach");
 
-        super.A(context);
-        activity = n();
+        super.onAttach(context);
+        activity = getActivity();
     }
 
     public final void startDownload() {
@@ -316,11 +315,11 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
 
         // Without a network, only a dialog is shown. No thread starts and the progress bar stays
         // as it was.
-        if (!AppConfig.hasNetwork) {
+        if (!AppConfig.isConnected) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.msgError);
-                builder.setMessage(w(R.string.msgNoInternet));
+                builder.setMessage(getString(R.string.msgNoInternet));
                 builder.setIcon(R.drawable.ic_error_icon);
                 builder.setCancelable(false);
                 builder.setNegativeButton("OK", new ConfirmDismissListener());
@@ -366,7 +365,7 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
                 reader.setContentHandler(xmlHandler);
                 reader.parse(is);
 
-                List<StatData> stats = xmlHandler.data;
+                List<StatData> stats = xmlHandler.stats;
 
                 boolean debug = HotCoolFragment.this.debug;
 
@@ -503,7 +502,7 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
                     binding.blueTable.addView(blueRow);
 
                     // Legend
-                    TableRow legendRow = new TableRow(n());
+                    TableRow legendRow = new TableRow(getActivity());
                     TableLayout.LayoutParams rowLayoutParams = new TableLayout.LayoutParams(
                             TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
                     legendRow.setLayoutParams(rowLayoutParams);
@@ -529,7 +528,7 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
                         ImageView img = new ImageView(activity);
 
                         String sBallNumber = Integer.toString(bg + 1); //without leading "0"
-                        int resID = kr0.a().b(sBallNumber);
+                        int resID = BallDrawables.getInstance().getDrawableId(sBallNumber);
 
                         // Drawn with no number on it.
                         BitmapDrawable ballIcon = createBallDrawable("", resID);
@@ -646,7 +645,7 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
      */
     public final BitmapDrawable createBallDrawable(String sBallNumber, int iResource) {
         Bitmap mutableBitmap;
-        Resources res = t();
+        Resources res = getResources();
 
         Bitmap mBitmap = BitmapFactory.decodeResource(res, iResource);
         // Copied as a mutable ARGB_8888 bitmap because Canvas cannot draw on an immutable one.
@@ -680,6 +679,6 @@ public class HotCoolFragment extends androidx.fragment.app.o_2 {
 
         canvas.drawText(sBallNumber, xPos, yPos, paint);
 
-        return new BitmapDrawable(t(), mutableBitmap);
+        return new BitmapDrawable(getResources(), mutableBitmap);
     }
 }

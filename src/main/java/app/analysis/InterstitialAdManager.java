@@ -2,8 +2,8 @@ package app.analysis;
 
 import android.util.Log;
 
-import b8.Logger;
-import b9.AppConfig;
+import util.Logger;
+import config.AppConfig;
 import h3.InterstitialAd;
 import h3.InterstitialAdLoadCallback;
 import net.gallatia.marksix.MyApp;
@@ -17,7 +17,7 @@ import x2.LoadAdError;
  */
 public final class InterstitialAdManager {
     private static final String TAG = "e9.j1";
-    public static final boolean debugEnabled = AppConfig.debug;
+    public static final boolean debugEnabled = AppConfig.DEBUG;
     /**
      * Static, so the most recently loaded ad is shared by every manager.
      */

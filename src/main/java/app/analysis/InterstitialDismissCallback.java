@@ -8,7 +8,7 @@ import net.gallatia.marksix.MyApp;
  * Holds the manager and app so that closing an ad starts loading the next one into the same
  * manager.
  */
-public final class InterstitialDismissCallback extends androidx.fragment.app.t_2 {
+public final class InterstitialDismissCallback extends x2.FullScreenContentCallback {
     public final InterstitialAdManager manager;
     public final MyApp app;
     public InterstitialDismissCallback(InterstitialAdManager manager, MyApp app) {
@@ -16,7 +16,7 @@ public final class InterstitialDismissCallback extends androidx.fragment.app.t_2
         this.app = app;
     }
     @Override
-    public final void m() {
+    public final void onAdDismissedFullScreenContent() {
         if (InterstitialAdManager.debugEnabled) Log.d("e9.j1", "onAdDismissedFullScreenContent");
         // load the next interstitial once this one has been closed
         manager.loadAd(app);

@@ -52,15 +52,14 @@ import net.gallatia.marksix.R;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-import activitycompat.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import adtasks.AdPostTask;
-import adview.BannerAdView;
-import buildcompat.BuildCompat;
+import x2.AdView;
 import config.AppConfig;
-import contentcompat.ContextCompat;
+import androidx.core.content.ContextCompat;
 import databinding.LatestBinding;
-import logging.Logger;
-import nativeads.NativeAdController;
+import util.Logger;
+import nativead.NativeAdController;
 import nativetasks.NativeAdTask;
 import app.lottery.LatestData;
 import app.lottery.LatestXmlHandler;
@@ -84,7 +83,7 @@ public class LatestFragment extends Fragment {
 
     public MyApp app;
     public SharedPreferences prefs;
-    public PrefsHelper dataState;
+    public AdvancedFeaturesPrefs dataState;
     public FragmentActivity activity;
 
     public BallSizeHelper fontHelper;
@@ -102,7 +101,7 @@ public class LatestFragment extends Fragment {
     public String notificationPrompt;
     public String availableSoonText;
     public Thread loadThread;
-    public BannerAdView adView;
+    public AdView adView;
     public NativeAdController nativeAdLoader;
 
     /**
@@ -249,6 +248,9 @@ public class LatestFragment extends Fragment {
                 URL url = new URL("https://apps.lottery-feed.example/android/marksix/xml/current.xml");
                 InputSource inputSource = new InputSource(FirebasePerfUrlConnection.openStream(url));
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                // The handler matches localName, which Android's parser fills by default and the JVM's
+                // only when namespace-aware.
+                factory.setNamespaceAware(true);
                 SAXParser saxParser = factory.newSAXParser();
                 XMLReader xmlReader = saxParser.getXMLReader();
 
@@ -281,8 +283,8 @@ public class LatestFragment extends Fragment {
         if (iDebugLevel) Log.d(TAG, "onCreate");
 
         app = MyApp.instance;
-        prefs = app.preferences;
-        dataState = PrefsHelper.getInstance();
+        prefs = app.prefs;
+        dataState = AdvancedFeaturesPrefs.getInstance();
         // Records the start time for this page so onResume can tell when the data is stale.
         dataState.markStarted(defaultIndex);
     }
@@ -297,51 +299,51 @@ public class LatestFragment extends Fragment {
         int id = R.id.ad_view_container;
         // The binding is assembled by hand. Each required view is looked up in turn, and id keeps
         // the last one tried, so the exception names the first view missing from the layout.
-        FrameLayout adViewContainer = (FrameLayout) androidx.lifecycle.ViewBindings.findChildViewById(rootView, R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ad_view_container);
         if (adViewContainer != null) {
             id = R.id.nativeAd_view_container;
-            FrameLayout nativeAdViewContainer = (FrameLayout) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+            FrameLayout nativeAdViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (nativeAdViewContainer != null) {
                 id = R.id.prizeTable;
-                TableLayout prizeTable = (TableLayout) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                TableLayout prizeTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (prizeTable != null) {
                     id = R.id.progressBar;
-                    ProgressBar progressBar = (ProgressBar) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                    ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (progressBar != null) {
                         id = R.id.refreshLayout;
-                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (refreshLayout != null) {
                             id = R.id.scrollView1;
                             // scrollView1 and textView2 must exist for the binding to be made, but
                             // neither is passed to it.
-                            ScrollView scrollView1 = (ScrollView) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                            ScrollView scrollView1 = (ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (scrollView1 != null) {
                                 id = R.id.textView2;
-                                TextView textView2 = (TextView) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                                TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (textView2 != null) {
                                     id = R.id.tlBallResult;
-                                    TableLayout tlBallResult = (TableLayout) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                                    TableLayout tlBallResult = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (tlBallResult != null) {
                                         id = R.id.tvDrawAmount;
-                                        TextView tvDrawAmount = (TextView) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                                        TextView tvDrawAmount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                         if (tvDrawAmount != null) {
                                             id = R.id.tvDrawDate;
-                                            TextView tvDrawDate = (TextView) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                                            TextView tvDrawDate = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                             if (tvDrawDate != null) {
                                                 id = R.id.tvDrawNo;
-                                                TextView tvDrawNo = (TextView) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                                                TextView tvDrawNo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                 if (tvDrawNo != null) {
                                                     id = R.id.tvEstimated;
-                                                    TextView tvEstimated = (TextView) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                                                    TextView tvEstimated = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                     if (tvEstimated != null) {
                                                         id = R.id.tvJackpot;
-                                                        TextView tvJackpot = (TextView) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                                                        TextView tvJackpot = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                         if (tvJackpot != null) {
                                                             id = R.id.tvNextDrawDate;
-                                                            TextView tvNextDrawDate = (TextView) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                                                            TextView tvNextDrawDate = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                             if (tvNextDrawDate != null) {
                                                                 id = R.id.tvNotices;
-                                                                TextView tvNotices = (TextView) androidx.lifecycle.ViewBindings.findChildViewById(rootView, id);
+                                                                TextView tvNotices = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                 if (tvNotices != null) {
                                                                     binding = new LatestBinding(
                                                                             (RelativeLayout) rootView,
@@ -385,7 +387,7 @@ public class LatestFragment extends Fragment {
     }
 
     @Override
-    public final void onViewCreated(Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         if (iDebugLevel) Log.d(TAG, "onViewCreated");
         fontHelper = BallSizeHelper.getInstance();
         if (binding != null) {
@@ -419,16 +421,16 @@ public class LatestFragment extends Fragment {
         if (iDebugLevel) Log.d(TAG, "iBallSizeFactor:" + iBallSizeFactor);
         if (iDebugLevel) Log.d(TAG, "iBallSize:" + ballSize);
 
-        SharedPreferences advanced = app.preferences;
+        SharedPreferences advanced = app.prefs;
 
         if (binding != null) {
             //adView
             if (adView != null) adView.destroy();
-            adView = new BannerAdView(activity);
+            adView = new AdView(activity);
 
             // The ad unit ID stored in prefs overrides the one bundled in resources.
             String sBannerID = prefs.getString(getString(R.string.latest_id), getString(R.string.AdMob_latest_ID));
-            if (iDebugLevel) Logger.debug("sBannerID:latest_id:", sBannerID, TAG);
+            if (iDebugLevel) Logger.d("sBannerID:latest_id:", sBannerID, TAG);
 
             adView.setAdUnitId(sBannerID);
             // Queued on the container, so the ad setup runs later on the main thread rather than
@@ -465,11 +467,11 @@ public class LatestFragment extends Fragment {
             // prompt.
             if (iVersionCode >= Build.VERSION_CODES.TIRAMISU) {
                 boolean test;
-                if (!BuildCompat.isAtLeastT() && TextUtils.equals(netPermission, Manifest.permission.POST_NOTIFICATIONS)
+                if (iVersionCode < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(netPermission, Manifest.permission.POST_NOTIFICATIONS)
                         || iVersionCode < Build.VERSION_CODES.M) {
                     test = false;
                 } else {
-                    test = ActivityCompat.Api23Impl.shouldShowRequestPermissionRationale(activity, netPermission);
+                    test = ActivityCompat.shouldShowRequestPermissionRationale(activity, netPermission);
                 }
                 // When the system asks for a rationale, a dialog explains first and its positive
                 // button leads to the request. Otherwise the permission is requested directly with
@@ -595,7 +597,7 @@ public class LatestFragment extends Fragment {
      */
     public final void fetchData() {
         if (iDebugLevel) Log.d(TAG, "sURL:https://apps.lottery-feed.example/android/marksix/xml/current.xml");
-        if (AppConfig.isOnline) {
+        if (AppConfig.isConnected) {
             if (binding != null) {
                 binding.progressBar.setVisibility(View.VISIBLE);
             }

@@ -2,7 +2,7 @@ package app.analysis;
 
 import android.util.Log;
 
-public final class NativeAdListener extends x2.c_2 {
+public final class NativeAdListener extends x2.AdListener {
     public final LatestFragment owner;
 
     public NativeAdListener(LatestFragment latestFragment) {
@@ -10,18 +10,18 @@ public final class NativeAdListener extends x2.c_2 {
     }
 
     @Override
-    public final void c(x2.j_2 adError) {
+    public final void onAdFailedToLoad(x2.LoadAdError adError) {
         // Only logs, and only when the owner's debugLogging is set. Neither a load error nor a
         // successful load changes any state.
-        if (this.owner.debugLogging) {
+        if (this.owner.iDebugLevel) {
             int index = LatestFragment.defaultIndex;
-            Log.d("e9.n0", "loadAdError:" + adError.b);
+            Log.d("e9.n0", "loadAdError:" + adError.getMessage());
         }
     }
 
     @Override
-    public final void e() {
-        if (this.owner.debugLogging) {
+    public final void onAdLoaded() {
+        if (this.owner.iDebugLevel) {
             int index = LatestFragment.defaultIndex;
             Log.d("e9.n0", "loadNativeAd:withAdListener:onAdLoaded");
         }

@@ -5,7 +5,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.util.Log;
 
-import common.AppConfig;
+import config.AppConfig;
 
 /**
  * Maintains the global AppConfig.isConnected flag, which ChartFragment.loadChart checks before

@@ -18,7 +18,7 @@ public final class NotificationPermissionClickListener implements DialogInterfac
         // nothing to request, so the dialog just closes.
         if (sdkInt >= 33) {
             // Request code 0 identifies this request in the permission result.
-            b0.b_2.d(latestFragment.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
+            androidx.core.app.ActivityCompat.requestPermissions(latestFragment.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
         } else {
             int index = LatestFragment.defaultIndex;
         }

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.kr0;
+import com.google.android.gms.internal.ads.BallDrawables;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import config.AppConfig;
@@ -46,7 +46,7 @@ import java.util.List;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import logging.LogHelper;
+import util.Logger;
 
 import net.gallatia.marksix.MyApp;
 import net.gallatia.marksix.R;
@@ -75,7 +75,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
   public int textColor;
   public int highlightColor;
   public int rowMargin;
-  public ads.BannerAdView adView;
+  public x2.AdView adView;
   public SharedPreferences prefs;
   /**
    * These labels are static, so every instance shares them, and they are overwritten each time a
@@ -93,8 +93,8 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
   public RelativeLayout rootLayout;
 
   @Override
-  public final void B(Bundle bundle) {
-    super.B(bundle);
+  public final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
     if (DEBUG) Log.d(TAG, "onCreate");
     app = MyApp.instance;
     // prefs must be set here, because the resume handling and the ad setup both read it.
@@ -113,19 +113,19 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
     int id;
     id = R.id.ad_view_container;
     final FrameLayout oddCombView2;
-    oddCombView2 = (FrameLayout) androidx.lifecycle.e0_2.b(view, id);
+    oddCombView2 = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
     if (oddCombView2 != null) {
       id = R.id.oddevenTable;
       final TableLayout oddevenTable;
-      oddevenTable = (TableLayout) androidx.lifecycle.e0_2.b(view, id);
+      oddevenTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (oddevenTable != null) {
         id = R.id.progressBar;
         final ProgressBar progressBar;
-        progressBar = (ProgressBar) androidx.lifecycle.e0_2.b(view, id);
+        progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (progressBar != null) {
           id = R.id.refreshLayout;
           final SwipeRefreshLayout refreshLayout;
-          refreshLayout = (SwipeRefreshLayout) androidx.lifecycle.e0_2.b(view, id);
+          refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
           if (refreshLayout != null) {
             binding = new databinding.FragmentAnalysisOddevenBinding((RelativeLayout) view, oddCombView2, oddevenTable, progressBar,
                 refreshLayout);
@@ -149,8 +149,8 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
   }
 
   @Override
-  public final void D() {
-    T = true;
+  public final void onDestroy() {
+    super.onDestroy();
     if (DEBUG) Log.d(TAG, "onDestroy");
     if (adView != null) {
       adView.destroy();
@@ -170,8 +170,8 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
   }
 
   @Override
-  public final void E() {
-    T = true;
+  public final void onDestroyView() {
+    super.onDestroyView();
     if (DEBUG) Log.d(TAG, "onDestroyView");
     // Clearing binding makes later handler messages skip the table and progress bar updates.
     if (binding != null) {
@@ -183,23 +183,23 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
   }
 
   @Override
-  public final void F() {
-    T = true;
+  public final void onDetach() {
+    super.onDetach();
     if (DEBUG) Log.d(TAG, "onDetach");
     // While activity is null, the handler shows no message and builds no rows.
     activity = null;
   }
 
   @Override
-  public final void H() {
-    T = true;
+  public final void onPause() {
+    super.onPause();
     if (DEBUG) Log.d(TAG, "onPause");
     if (adView != null) adView.pause();
   }
 
   @Override
-  public final void I() {
-    T = true;
+  public final void onResume() {
+    super.onResume();
     if (DEBUG) Log.d(TAG, "onResume");
 
     // The first menu item is hidden while the advanced mode is enabled, but only when advHistory
@@ -211,7 +211,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
       // The options menu may not exist yet, so it is only touched once created.
       if (menu != null) {
         MenuItem menuItem = menu.getItem(0);
-        menuItem.setVisible(!PrefsHelper.getInstance().isAdvancedEnabled());
+        menuItem.setVisible(!AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
       }
     }
 
@@ -219,7 +219,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
   }
 
   @Override
-  public final void M(Bundle bundle) {
+  public final void onViewCreated(View view, Bundle bundle) {
     if (DEBUG) Log.d(TAG, "onViewCreated");
 
     // enable swipe to refresh UI
@@ -231,11 +231,11 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
     // Ball drawables and the row builders read these values, so they must be set before loadData.
     rowMargin = (int) getResources().getDimension(R.dimen.rowMargin);
     noDataMessage = getString(R.string.msgNoDataFound);
-    textColor = compat.ColorResolver.getColor(
+    textColor = androidx.core.content.ContextCompat.getColor(
         app, R.color.textColor);
-    highlightColor = compat.ColorResolver.getColor(
+    highlightColor = androidx.core.content.ContextCompat.getColor(
         app, R.color.curBallColor);
-    greyColor = compat.ColorResolver.getColor(
+    greyColor = androidx.core.content.ContextCompat.getColor(
         app, R.color.analysisGrey);
     drawPropLabel = getString(R.string.lblOddEvenDrawProp);
     drawFreqLabel = getString(R.string.lblOddEvenDrawFreq);
@@ -257,11 +257,11 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
     if (DEBUG) Log.d(TAG, "iBallSizeFactor:" + iBallSizeFactor);
     if (DEBUG) Log.d(TAG, "iBallSize:" + ballSize);
 
-    kr0 instance;
+    BallDrawables instance;
 
-    instance = kr0.a();
-    oddResId = instance.b("1");
-    evenResId = instance.b("3");
+    instance = BallDrawables.getInstance();
+    oddResId = instance.getDrawableId("1");
+    evenResId = instance.getDrawableId("3");
 
     // admob
     if (binding != null) {
@@ -271,7 +271,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
 
       // This uses the activity stored at attach time. The new ad view replaces the one destroyed
       // just above.
-      adView = new ads.BannerAdView(activity);
+      adView = new x2.AdView(activity);
 
       // update ad id
       String AdsKey_History = getString(R.string.analysis_id);
@@ -279,7 +279,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
       // id resource is used when the key is absent.
       String sBannerID = prefs.getString(AdsKey_History,
           getString(R.string.AdMob_latest_ID));
-      if (DEBUG) LogHelper.debug("sBannerID:history_id:", sBannerID, TAG);
+      if (DEBUG) Logger.d("sBannerID:history_id:", sBannerID, TAG);
       adView.setAdUnitId(sBannerID);
 
       final FrameLayout frameLayout = binding.adViewContainer;
@@ -299,7 +299,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
     if (DEBUG) Log.d(TAG, "===================" + TAG + "===================");
     if (DEBUG) Log.d(TAG, "onAttach");
 
-    activity = n();
+    activity = getActivity();
   }
 
   /**
@@ -421,7 +421,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
 
     // Without network no thread starts; instead an error dialog is shown and the progress bar
     // hidden.
-    if (AppConfig.networkAvailable) {
+    if (AppConfig.isConnected) {
       if (binding != null) binding.progressBar.setVisibility(View.VISIBLE);
 
       downloadThread = new Thread(new XmlDownloadRunnable());

@@ -23,12 +23,12 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.w2_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.r_2;
-import androidx.lifecycle.e0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBindings;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.kr0;
+import com.google.android.gms.internal.ads.BallDrawables;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,15 +37,15 @@ import java.util.Random;
 import net.gallatia.marksix.MyApp;
 import net.gallatia.marksix.R;
 
-import banner.BannerAdView;
-import common.AppConfig;
+import x2.AdView;
+import config.AppConfig;
 import databinding.RandomLayoutBinding;
 import loaders.NativeAdLoader;
 import nativead.NativeAdController;
 import refresh.RefreshHandler;
 import util.Logger;
 
-public class RandomDrawFragment extends o_2
+public class RandomDrawFragment extends Fragment
 {
   public static final int NO_OFFSET = 0;
   public MyApp app;
@@ -57,11 +57,11 @@ public class RandomDrawFragment extends o_2
   public NativeAdController nativeAd;
   public boolean spinning = false;
   public SharedPreferences prefs;
-  public BannerAdView bannerAd;
+  public AdView bannerAd;
   public final boolean debug = AppConfig.DEBUG;
   public int iBallSize;
   public ViewGroup container;
-  public r_2 m_Activity;
+  public FragmentActivity m_Activity;
   public RelativeLayout rootLayout;
 
   /**
@@ -165,7 +165,7 @@ public class RandomDrawFragment extends o_2
     // With six drawn as 5, 12, 23, 31, 40, 47 and an extra of 8, the list is [5, 12, 23, 31, 40,
     // 47, 8], so imDrawBall7 shows 8.
     ballList.add(number);
-    int spacing = (int)t().getDimension(R.dimen.BallSpacing);
+    int spacing = (int)getResources().getDimension(R.dimen.BallSpacing);
     // One params object is shared by all seven views: square balls of iBallSize with the same
     // spacing on the left and right.
     TableRow.LayoutParams params = new TableRow.LayoutParams(this.iBallSize, this.iBallSize);
@@ -176,7 +176,7 @@ public class RandomDrawFragment extends o_2
     {
       // j runs 1..7 in list order, so the seventh view gets the extra number. The view ids must
       // keep the imDrawBallN naming.
-      ImageView ballView = (ImageView)this.rootLayout.findViewById(t().getIdentifier("imDrawBall" + j, "id", this.m_Activity.getPackageName()));
+      ImageView ballView = (ImageView)this.rootLayout.findViewById(getResources().getIdentifier("imDrawBall" + j, "id", this.m_Activity.getPackageName()));
       // Number n shows the drawable at index n - 1.
       ballView.setImageDrawable(this.ballDrawables.get(ball.intValue() - 1));
       ballView.setAdjustViewBounds(true);
@@ -188,28 +188,28 @@ public class RandomDrawFragment extends o_2
   }
 
   @Override
-  public final void A(Context context)
+  public final void onAttach(Context context)
   {
-    super.A(context);
+    super.onAttach(context);
     if (this.debug)
       Log.d("e9.s0", "====================" + "e9.s0" + "====================");
     if (this.debug)
       Log.d("e9.s0", "onAttach");
-    this.m_Activity = n();
+    this.m_Activity = getActivity();
   }
 
   @Override
-  public final void B(Bundle savedInstanceState)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.B(savedInstanceState);
+    super.onCreate(savedInstanceState);
     if (this.debug)
       Log.d("e9.s0", "onCreate");
     this.app = MyApp.instance;
-    this.prefs = this.app.preferences;
+    this.prefs = this.app.prefs;
   }
 
   @Override
-  public final View C(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
   {
     if (this.debug)
       Log.d("e9.s0", "onCreateView");
@@ -217,63 +217,63 @@ public class RandomDrawFragment extends o_2
     // i always holds the id just looked up, so the exception names the first required view that is
     // missing.
     int i = R.id.ad_view_container;
-    FrameLayout adViewContainer = (FrameLayout)e0_2.b(view, R.id.ad_view_container);
+    FrameLayout adViewContainer = (FrameLayout)ViewBindings.findChildViewById(view, R.id.ad_view_container);
     if (adViewContainer != null)
     {
       i = R.id.btnToggle;
-      ToggleButton toggleButton = (ToggleButton)e0_2.b(view, R.id.btnToggle);
+      ToggleButton toggleButton = (ToggleButton)ViewBindings.findChildViewById(view, R.id.btnToggle);
       if (toggleButton != null)
       {
         i = R.id.imDrawBall1;
-        ImageView firstBall = (ImageView)e0_2.b(view, R.id.imDrawBall1);
+        ImageView firstBall = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall1);
         if (firstBall != null)
         {
           i = R.id.imDrawBall2;
-          ImageView ball = (ImageView)e0_2.b(view, R.id.imDrawBall2);
+          ImageView ball = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall2);
           if (ball != null)
           {
             i = R.id.imDrawBall3;
-            ball = (ImageView)e0_2.b(view, R.id.imDrawBall3);
+            ball = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall3);
             if (ball != null)
             {
               i = R.id.imDrawBall4;
-              ball = (ImageView)e0_2.b(view, R.id.imDrawBall4);
+              ball = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall4);
               if (ball != null)
               {
                 i = R.id.imDrawBall5;
-                ball = (ImageView)e0_2.b(view, R.id.imDrawBall5);
+                ball = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall5);
                 if (ball != null)
                 {
                   i = R.id.imDrawBall6;
-                  ball = (ImageView)e0_2.b(view, R.id.imDrawBall6);
+                  ball = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall6);
                   if (ball != null)
                   {
                     i = R.id.imDrawBall7;
-                    ball = (ImageView)e0_2.b(view, R.id.imDrawBall7);
+                    ball = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall7);
                     if (ball != null)
                     {
                       i = R.id.nativeAd_view_container;
-                      FrameLayout nativeAdViewContainer = (FrameLayout)e0_2.b(view, R.id.nativeAd_view_container);
+                      FrameLayout nativeAdViewContainer = (FrameLayout)ViewBindings.findChildViewById(view, R.id.nativeAd_view_container);
                       if (nativeAdViewContainer != null)
                       {
                         i = R.id.refreshLayout;
-                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)e0_2.b(view, R.id.refreshLayout);
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)ViewBindings.findChildViewById(view, R.id.refreshLayout);
                         if (refreshLayout != null)
                         {
                           i = R.id.scrollView1;
-                          ScrollView scrollView = (ScrollView)e0_2.b(view, R.id.scrollView1);
+                          ScrollView scrollView = (ScrollView)ViewBindings.findChildViewById(view, R.id.scrollView1);
                           if (scrollView != null)
                           {
                             i = R.id.tableRow3;
-                            TableRow tableRow = (TableRow)e0_2.b(view, R.id.tableRow3);
+                            TableRow tableRow = (TableRow)ViewBindings.findChildViewById(view, R.id.tableRow3);
                             if (tableRow != null)
                             {
                               i = R.id.textView2;
-                              TextView titleView = (TextView)e0_2.b(view, R.id.textView2);
+                              TextView titleView = (TextView)ViewBindings.findChildViewById(view, R.id.textView2);
                               if (titleView != null)
                               {
                                 i = R.id.tvNotices;
-                                TextView noticesView = (TextView)e0_2.b(view, R.id.tvNotices);
+                                TextView noticesView = (TextView)ViewBindings.findChildViewById(view, R.id.tvNotices);
                                 if (noticesView != null)
                                 {
                                   // The binding is built only when every required view was found.
@@ -301,9 +301,9 @@ public class RandomDrawFragment extends o_2
   }
 
   @Override
-  public final void D()
+  public final void onDestroy()
   {
-    this.T = true;
+    super.onDestroy();
     if (this.debug)
       Log.d("e9.s0", "onDestroy");
     if (this.bannerAd != null)
@@ -322,9 +322,9 @@ public class RandomDrawFragment extends o_2
   }
 
   @Override
-  public final void E()
+  public final void onDestroyView()
   {
-    this.T = true;
+    super.onDestroyView();
     if (this.debug)
       Log.d("e9.s0", "onDestroyView");
     if (this.bannerAd != null)
@@ -340,18 +340,18 @@ public class RandomDrawFragment extends o_2
   }
 
   @Override
-  public final void F()
+  public final void onDetach()
   {
-    this.T = true;
+    super.onDetach();
     if (this.debug)
       Log.d("e9.s0", "onDetach");
     this.m_Activity = null;
   }
 
   @Override
-  public final void H()
+  public final void onPause()
   {
-    this.T = true;
+    super.onPause();
     if (this.debug)
       Log.d("e9.s0", "onPause");
     if (this.bannerAd != null)
@@ -359,9 +359,9 @@ public class RandomDrawFragment extends o_2
   }
 
   @Override
-  public final void I()
+  public final void onResume()
   {
-    this.T = true;
+    super.onResume();
     if (this.debug)
       Log.d("e9.s0", "onResume");
     // Swipe paging is turned back on each time this page resumes.
@@ -372,7 +372,7 @@ public class RandomDrawFragment extends o_2
   }
 
   @Override
-  public final void M(Bundle savedInstanceState)
+  public final void onViewCreated(View view, Bundle savedInstanceState)
   {
     if (this.debug)
       Log.d("e9.s0", "onViewCreated");
@@ -385,10 +385,10 @@ public class RandomDrawFragment extends o_2
     }
     // The ball size comes from the draw scale factor adjusted for the size mode. It must be set
     // before resetBalls lays out views at iBallSize.
-    int i = t().getInteger(R.integer.BallScaleFactor_Draw);
+    int i = getResources().getInteger(R.integer.BallScaleFactor_Draw);
     int j = BallSizeHelper.getInstance().adjustForSizeMode(i);
     this.iBallSize = BallSizeHelper.computeBallWidth(j);
-    this.fontSize = (int)t().getDimension(R.dimen.BallFontSize);
+    this.fontSize = (int)getResources().getDimension(R.dimen.BallFontSize);
     if (this.debug)
       Log.d("e9.s0", "iDefaultBallSizeFactor" + i);
     if (this.debug)
@@ -401,20 +401,20 @@ public class RandomDrawFragment extends o_2
       // not leave live banners behind.
       if (this.bannerAd != null)
         this.bannerAd.destroy();
-      this.bannerAd = new BannerAdView(this.m_Activity);
+      this.bannerAd = new AdView(this.m_Activity);
       // The ad unit id stored under random_id wins; the resource id is the fallback.
-      String adUnitId = this.prefs.getString(w(R.string.random_id), w(R.string.AdMob_latest_ID));
+      String adUnitId = this.prefs.getString(getString(R.string.random_id), getString(R.string.AdMob_latest_ID));
       if (this.debug)
-        Logger.debug("sBannerID:random_id:", adUnitId, "e9.s0");
+        Logger.d("sBannerID:random_id:", adUnitId, "e9.s0");
       this.bannerAd.setAdUnitId(adUnitId);
       this.binding.adViewContainer.post(new w2_2(3, this));
-      boolean bDraw = this.app.preferences.getBoolean("draw", false);
+      boolean bDraw = this.app.prefs.getBoolean("draw", false);
       if (this.debug)
         Log.d("e9.s0", "nativeAdsSP:bDraw:" + bDraw);
       // The native ad loads only when the "draw" preference is true, and it defaults to false.
       if (bDraw)
       {
-        String nativeAdUnitId = this.prefs.getString(w(R.string.nativeRandom_id), w(R.string.AdMob_native_latest_ID));
+        String nativeAdUnitId = this.prefs.getString(getString(R.string.nativeRandom_id), getString(R.string.AdMob_native_latest_ID));
         this.binding.nativeAdViewContainer.post(new NativeAdLoader(this, 1, nativeAdUnitId));
       }
     }
@@ -422,14 +422,14 @@ public class RandomDrawFragment extends o_2
     // however often the view is recreated.
     if (!this.ballDrawables.isEmpty())
       this.ballDrawables.clear();
-    kr0 ballImages = kr0.a();
+    BallDrawables ballImages = BallDrawables.getInstance();
     for (int k = 1; k <= 49; ++k)
     {
       String number = Integer.toString(k);
-      int resId = ballImages.b(number);
+      int resId = ballImages.getDrawableId(number);
       // Resource bitmaps decode as immutable, so a mutable copy is needed for the Canvas to draw
       // the number on it.
-      Bitmap bitmap = BitmapFactory.decodeResource(t(), resId).copy(Bitmap.Config.ARGB_8888, true);
+      Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId).copy(Bitmap.Config.ARGB_8888, true);
       Paint paint = new Paint();
       // -16777216 is 0xFF000000, opaque black.
       paint.setColor(-16777216);
@@ -452,7 +452,7 @@ public class RandomDrawFragment extends o_2
       // Ascent is negative, so subtracting half of ascent plus descent centres the glyphs
       // vertically. With ascent -40 and descent 10, the baseline sits 15 px below the middle.
       canvas.drawText(number, textWidth / 2.0F + -0.5F, textHeight / 2.0F - (paint.ascent() + descent) / 2.0F, paint);
-      this.ballDrawables.add(new BitmapDrawable(t(), bitmap));
+      this.ballDrawables.add(new BitmapDrawable(getResources(), bitmap));
     }
     // This runs last because the ball animations and the draw both read ballDrawables.
     resetBalls();

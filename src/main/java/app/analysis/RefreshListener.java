@@ -2,7 +2,7 @@ package app.analysis;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class RefreshListener implements SwipeRefreshLayout.f_2 {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final HotColdFragment fragment;
 
     public RefreshListener(HotColdFragment hotColdFragment) {
@@ -10,11 +10,11 @@ public final class RefreshListener implements SwipeRefreshLayout.f_2 {
     }
 
     @Override
-    public final void a() {
-        String str = HotColdFragment.noDataMessage;
+    public final void onRefresh() {
+        String str = HotColdFragment.NO_DATA_FOUND;
         HotColdFragment hotColdFragment = fragment;
         // The swipe spinner is turned off as soon as startDownload returns, not when data arrives.
         hotColdFragment.startDownload();
-        ((SwipeRefreshLayout) hotColdFragment.binding.refreshLayout).setRefreshing(false);
+        ((SwipeRefreshLayout) hotColdFragment.binding.d).setRefreshing(false);
     }
 }

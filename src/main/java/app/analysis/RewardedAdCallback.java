@@ -3,9 +3,9 @@ package app.analysis;
 import android.util.Log;
 import android.view.Menu;
 
-import app.core.AppConfig;
+import config.AppConfig;
 
-public final class RewardedAdCallback extends androidx.fragment.app.t_2 {
+public final class RewardedAdCallback extends x2.FullScreenContentCallback {
     public final RewardedAdManager.RewardedLoadCallback loadCallback;
 
     public RewardedAdCallback(RewardedAdManager.RewardedLoadCallback callback) {
@@ -13,24 +13,24 @@ public final class RewardedAdCallback extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public final void m() {
+    public final void onAdDismissedFullScreenContent() {
         if (RewardedAdManager.DEBUG) Log.d("e9.l1", "loadRewardedAds:Ad was dismissed");
         // After dismissal the ready flag and the bonus menu item are cleared, and a fresh ad is
         // requested with the activity kept by the load callback.
         AppConfig.rewardReady = false;
-        Menu menu = AppConfig.mainMenu;
+        Menu menu = AppConfig.optionsMenu;
         if (menu != null) menu.getItem(0).setVisible(false);
         RewardedAdManager.RewardedLoadCallback callback = this.loadCallback;
         callback.outer.loadRewardedAd(callback.activity);
     }
 
     @Override
-    public final void o() {
+    public final void onAdFailedToShowFullScreenContent(x2.AdError adError) {
         if (RewardedAdManager.DEBUG) Log.d("e9.l1", "loadRewardedAds:Ad failed to show");
     }
 
     @Override
-    public final void q() {
+    public final void onAdShowedFullScreenContent() {
         // Drops the held ad once it is shown. Only the next successful load stores another one.
         this.loadCallback.outer.rewardedAd = null;
         if (RewardedAdManager.DEBUG) Log.d("e9.l1", "loadRewardedAds:Ad was shown");

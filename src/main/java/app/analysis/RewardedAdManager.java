@@ -3,8 +3,8 @@ package app.analysis;
 import android.app.Activity;
 import android.util.Log;
 
-import app.core.AppConfig;
-import app.util.Logger;
+import config.AppConfig;
+import util.Logger;
 
 import net.gallatia.marksix.MyApp;
 import net.gallatia.marksix.R;
@@ -19,28 +19,28 @@ public final class RewardedAdManager {
     public static final boolean DEBUG = AppConfig.DEBUG;
     public String adUnitId = "";
     public int counter = 0;
-    public o3.a_2 rewardedAd;
-    public final x2.e_2 adRequest;
+    public rewarded.RewardedAdWrapper rewardedAd;
+    public final x2.AdRequest adRequest;
 
     /**
      * Construction starts the first load right away.
      */
     public RewardedAdManager(Activity activity) {
-        x2.e_2.a_2 builder = new x2.e_2.a_2();
-        this.adRequest = new x2.e_2(builder);
+        x2.AdRequest.Builder builder = new x2.AdRequest.Builder();
+        this.adRequest = builder.build();
         loadRewardedAd(activity);
     }
 
     public final void loadRewardedAd(final Activity activity) {
         // The ad unit ID comes from preferences, falling back to the bundled resource value.
-        String str = MyApp.instance.sharedPrefs.getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
+        String str = MyApp.instance.prefs.getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
         if (DEBUG) Logger.d("sBannerID:myRewardedAds:", str, "e9.l1");
-        h3.b_2 callback = new RewardedLoadCallback(this, activity);
-        o3.a_2.b(activity, str, adRequest, callback);
+        rewarded.RewardedAdLoadCallback callback = new RewardedLoadCallback(this, activity);
+        rewarded.RewardedAdWrapper.load(activity, str, adRequest, callback);
     }
 
     // Keeps the manager and the activity so the ad can be reloaded once it is dismissed.
-    public static final class RewardedLoadCallback extends h3.b_2 {
+    public static final class RewardedLoadCallback extends rewarded.RewardedAdLoadCallback {
         public final RewardedAdManager outer;
         public final Activity activity;
 
@@ -53,34 +53,34 @@ public final class RewardedAdManager {
          * A failed load only clears the ready flag. Any ad already held in rewardedAd is left
          * untouched.
          */
-        @Override public final void n(x2.j_2 adError) {
+        @Override public final void onAdFailedToLoad(x2.LoadAdError adError) {
             AppConfig.rewardReady = false;
-            if (DEBUG) Log.d("e9.l1", "myRewardedAds:loadRewardedAds:onAdFailedToLoad:" + adError.b + ":" + adError.e + ":" + adError);
+            if (DEBUG) Log.d("e9.l1", "myRewardedAds:loadRewardedAds:onAdFailedToLoad:" + adError.getMessage() + ":" + adError.getResponseInfo() + ":" + adError);
         }
 
-        @Override public final void p(Object ad) {
-            o3.a_2 rewardedAd = (o3.a_2) ad;
+        @Override public final void onAdLoaded(rewarded.RewardedAdWrapper ad) {
+            rewarded.RewardedAdWrapper rewardedAd = ad;
             if (DEBUG) Log.d("e9.l1", "loadRewardedAds:onAdLoaded");
             adLoaded = true;
             AppConfig.rewardReady = true;
             // The bonus icon appears only when the menu exists, the advHistory preference is true
             // and advanced features are still off. Otherwise the ad is still stored, just without
             // the icon.
-            if (AppConfig.mainMenu != null && MyApp.instance.sharedPrefs.getBoolean("advHistory", false) && !AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled()) {
-                AppConfig.mainMenu.getItem(0).setVisible(true);
+            if (AppConfig.optionsMenu != null && MyApp.instance.prefs.getBoolean("advHistory", false) && !AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled()) {
+                AppConfig.optionsMenu.getItem(0).setVisible(true);
                 if (DEBUG) Log.d("e9.l1", "Show bonus icon");
             } else {
                 if (DEBUG) {
                     Log.d("e9.l1", "Not show bonus icon");
-                    Log.d("e9.l1", "mainMenu:" + AppConfig.mainMenu);
-                    Log.d("e9.l1", "advHistory:" + MyApp.instance.sharedPrefs.getBoolean("advHistory", false));
+                    Log.d("e9.l1", "mainMenu:" + AppConfig.optionsMenu);
+                    Log.d("e9.l1", "advHistory:" + MyApp.instance.prefs.getBoolean("advHistory", false));
                     Log.d("e9.l1", "getUserAcceptedAdvancedFeatures:" + AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
                 }
             }
             outer.rewardedAd = rewardedAd;
             // This callback reloads after dismissal, so one ad keeps cycling for the stored
             // activity.
-            rewardedAd.c(new RewardedAdCallback(this));
+            rewardedAd.setFullScreenContentCallback(new RewardedAdCallback(this));
         }
     }
 

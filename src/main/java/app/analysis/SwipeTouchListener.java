@@ -5,13 +5,13 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.AppConfig;
+import config.AppConfig;
 
 /**
- * b() always returns false, so the gesture is never taken here. The listener only switches
+ * onInterceptTouchEvent() always returns false, so the gesture is never taken here. The listener only switches
  * ViewPager paging on and off.
  */
-public final class SwipeTouchListener implements RecyclerView.q_2 {
+public final class SwipeTouchListener implements RecyclerView.OnItemTouchListener {
 
     private static final String TAG = "e9.f0";
 
@@ -19,7 +19,7 @@ public final class SwipeTouchListener implements RecyclerView.q_2 {
     public int lastY = 0;
 
     @Override
-    public boolean b(final MotionEvent ev) {
+    public boolean onInterceptTouchEvent(final RecyclerView rv, final MotionEvent ev) {
 
         if (AppConfig.viewPager != null) {
 
@@ -58,15 +58,15 @@ public final class SwipeTouchListener implements RecyclerView.q_2 {
                     if (isScrollingRight) {
 
                         if (ChartTabFragment.DEBUG)
-                            Log.d(TAG, "ACTION_MOVE:isScrollingRight:" + AppConfig.currentTab);
+                            Log.d(TAG, "ACTION_MOVE:isScrollingRight:" + AppConfig.chartTabTag);
 
                         // Toward a later tab, the pager takes over only on "100" or on an
                         // unrecognised tab.
-                        if (AppConfig.currentTab.equals("10") || AppConfig.currentTab.equals("20") || AppConfig.currentTab.equals("40")) {
+                        if (AppConfig.chartTabTag.equals("10") || AppConfig.chartTabTag.equals("20") || AppConfig.chartTabTag.equals("40")) {
                             AppConfig.viewPager.setUserInputEnabled(false);
                         } else {
-                            if (!AppConfig.currentTab.equals("100") && ChartTabFragment.DEBUG)
-                                Log.d(TAG, "not match:" + AppConfig.currentTab);
+                            if (!AppConfig.chartTabTag.equals("100") && ChartTabFragment.DEBUG)
+                                Log.d(TAG, "not match:" + AppConfig.chartTabTag);
                             AppConfig.viewPager.setUserInputEnabled(true);
                         }
 
@@ -74,15 +74,15 @@ public final class SwipeTouchListener implements RecyclerView.q_2 {
                     }
 
                     if (ChartTabFragment.DEBUG)
-                        Log.d(TAG, "ACTION_MOVE:isScrollingLeft:" + AppConfig.currentTab);
+                        Log.d(TAG, "ACTION_MOVE:isScrollingLeft:" + AppConfig.chartTabTag);
 
                     // Toward an earlier tab, the pager takes over only on "10" or on an
                     // unrecognised tab.
-                    if (AppConfig.currentTab.equals("100") || AppConfig.currentTab.equals("40") || AppConfig.currentTab.equals("20")) {
+                    if (AppConfig.chartTabTag.equals("100") || AppConfig.chartTabTag.equals("40") || AppConfig.chartTabTag.equals("20")) {
                         AppConfig.viewPager.setUserInputEnabled(false);
                     } else {
-                        if (!AppConfig.currentTab.equals("10") && ChartTabFragment.DEBUG)
-                            Log.d(TAG, "not match:" + AppConfig.currentTab);
+                        if (!AppConfig.chartTabTag.equals("10") && ChartTabFragment.DEBUG)
+                            Log.d(TAG, "not match:" + AppConfig.chartTabTag);
                         AppConfig.viewPager.setUserInputEnabled(true);
                     }
                     break;
@@ -100,8 +100,8 @@ public final class SwipeTouchListener implements RecyclerView.q_2 {
     }
 
     @Override
-    public void a(final MotionEvent ev) {}
+    public void onTouchEvent(final RecyclerView rv, final MotionEvent ev) {}
 
     @Override
-    public void c() {}
+    public void onRequestDisallowInterceptTouchEvent(final boolean disallowIntercept) {}
 }

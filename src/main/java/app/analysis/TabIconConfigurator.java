@@ -5,11 +5,9 @@ import android.graphics.drawable.Drawable;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import config.AppConfig;
-
 import net.gallatia.marksix.MainActivity;
 
-import res.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public final class TabIconConfigurator implements
         TabLayoutMediator.TabConfigurationStrategy {
@@ -24,24 +22,17 @@ public final class TabIconConfigurator implements
   public final void onConfigureTab(TabLayout.Tab tab, int position) {
     Drawable icon;
 
-    // position indexes tabTitleIds, tabIconIds and mainTabTags in parallel.
-    tab.a(activity.getResources().getString(
+    // position indexes tabTitleIds, tabIconIds and tabKeys in parallel.
+    tab.setText(activity.getResources().getString(
         MainActivity.tabTitleIds[position]));
     int iconId = MainActivity.tabIconIds[position];
     // The icon is loaded with the parent layout's context, so a tab that is not attached is
     // rejected.
     if (tab.parent == null)
       throw new IllegalArgumentException("Tab not attached to a TabLayout");
-    icon = DrawableLoader.getDrawable(
+    icon = AppCompatResources.getDrawable(
             tab.parent.getContext(), iconId);
-    tab.icon = icon;
-    TabLayout tabLayout;
-    tabLayout = tab.parent;
-    final int mode;
-    mode = tabLayout.S;
-    if (tabLayout.P == 1 || mode == 2)
-      tabLayout.n(true);
-    if (tab.view != null) tab.view.e();
-    tab.tag = AppConfig.mainTabTags[position];
+    tab.setIcon(icon);
+    tab.setTag(MainActivity.tabKeys[position]);
   }
 }

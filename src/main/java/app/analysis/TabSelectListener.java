@@ -9,16 +9,16 @@ import config.AppConfig;
 
 /**
  * On each tab selection, may show an interstitial ad, then stores the tab's tag in
- * AppConfig.currentTabTag.
+ * AppConfig.currentTab.
  */
-public final class TabSelectListener implements TabLayout.d_2{
+public final class TabSelectListener implements TabLayout.OnTabSelectedListener{
     public final String TAG = TabSelectListener.class.getName();
     public final boolean debugEnabled;
     public final Activity activity;
     public final InterstitialAdManager adManager;
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         // interstitial ad for TabLayout
         if (!adManager.adLoaded) {
@@ -27,7 +27,7 @@ public final class TabSelectListener implements TabLayout.d_2{
             }
             // The check below still runs in the same call, so counting continues at once if the
             // load completes synchronously.
-            adManager.loadAd(InterstitialAdManager.appRef);
+            adManager.loadAd(InterstitialAdManager.application);
         }
         if (adManager.adLoaded) {
             // Throttles ads. Example: with maxAttempts 3 and a count of 1, two selections raise it
@@ -35,7 +35,7 @@ public final class TabSelectListener implements TabLayout.d_2{
             // while an ad is loaded.
             if (adManager.attemptCount >= adManager.maxAttempts) {
                 if (adManager.adLoaded) {
-                    InterstitialAdManager.interstitialAd.e(activity);
+                    InterstitialAdManager.interstitialAd.show(activity);
                     adManager.attemptCount = 1;
                 } else if (InterstitialAdManager.debugEnabled) {
                     Log.d("e9.j1", "Ads not ready");
@@ -50,24 +50,24 @@ public final class TabSelectListener implements TabLayout.d_2{
 
         BallSizeHelper.getInstance();
         // Assumes the tab's tag is a String.
-        AppConfig.currentTabTag = (String)tab.a;
+        AppConfig.currentTab = (String)tab.getTag();
         if (this.debugEnabled) {
-            Log.d(TAG, "onTabSelected:" + tab.a);
+            Log.d(TAG, "onTabSelected:" + tab.getTag());
         }
     }
 
     @Override
-    public void a() {
+    public void onTabUnselected(TabLayout.Tab tab) {
         //no op
     }
 
     @Override
-    public void b() {
+    public void onTabReselected(TabLayout.Tab tab) {
         //no op
     }
 
     public TabSelectListener(Activity activity, InterstitialAdManager adManager) {
-        this.debugEnabled = AppConfig.debugEnabled;
+        this.debugEnabled = AppConfig.DEBUG;
         this.activity = activity;
         this.adManager = adManager;
     }

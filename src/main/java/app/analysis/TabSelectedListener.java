@@ -4,7 +4,9 @@ import android.util.Log;
 
 import com.google.android.material.tabs.TabLayout;
 
-public final class TabSelectedListener implements TabLayout.d_2 {
+import config.AppConfig;
+
+public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     private static final String TAG = "e9.f0";
 
     public final ChartTabFragment owner;
@@ -14,16 +16,16 @@ public final class TabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void c(final TabLayout.f_2 tab) {
+    public void onTabSelected(final TabLayout.Tab tab) {
 
-        // A null tab is ignored. Otherwise the cast below throws ClassCastException unless tab.a
+        // A null tab is ignored. Otherwise the cast below throws ClassCastException unless the tag
         // holds a String.
         if (tab != null) {
 
-            owner.currentTag = (String) tab.a;
+            owner.currentTag = (String) tab.getTag();
 
-            // The selected tab string also sets the screen coverage in BallSizeCalculator.
-            BallSizeCalculator.getInstance().setScreenCoverage(owner.currentTag);
+            // The selected tab string is also stored in AppConfig.chartTabTag for SwipeTouchListener.
+            AppConfig.chartTabTag = owner.currentTag;
 
             if (ChartTabFragment.DEBUG)
                 Log.d(TAG, "onTabSelected:" + owner.currentTag);
@@ -31,12 +33,12 @@ public final class TabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b() {
+    public void onTabUnselected(final TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void a() {
+    public void onTabReselected(final TabLayout.Tab tab) {
 
     }
 }

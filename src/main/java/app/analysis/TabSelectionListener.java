@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 import config.AppConfig;
 
 public final class TabSelectionListener implements
-        TabLayout.d_2 {
+        TabLayout.OnTabSelectedListener {
   public final AnalysisTabFragment owner;
 
   public TabSelectionListener(AnalysisTabFragment f) {
@@ -16,13 +16,13 @@ public final class TabSelectionListener implements
   }
 
   @Override
-  public final void c(TabLayout.Tab tab) {
+  public final void onTabSelected(TabLayout.Tab tab) {
     String sTabName;
 
     // A null tab is ignored. The tag is stored on the owner and in AppConfig.currentAnalysisTab,
     // which TabSwipeInterceptor reads.
     if (tab != null) {
-      sTabName = (String) tab.tag;
+      sTabName = (String) tab.getTag();
       owner.currentTag = sTabName;
       // make sure the singleton exists
       BallSizeHelper.getInstance();
@@ -34,10 +34,10 @@ public final class TabSelectionListener implements
   }
 
   @Override
-  public final void a() {
+  public final void onTabUnselected(TabLayout.Tab tab) {
   }
 
   @Override
-  public final void b() {
+  public final void onTabReselected(TabLayout.Tab tab) {
   }
 }

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import config.AppConfig;
 
 /**
- * Never consumes touches. It only turns the analysis pager's own swiping on or off during a
+ * Never consumes touches. It only turns the main pager's own swiping on or off during a
  * gesture.
  */
 public final class TabSwipeInterceptor implements
@@ -17,15 +17,15 @@ public final class TabSwipeInterceptor implements
   public int touchstartY = 0;
 
   @Override
-  public final void a(MotionEvent event) {
+  public final void onTouchEvent(RecyclerView rv, MotionEvent event) {
   }
 
   @Override
-  public final boolean b(MotionEvent event) {
+  public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
 
-    if (AppConfig.analysisPager != null) {
+    if (AppConfig.viewPager != null) {
       final ViewPager2 targetSwipe;
-      targetSwipe = AppConfig.analysisPager;
+      targetSwipe = AppConfig.viewPager;
       int index = -1;
 
       switch (event.getAction()) {
@@ -50,7 +50,7 @@ public final class TabSwipeInterceptor implements
 
           isLeft = event.getX() < touchstartX;
 
-          if (AppConfig.analysisPager == null) return false;
+          if (AppConfig.viewPager == null) return false;
 
           // mostly vertical movement: keep the pager from swiping
           if (xasis > slop) break;
@@ -105,6 +105,6 @@ public final class TabSwipeInterceptor implements
   }
 
   @Override
-  public final void c() {
+  public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
   }
 }

@@ -16,8 +16,8 @@ public final class TabTextConfigurator implements
   public final void onConfigureTab(TabLayout.Tab tab, int position) {
     // position indexes tabTitles and tabTags in parallel, so both must hold an entry for every
     // page.
-    tab.a(owner.getResources().getString(
+    tab.setText(owner.getResources().getString(
             AnalysisTabFragment.tabTitles[position]));
-    tab.tag = AnalysisTabFragment.tabTags[position];
+    tab.setTag(AnalysisTabFragment.tabTags[position]);
   }
 }

@@ -44,7 +44,7 @@ public final boolean onTouch(View v, MotionEvent event) {
     // Multi-pointer events, such as pinches, return true without changing paging. Single-pointer
     // events return false.
     if (owner.viewPager != null && event.getPointerCount() <= 1) {
-        owner.initialZoom = owner.binding.b.getCurrentZoom();
+        owner.initialZoom = owner.binding.imgChart.getCurrentZoom();
     switch(action) {
         case MotionEvent.ACTION_DOWN:
           // Paging is turned off on touch-down so the drag goes to the chart.
@@ -53,8 +53,8 @@ public final boolean onTouch(View v, MotionEvent event) {
           break;
         case MotionEvent.ACTION_UP:
           owner.viewPager.setUserInputEnabled(true);
-          // Both the nearest pager and the global analysis pager are turned back on.
-          AppConfig.analysisPager.setUserInputEnabled(true);
+          // Both the nearest pager and the main pager are turned back on.
+          AppConfig.viewPager.setUserInputEnabled(true);
           result = false;
 
           if (owner.debugEnabled) {
@@ -64,9 +64,9 @@ public final boolean onTouch(View v, MotionEvent event) {
         case MotionEvent.ACTION_MOVE:
           ViewPager2 currentPager = owner.viewPager;
           boolean enabled;
-          // While moving, paging is allowed only at the default zoom, so an unzoomed chart still
+          // While moving, paging is allowed only at the fitted zoom, so an unzoomed chart still
           // swipes between pages.
-          if (owner.initialZoom == owner.defaultZoom) {
+          if (owner.initialZoom == owner.zoomFactor) {
               enabled = true;
           } else {
               enabled = false;

@@ -7,11 +7,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import ads.AdLoadError;
-import ads.AdLoadRequest;
+import x2.AdRequest;
+import x2.LoadAdError;
 
 import app.analysis.AdDismissCallback;
 
@@ -22,7 +23,7 @@ import java.util.Date;
 import openads.OpenAd;
 
 /** Prefetches App Open Ads. */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, c_2 {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     public static final boolean DEBUG = AppConfig.DEBUG;
     private static final String LOG_TAG = "net.gallatia.marksix.AppOpenManager";
 
@@ -33,7 +34,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, c
     public OpenAd appOpenAd = null;
 
     /**
-     * While true, d() requests another ad instead of showing the cached one.
+     * While true, onStart requests another ad instead of showing the cached one.
      */
     public static boolean isShowingAd = false;
     /** Keep track of the time an app open ad is loaded to ensure you don't show an expired ad. */
@@ -46,13 +47,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, c
     public AppOpenManager(MyApp application) {
         this.application = application;
         application.registerActivityLifecycleCallbacks(this);
-        sharedPreferences = application.preferences;
-        t_2.y.v.a(this);
+        sharedPreferences = application.prefs;
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     // Shows a cached ad when the app comes to the foreground, otherwise loads one.
     @Override
-    public final void d() {
+    public final void onStart(LifecycleOwner owner) {
         if (DEBUG) Log.d(LOG_TAG, "onStart");
         // fetchAd2 returns early if a fresh ad is cached, so an ad that is still showing does not
         // start a second load.
@@ -73,11 +74,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, c
     }
 
     @Override
-    public final void b() {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void c() {
+    public final void onStop(LifecycleOwner owner) {
     }
 
     /** Request an ad. */
@@ -99,8 +100,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, c
         OpenAd.LoadCallback loadCallback = new OpenAd.LoadCallback() {
 
             @Override
-            public final void onLoadFailed(AdLoadError loadAdError) {
-                if (DEBUG) Log.d(LOG_TAG, "onAdFailedToLoad:" + loadAdError.message);
+            public final void onLoadFailed(LoadAdError loadAdError) {
+                if (DEBUG) Log.d(LOG_TAG, "onAdFailedToLoad:" + loadAdError.getMessage());
             }
 
             @Override
@@ -112,8 +113,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, c
             }
         };
 
-        AdLoadRequest.Builder reqBuilder = new AdLoadRequest.Builder();
-        AdLoadRequest request = new AdLoadRequest(reqBuilder);
+        AdRequest.Builder reqBuilder = new AdRequest.Builder();
+        AdRequest request = reqBuilder.build();
 
 
         OpenAd.load(context, ad_id, request, loadCallback);
@@ -156,11 +157,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, c
     public final void onActivityStopped(Activity activity) {}
 
     @Override
-    public final void onDestroy() {}
+    public final void onDestroy(LifecycleOwner owner) {}
 
     @Override
-    public final void onPause() {}
+    public final void onPause(LifecycleOwner owner) {}
 
     @Override
-    public final void onResume() {}
+    public final void onResume(LifecycleOwner owner) {}
 }

@@ -29,6 +29,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -46,10 +49,10 @@ import app.analysis.LatestFragment;
 import app.analysis.LogTag;
 import app.analysis.MyAppUrlRequest;
 import app.analysis.NetworkStateCallback;
-import app.analysis.PrefsHelper;
+import app.analysis.AdvancedFeaturesPrefs;
 import app.analysis.RandomDrawFragment;
 import app.analysis.RewardedAdClickListener;
-import app.RewardedAdManager;
+import app.analysis.RewardedAdManager;
 import app.analysis.TabIconConfigurator;
 import app.analysis.TabSelectListener;
 
@@ -59,40 +62,26 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import d6.e_2;
-
-import e.d0_2;
-import e.h_2;
-
-import e8.n;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 
-import l6.y;
-
-import o7.t_2;
 import o7.w_2;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import t2.q_2;
+import app.token.TokenProvider;
 
-import u4.i_2;
-import u4.j_2;
-import u4.l_2;
+import com.google.android.gms.tasks.Task;
 
 import util.Logger;
 
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * tabTitleIds, tabKeys and tabIconIds are parallel arrays indexed by tab position, so all
@@ -124,7 +113,7 @@ public class MainActivity extends h_2 {
     public InterstitialAdManager interstitialAd;
     public boolean exitPending = false;
 
-    public e8.d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public ActivityResultLauncher settingsLauncher;
     public final String className = MainActivity.class.getName();
     public final boolean debugMode = AppConfig.DEBUG;
@@ -143,7 +132,7 @@ public class MainActivity extends h_2 {
                 // first and the hours second, so the placeholders in hist_adv_prompt must follow
                 // that order.
                 String timeout = Long.toString(prefs.getLong("advTimeoutHr", 24L));
-                String sReward = prefs.getString("AdvBonus", "200");
+                String sReward = prefs.getString("advBonus", "200");
                 tvRewardedDesc.setText(String.format(getString(net.gallatia.marksix.R.string.hist_adv_prompt), sReward, timeout));
                 builder.setView(dialog_layout);
                 builder.setTitle(getString(net.gallatia.marksix.R.string.hist_adv_title))
@@ -157,7 +146,7 @@ public class MainActivity extends h_2 {
                 // fragment tag is "f" followed by the index of the current tab in tabKeys
                 String tag = "f" + Arrays.asList(tabKeys).indexOf(AppConfig.currentTab);
                 // When no fragment with that tag exists yet, the refresh is skipped.
-                Fragment fy = p().E(tag);
+                Fragment fy = getSupportFragmentManager().findFragmentByTag(tag);
 
                 if (fy != null) {
                     // Each cast assumes the fragment found under the tag matches the current key.
@@ -198,7 +187,7 @@ public class MainActivity extends h_2 {
                     // API 30+ shows a Snackbar on the content view. Older versions show a Toast
                     // through the application context.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        Snackbar.h(rootView, msg).i();
+                        Snackbar.make(rootView, msg, Snackbar.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(MyApp.instance, msg, Toast.LENGTH_SHORT).show();
                     }
@@ -247,8 +236,8 @@ public class MainActivity extends h_2 {
 
         // apply the selected font style
         Resources.Theme theme = getTheme();
-        int font_style = FontStyleKt.fromName(PrefsHelper.getInstance().getPrefs().getString("FONT_STYLE", "Medium"));
-        if (PrefsHelper.DEBUG) { String msg = "getFontStyle:" + FontStyleKt.toName(font_style); Log.d("e9.g1", msg); }
+        int font_style = FontStyleKt.fromName(AdvancedFeaturesPrefs.getInstance().prefs().getString("FONT_STYLE", "Medium"));
+        if (AdvancedFeaturesPrefs.DEBUG) { String msg = "getFontStyle:" + FontStyleKt.toName(font_style); Log.d("e9.g1", msg); }
         // The style must be applied before setContentView, because only views inflated afterwards
         // pick up the chosen font style.
         theme.applyStyle(FontStyleKt.toStyleRes(font_style), true);
@@ -259,7 +248,7 @@ public class MainActivity extends h_2 {
 
         // Block: check whether the app version or the language has changed since the last start
         if (appr.debugEnabled) { Log.d(appr.logTag, "checkVersionAndLanguage"); }
-        String sPrefVerNo = PrefsHelper.getPrefs().getString("VERSION_NO", "");
+        String sPrefVerNo = AdvancedFeaturesPrefs.prefs().getString("VERSION_NO", "");
         String sCurVerNo;
         try {
             sCurVerNo = appr.getPackageManager().getPackageInfo(appr.getPackageName(), 0).versionName;
@@ -275,7 +264,7 @@ public class MainActivity extends h_2 {
         if (!sPrefVerNo.equals(sCurVerNo)) {
             // commit writes synchronously, so the new version is saved before the registration
             // work below starts.
-            PrefsHelper.getEditor().putString("VERSION_NO", sCurVerNo).commit();
+            AdvancedFeaturesPrefs.editor().putString("VERSION_NO", sCurVerNo).commit();
             refreshNeeded = true;
         }
         // A stored "jp" that differs from the current language also triggers the token or
@@ -295,30 +284,27 @@ public class MainActivity extends h_2 {
             // The flag is cleared right before the checks, so the two conditions below reduce to
             // whether a token is stored.
             MyApp.regInProgress = false;
-            if (PrefsHelper.getInstance().getPrefs().getString("TOKEN_ID", "").equals("") && !MyApp.regInProgress) {
+            if (AdvancedFeaturesPrefs.getInstance().prefs().getString("TOKEN_ID", "").equals("") && !MyApp.regInProgress) {
                 if (appr.debugEnabled) { Log.d(appr.logTag, "no Token available in DefaultPreference trying to retrieve one"); }
                 // request the FCM token; the listener takes care of the registration
                 FirebaseMessaging tokenMessaging;
                 synchronized (FirebaseMessaging.class) {
-                    tokenMessaging = FirebaseMessaging.getInstance(e_2.c());
+                    tokenMessaging = FirebaseMessaging.getInstance();
                 }
-                g7.a_2 instanceId = tokenMessaging.b;
-                i_2 tokenTask;
+                TokenProvider instanceId = tokenMessaging.tokenProvider;
+                Task<String> tokenTask;
                 if (instanceId != null) {
-                    tokenTask = instanceId.b();
+                    tokenTask = instanceId.getTokenFuture();
                 } else {
-                    j_2 taskSource = new j_2<>();
-                    t_2 tokenRunnable = new t_2(tokenMessaging, taskSource);
-                    tokenMessaging.h.execute(tokenRunnable);
-                    tokenTask = taskSource.a;
+                    tokenTask = tokenMessaging.getToken();
                 }
                 // Both branches produce a task, and the same listener is attached to whichever one
                 // was taken.
-                tokenTask.d(new FcmTokenListener(appr));
+                tokenTask.addOnCompleteListener(new FcmTokenListener(appr));
             } else if (!MyApp.regInProgress) {
                 if (appr.debugEnabled) { Log.d(appr.logTag, "with Token exist in DefaultPreference"); }
                 appr.regUrl = "https://apps.example/android/marksix/admin/regAndroid.php?regid="
-                        + PrefsHelper.getInstance().getPrefs().getString("TOKEN_ID", "") + "&lang=" + appr.getLanguage() + "&user=" + appr.getUser();
+                        + AdvancedFeaturesPrefs.getInstance().prefs().getString("TOKEN_ID", "") + "&lang=" + appr.getLanguage() + "&user=" + appr.getUserName();
                 if (appr.debugEnabled) { Log.d(appr.logTag, "sendRegAndroid:withToken:sURL:" + appr.regUrl); }
                 String sUrl = appr.regUrl;
                 // The registration request runs on its own thread, because network calls are not
@@ -348,12 +334,12 @@ public class MainActivity extends h_2 {
         }
 
         // Block: get ball size setting
-        String sBallSize = PrefsHelper.getInstance().getPrefs().getString("BALL_SIZE", "medium");
-        if (PrefsHelper.DEBUG) { Logger.debug("getBallSize:", sBallSize, "e9.g1"); }
+        String sBallSize = AdvancedFeaturesPrefs.getInstance().prefs().getString("BALL_SIZE", "medium");
+        if (AdvancedFeaturesPrefs.DEBUG) { Logger.d("getBallSize:", sBallSize, "e9.g1"); }
         BallSizeHelper.getInstance().sizeMode = sBallSize;
         // End of Block: get ball size setting
 
-        if (debugMode) Logger.debug("sBallSize:", sBallSize, className);
+        if (debugMode) Logger.d("sBallSize:", sBallSize, className);
 
         // screen dimensions (debug only)
         if (debugMode) {
@@ -400,14 +386,14 @@ public class MainActivity extends h_2 {
         prefs = appr.prefs;
 
         // firebase remote config settings
-        remoteConfig = e_2.c().b(n.class).b("firebase");
-        e8.i_2.a_2 settingsBuilder = new e8.i_2.a_2();
-        settingsBuilder.a(debugMode ? 0L : 3600L);
-        e8.i_2 configSettings = new e8.i_2(settingsBuilder);
-        l_2.c(new e8.a_2(remoteConfig, configSettings), remoteConfig.c);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(debugMode ? 0L : 3600L);
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         // firebase remote config defaults, read from the defaults XML
-        Context configContext = remoteConfig.a;
+        Context configContext = appr;
         HashMap<String, String> defaults = new HashMap<>();
         try {
             Resources resources = configContext.getResources();
@@ -458,28 +444,14 @@ public class MainActivity extends h_2 {
         } catch (XmlPullParserException | IOException e) {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
-        f8.e_2 defaultsContainer = null;
-        try {
-            Date fetchTime = f8.e_2.f;
-            JSONArray emptyArray = new JSONArray();
-            JSONObject emptyObject = new JSONObject();
-            JSONObject configs = new JSONObject(defaults);
-            defaultsContainer = new f8.e_2(configs, fetchTime, emptyArray, emptyObject);
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            l_2.e(null);
-        }
-        // Defaults are applied only when the JSON container could be built.
-        if (defaultsContainer != null) {
-            remoteConfig.f.d(defaultsContainer).q(y.INSTANCE, new f6.b_2());
-        }
+        remoteConfig.setDefaultsAsync(new HashMap<String, Object>(defaults));
 
         // A value stored in prefs wins over the remote config value. An empty result from both
         // falls back to 10 requests and a count of 0.
-        String sInitCount = prefs.getString("initCount", remoteConfig.d("initCount"));
-        String sMaxRequest = prefs.getString("interstitial_ads", remoteConfig.d("interstitial_ads"));
-        if (debugMode) Logger.debug("sInitCount:", sInitCount, className);
-        if (debugMode) Logger.debug("sMaxRequest:", sMaxRequest, className);
+        String sInitCount = prefs.getString("initCount", remoteConfig.getString("initCount"));
+        String sMaxRequest = prefs.getString("interstitial_ads", remoteConfig.getString("interstitial_ads"));
+        if (debugMode) Logger.d("sInitCount:", sInitCount, className);
+        if (debugMode) Logger.d("sMaxRequest:", sMaxRequest, className);
         if (sMaxRequest.equals("")) sMaxRequest = "10";  // fall back when nothing is set yet
         if (sInitCount.equals("")) sInitCount = "0";  // fall back when nothing is set yet
         // create the interstitial ad manager if it does not exist yet and keep a reference to it
@@ -489,13 +461,13 @@ public class MainActivity extends h_2 {
         // interstitial_ads or initCount value only takes effect after the process restarts.
         if (InterstitialAdManager.instance == null) {
             InterstitialAdManager.instance = new InterstitialAdManager(appr, maxRequest, initCount);
-            if (InterstitialAdManager.DEBUG) { Log.d("e9.j1", "getInstance:new myInterstitialAd called"); }
-            InterstitialAdManager.appContext = appr;
+            if (InterstitialAdManager.debugEnabled) { Log.d("e9.j1", "getInstance:new myInterstitialAd called"); }
+            InterstitialAdManager.application = appr;
         }
         interstitialAd = InterstitialAdManager.instance;
 
         // fetch and activate the remote config
-        remoteConfig.b().b(this, new e8.c_2(this));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new e8.c_2(this));
 
         // rewarded ad
         adHelper = RewardedAdManager.getInstance(this);
@@ -503,19 +475,19 @@ public class MainActivity extends h_2 {
 
         // Set up the ViewPager with the sections adapter --- Start
         ViewPager2 pager = findViewById(R.id.view_pager);
-        AnalysisPagerAdapter2 adapter = new AnalysisPagerAdapter2(p(), t);
+        AnalysisPagerAdapter2 adapter = new AnalysisPagerAdapter2(getSupportFragmentManager(), getLifecycle());
         // Only one page on each side of the current one is kept alive off screen.
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(adapter);
         // The pager is kept in a static field so code outside this activity can reach it.
         AppConfig.viewPager = pager;   // keep a reference to the pager
         try {
-            // double the value of the pager's RecyclerView field "l0" (fields looked up by name)
-            Field recyclerViewField = ViewPager2.class.getDeclaredField("z");
+            // double the touch slop of the pager's RecyclerView (fields looked up by name)
+            Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
             recyclerViewField.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(pager);
 
-            Field touchSlopField = RecyclerView.class.getDeclaredField("l0");
+            Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
             Object yay = touchSlopField.get(recyclerView);
             if (yay != null) touchSlopField.set(recyclerView, ((Integer)yay) * 2);
@@ -524,34 +496,32 @@ public class MainActivity extends h_2 {
         TabLayout tabs = findViewById(R.id.main_tabs);
         tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
         TabLayoutMediator mediator = new TabLayoutMediator(tabs, pager, new TabIconConfigurator(this));
-        mediator.a();
+        mediator.attach();
 
         // Pass the interstitial ad manager into the TabSelectListener constructor
-        tabs.a(new TabSelectListener(this, interstitialAd));
+        tabs.addOnTabSelectedListener(new TabSelectListener(this, interstitialAd));
         // Set up the ViewPager with the sections adapter ---- End
 
         AppConfig.currentTab = "LATEST";  // initialize
 
         // actionBar - buttons config
-        e.a_2 actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ((d0_2) actionBar).e(2, 2);
-            ((d0_2) actionBar).e(1, 1);
-            ((d0_2) actionBar).e.o(net.gallatia.marksix.R.drawable.actionbar_icon);  // set the icon
+            actionBar.setDisplayOptions(2, 2);
+            actionBar.setDisplayOptions(1, 1);
+            actionBar.setIcon(net.gallatia.marksix.R.drawable.actionbar_icon);  // set the icon
         }
         // end of actionBar buttons config
 
         // Subscribe the device to the FCM topic
-        FirebaseMessaging messaging = FirebaseMessaging.c();
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         String topic = getString(net.gallatia.marksix.R.string.fcm_topic);
-        q_2 topicContinuation = new q_2(topic);
-        messaging.k.r(topicContinuation);
+        messaging.subscribeToTopic(topic);
 
         // register the launcher for SettingsActivity results
-        c.c_2 contract = new c.c_2();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         w_2 callback = new w_2(this);
-        String key = "activity_rq#" + x.getAndIncrement();
-        this.settingsLauncher = y_2.c(key, this, contract, callback);
+        this.settingsLauncher = registerForActivityResult(contract, callback);
 
         this.setTitle(getString(net.gallatia.marksix.R.string.app_name));
     }  // end of onCreate
@@ -561,7 +531,7 @@ public class MainActivity extends h_2 {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         // The menu is kept in a static field so other code can change item visibility later.
-        AppConfig.menu = menu;
+        AppConfig.optionsMenu = menu;
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(net.gallatia.marksix.R.menu.main, menu);
         // check whether is "advanced" or not
@@ -571,18 +541,18 @@ public class MainActivity extends h_2 {
         // yet enabled.
         if (prefs.getBoolean("advHistory", false)) { // default is false
             if (debugMode) {
-                String msg = "getUserAcceptedAdvancedFeatures:" + PrefsHelper.getInstance().isAdvancedEnabled();
+                String msg = "getUserAcceptedAdvancedFeatures:" + AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled();
                 Log.d(className, msg);
             }
             i = 0;
-            menu.getItem(i).setVisible(!PrefsHelper.getInstance().isAdvancedEnabled());
+            menu.getItem(i).setVisible(!AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
         } else {
             i = 0;
             menu.getItem(i).setVisible(false);
         }
 
-        // When showAdvancedMenu is false, this hides item 0 regardless of the checks above.
-        if (!AppConfig.showAdvancedMenu) menu.getItem(0).setVisible(false);
+        // When rewardReady is false, this hides item 0 regardless of the checks above.
+        if (!AppConfig.rewardReady) menu.getItem(0).setVisible(false);
         return true;
     }
 

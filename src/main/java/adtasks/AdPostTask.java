@@ -1,0 +1,32 @@
+package adtasks;
+
+import app.analysis.LatestFragment;
+
+/**
+ * Loads the Latest banner and puts it in its container, like AdBannerLoader does for History.
+ */
+public final class AdPostTask implements Runnable {
+    public final LatestFragment fragment;
+
+    // kind is the call site's number; this task only posts the Latest banner, so it is not kept.
+    public AdPostTask(int kind, LatestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        LatestFragment latestFragment = this.fragment;
+        // Does nothing once the fragment has lost its activity or its view binding.
+        if (latestFragment.activity == null || latestFragment.binding == null) {
+            return;
+        }
+        x2.AdRequest.Builder requestBuilder = new x2.AdRequest.Builder();
+        x2.AdRequest adRequest = requestBuilder.build();
+        x2.AdSize adSize = latestFragment.app.getAdSize();
+        latestFragment.adView.setAdSize(adSize);
+        latestFragment.adView.loadAd(adRequest);
+        // Cleared first, so adView sits in the container only once.
+        latestFragment.binding.adViewContainer.removeAllViews();
+        latestFragment.binding.adViewContainer.addView(latestFragment.adView);
+    }
+}

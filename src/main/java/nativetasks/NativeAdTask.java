@@ -1,0 +1,56 @@
+package nativetasks;
+
+import android.view.ViewGroup;
+
+import app.analysis.AdCallback;
+import app.analysis.ChildViewListener;
+import app.analysis.LatestFragment;
+import app.analysis.NativeAdListener;
+import nativead.NativeAdController;
+import nativead.NativeAdView;
+import x2.AdLoader;
+import x2.AdRequest;
+
+/**
+ * Posted on Latest's native ad container: loads a native ad for the unit id, keeps it in the
+ * fragment and shows it in the container.
+ */
+public final class NativeAdTask implements Runnable {
+    public final LatestFragment fragment;
+    /** The kind number the caller passes (1: the native ad). */
+    public final int kind;
+    public final String adUnitId;
+
+    public NativeAdTask(LatestFragment fragment, int kind, String adUnitId) {
+        this.fragment = fragment;
+        this.kind = kind;
+        this.adUnitId = adUnitId;
+    }
+
+    @Override
+    public final void run() {
+        // Does nothing once the fragment has lost its view binding.
+        if (fragment.binding == null) {
+            return;
+        }
+        final ViewGroup container = fragment.binding.nativeAdViewContainer;
+        AdLoader adLoader = new AdLoader.Builder(container.getContext(), adUnitId)
+                .forNativeAd(new NativeAdController.OnNativeAdLoadedListener() {
+                    @Override
+                    public void onNativeAdLoaded(NativeAdController nativeAd) {
+                        // An earlier ad is destroyed before it is replaced.
+                        if (fragment.nativeAdLoader != null) fragment.nativeAdLoader.destroy();
+                        fragment.nativeAdLoader = nativeAd;
+                        NativeAdView adView = new NativeAdView(container.getContext());
+                        adView.setOnHierarchyChangeListener(new ChildViewListener());
+                        nativeAd.getMediaContent().getVideoController().setVideoLifecycleCallbacks(new AdCallback());
+                        adView.setNativeAd(nativeAd);
+                        container.removeAllViews();
+                        container.addView(adView);
+                    }
+                })
+                .withAdListener(new NativeAdListener(fragment))
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
+    }
+}

@@ -1,0 +1,29 @@
+package task;
+
+import app.analysis.HotCoolFragment;
+
+/** Posted to the colour screen's banner container: loads the banner and puts it in the container. */
+public final class DelayedAction implements Runnable {
+    public final HotCoolFragment fragment;
+
+    /** kind: the caller's number for this post; the colour banner is the only one. */
+    public DelayedAction(int kind, HotCoolFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        HotCoolFragment hotCoolFragment = this.fragment;
+        // Does nothing once the fragment has lost its activity or its view binding.
+        if (hotCoolFragment.activity == null || hotCoolFragment.binding == null) {
+            return;
+        }
+        x2.AdRequest adRequest = new x2.AdRequest.Builder().build();
+        x2.AdSize adSize = hotCoolFragment.app.getAdSize();
+        hotCoolFragment.adView.setAdSize(adSize);
+        hotCoolFragment.adView.loadAd(adRequest);
+        // Cleared first so the container holds a single copy of adView.
+        hotCoolFragment.binding.adViewContainer.removeAllViews();
+        hotCoolFragment.binding.adViewContainer.addView(hotCoolFragment.adView);
+    }
+}

@@ -1,0 +1,49 @@
+// Ads SDK stand-in (not the real SDK): the native ad loader (AdLoader), built with
+// AdLoader.Builder. loadAd succeeds at once: the native ad listener gets a plain ad, then the
+// ad listener hears onAdLoaded.
+package x2;
+
+import android.content.Context;
+
+import nativead.NativeAdController;
+
+public final class AdLoader {
+    private final String adUnitId;
+    private final NativeAdController.OnNativeAdLoadedListener nativeAdListener;
+    private final AdListener adListener;
+
+    private AdLoader(Builder builder) {
+        this.adUnitId = builder.adUnitId;
+        this.nativeAdListener = builder.nativeAdListener;
+        this.adListener = builder.adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        if (nativeAdListener != null) nativeAdListener.onNativeAdLoaded(new NativeAdController(adUnitId));
+        if (adListener != null) adListener.onAdLoaded();
+    }
+
+    public static final class Builder {
+        private final String adUnitId;
+        private NativeAdController.OnNativeAdLoadedListener nativeAdListener;
+        private AdListener adListener;
+
+        public Builder(Context context, String adUnitId) {
+            this.adUnitId = adUnitId;
+        }
+
+        public Builder forNativeAd(NativeAdController.OnNativeAdLoadedListener listener) {
+            this.nativeAdListener = listener;
+            return this;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            this.adListener = listener;
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(this);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Ads SDK stand-in (not the real SDK): the video controller of a native ad's media
+// (VideoController) and its lifecycle callbacks. The stand-in plays no video, so it calls none.
+package x2;
+
+public final class VideoController {
+    private VideoLifecycleCallbacks videoLifecycleCallbacks;
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+        this.videoLifecycleCallbacks = callbacks;
+    }
+
+    public VideoLifecycleCallbacks getVideoLifecycleCallbacks() {
+        return videoLifecycleCallbacks;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
+        }
+    }
+}
