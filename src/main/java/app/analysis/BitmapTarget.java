@@ -88,7 +88,7 @@ public final class BitmapTarget implements Target {
         if (c.binding != null)
             c.binding.progressBar.setVisibility(View.INVISIBLE);
 
-        // ChartFragment.D() also calls this, so it releases the last bitmap received here.
+        // ChartFragment.onDestroy() also calls this, so it releases the last bitmap received here.
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;

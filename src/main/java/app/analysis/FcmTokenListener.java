@@ -1,19 +1,22 @@
 package app.analysis;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import net.gallatia.marksix.MyApp;
 
 /**
  * Handles the result of a token task. On success it stores the token and registers it with the
  * server on a separate thread. On failure it only logs.
  */
-public final class FcmTokenListener implements u4.d_2 {
+public final class FcmTokenListener implements OnCompleteListener<String> {
     public final MyApp app;
 
-    @Override // u4.d_2
-    public final void d(u4.i_2 task) {
+    @Override // OnCompleteListener
+    public final void onComplete(Task<String> task) {
         MyApp myApp = this.app;
-        if (task.p()) {
-            String token = (String) task.l();
+        if (task.isSuccessful()) {
+            String token = task.getResult();
             // A null token ends the callback without storing or sending anything.
             if (token != null) {
                 String language = myApp.getLanguage();
@@ -22,13 +25,13 @@ public final class FcmTokenListener implements u4.d_2 {
                 // commit() writes synchronously, so the token is already saved when the
                 // registration request is built.
                 AdvancedFeaturesPrefs.editor().putString("TOKEN_ID", token).commit();
-                myApp.url = "https://apps.lottery-stats.example/android/marksix/admin/regAndroid.php?regid=" + token + "&lang=" + language + "&user=" + userName;
+                myApp.regUrl = "https://apps.lottery-stats.example/android/marksix/admin/regAndroid.php?regid=" + token + "&lang=" + language + "&user=" + userName;
                 if (myApp.debug) {
-                    android.util.Log.d(myApp.logTag, "sendRegAndroid:noToken:sURL:" + myApp.url);
+                    android.util.Log.d(myApp.logTag, "sendRegAndroid:noToken:sURL:" + myApp.regUrl);
                 }
-                String requestUrl = myApp.url;
+                String requestUrl = myApp.regUrl;
                 // The request runs on its own thread, so this callback never waits on the network.
-                // myApp.url is overwritten on every successful call.
+                // myApp.regUrl is overwritten on every successful call.
                 new Thread(new MyAppUrlRequest(myApp, requestUrl)).start();
                 return;
             }

@@ -1,6 +1,6 @@
 package app.token;
 
-import u4.i_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Gives the token directly or as a future, and can force a new one.
@@ -8,7 +8,7 @@ import u4.i_2;
 public interface TokenProvider {
     String getToken();
 
-    i_2<String> getTokenFuture();
+    Task<String> getTokenFuture();
 
     void refresh();
 }

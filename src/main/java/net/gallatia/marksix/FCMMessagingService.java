@@ -13,25 +13,17 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import collection.DataMap;
-
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.RemoteMessage;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import config.AppConfig;
 
-import core.DefaultApp;
-
 import listeners.SubscribeCompleteListener;
 
-import logging.Logger;
-
-import push.IncomingMessage;
-
-import topics.TopicSubscription;
+import util.Logger;
 
 public class FCMMessagingService extends FirebaseMessagingService {
 
@@ -40,7 +32,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
 	public final boolean debug = AppConfig.DEBUG;
 
 	@Override
-	public final void d(IncomingMessage remoteMessage) {
+	public final void onMessageReceived(RemoteMessage remoteMessage) {
 
 	    Log.d(TAG, "From: " + remoteMessage.bundle.getString("from"));
 
@@ -48,12 +40,12 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
 
 		// Check if message contains a data payload.
-		if (((DataMap) remoteMessage.getData()).size > 0) {
+		if (remoteMessage.getData().size() > 0) {
 			if (debug) Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
 			Resources res = getResources();
 
-			String sCode = (String) ((DataMap) remoteMessage.getData()).getOrDefault("code", null);
+			String sCode = remoteMessage.getData().getOrDefault("code", null);
 
 			if (sCode != null) {
 				Log.d(TAG, "code: " + sCode);
@@ -74,9 +66,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
 		String sMessageBody, sMessageTitle;
 
 		if ((remoteMessage.getNotification() != null) && !hasDataBody) {
-			Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().body);
-      	sMessageTitle = remoteMessage.getNotification().title;
-      	sMessageBody = remoteMessage.getNotification().body;
+			Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+      	sMessageTitle = remoteMessage.getNotification().getTitle();
+      	sMessageBody = remoteMessage.getNotification().getBody();
       }
 		else if (!hasDataBody){
 			// No notification part: use the app name as title and an empty body.
@@ -94,23 +86,21 @@ public class FCMMessagingService extends FirebaseMessagingService {
   }
 
   @Override
-  public final void e(String token) {
+  public final void onNewToken(String token) {
   	if (debug) Logger.d("onNewToken:", token, TAG);
 
   	this.token = token;
 
-		a_2 store = FirebaseMessaging.o;
 		FirebaseMessaging inst;
 		synchronized (FirebaseMessaging.class) {
-			inst = FirebaseMessaging.getInstance(DefaultApp.getInstance());
+			inst = FirebaseMessaging.getInstance();
 		}
 
 		// Subscribe to the app's FCM topic.
 		String topic = getString(R.string.fcm_topic);
-		TopicSubscription subscription = new TopicSubscription(topic);
 		// The app topic is subscribed again on every token change, and SubscribeCompleteListener
 		// receives the result.
-		inst.k.r(subscription).d(new SubscribeCompleteListener(this));
+		inst.subscribeToTopic(topic).addOnCompleteListener(new SubscribeCompleteListener(this));
 
   }
 
@@ -171,7 +161,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
 	        .setChannelId(sDefaultChannelId)
 	        .setContentText(messageBody)
 	        .setContentIntent(pendingIntent)
-	        .setColor(ColorResolver.getColor(getApplicationContext(), R.color.fcm_color))
+	        .setColor(ContextCompat.getColor(getApplicationContext(), R.color.fcm_color))
 	        .setSmallIcon(R.drawable.ic_fcm_icon)
 
 	        .setWhen(timeStamp);

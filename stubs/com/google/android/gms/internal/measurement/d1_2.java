@@ -1,0 +1,20 @@
+// Stand-in for a measurement SDK task (the Firebase/Play measurement service is unavailable here),
+// not the real SDK. Carries the call's bundle to the SDK; k2_2.b records that it ran.
+package com.google.android.gms.internal.measurement;
+
+import android.os.Bundle;
+
+public final class d1_2 implements Runnable {
+    public final k2_2 sdk;
+    public final Bundle bundle;
+
+    public d1_2(k2_2 sdk, Bundle bundle) {
+        this.sdk = sdk;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public void run() {
+        // The stand-in SDK keeps no store of its own: running is the whole effect.
+    }
+}
