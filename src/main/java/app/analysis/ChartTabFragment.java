@@ -38,7 +38,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
     public LinearLayout rootLayout;
     public AdvancedFeaturesPrefs prefs;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override // androidx.fragment.app.o_2
     public final void onAttach(Context hostContext) {
         super.onAttach(hostContext);
         if (DEBUG) {
@@ -50,7 +50,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         this.context = hostContext;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override // androidx.fragment.app.o_2
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Bundle arguments = getArguments();
@@ -66,7 +66,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         AdvancedFeaturesPrefs.markStarted(3);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override // androidx.fragment.app.o_2
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (DEBUG) {
             Log.d("e9.f0", "onCreateView");
@@ -88,7 +88,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override // androidx.fragment.app.o_2
     public final void onDestroy() {
         super.onDestroy();
         if (DEBUG) {
@@ -103,7 +103,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override // androidx.fragment.app.o_2
     public final void onDestroyView() {
         super.onDestroyView();
         boolean debug = DEBUG;
@@ -136,7 +136,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override // androidx.fragment.app.o_2
     public final void onResume() {
         super.onResume();
         boolean debug = DEBUG;
@@ -154,7 +154,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override // androidx.fragment.app.o_2
     public final void onViewCreated(View view, Bundle bundle) {
         if (DEBUG) {
             Log.d("e9.f0", "onViewCreated");

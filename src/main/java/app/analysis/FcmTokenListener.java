@@ -12,7 +12,7 @@ import net.gallatia.marksix.MyApp;
 public final class FcmTokenListener implements OnCompleteListener<String> {
     public final MyApp app;
 
-    @Override // OnCompleteListener
+    @Override // u4.d_2
     public final void onComplete(Task<String> task) {
         MyApp myApp = this.app;
         if (task.isSuccessful()) {

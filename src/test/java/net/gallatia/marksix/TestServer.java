@@ -7,11 +7,12 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,43 +25,45 @@ import server.DataServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The data server (stubs/server) for tests, and what a device does that Robolectric does not.
- * The server starts once and stays up; start() gives each test an empty folder and no registrations.
+ * The data server of stubs/server for one test, on an empty temporary folder:
+ * {@code @Rule public final TestServer server = new TestServer();}
+ * Also does what a device does and Robolectric does not (setupProviders, networkAvailable).
  */
-public final class TestServer {
-    private static DataServer server;
-    private static Path folder;
+public final class TestServer extends ExternalResource {
+    private DataServer server;
+    private Path folder;
 
-    private TestServer() {
+    @Override
+    protected void before() throws Exception {
+        folder = Files.createTempDirectory("marksix-data");
+        // the trust store of the run (pom.xml) is also the server's key store
+        server = new DataServer(new File(System.getProperty("javax.net.ssl.trustStore")));
+        server.start(folder.toFile());
     }
 
-    /** Starts the server on a temporary folder (the first time), then empties the folder and the registrations. */
-    public static synchronized void start() throws Exception {
-        if (server == null) {
-            folder = Files.createTempDirectory("marksix-data");
-            // the trust store of the run (pom.xml) is also the server's key store
-            server = new DataServer(new File(System.getProperty("javax.net.ssl.trustStore")));
-            server.start(folder.toFile());
-        }
+    @Override
+    protected void after() {
+        server.stop();
         try (Stream<Path> files = Files.walk(folder)) {
-            files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(folder)).forEach(p -> p.toFile().delete());
+            files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
-        server.registrations().clear();
     }
 
     /** Serves data at path, e.g. put("/android/marksix/xml/current.xml", bytes). */
-    public static void put(String path, byte[] data) throws Exception {
+    public void put(String path, byte[] data) throws IOException {
         Path file = folder.resolve(path.substring(1));
         Files.createDirectories(file.getParent());
         Files.write(file, data);
     }
 
-    public static void put(String path, String text) throws Exception {
+    public void put(String path, String text) throws IOException {
         put(path, text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The query of each regAndroid.php request since start(), oldest first. */
-    public static List<String> registrations() {
+    /** The query of each regAndroid.php request of this test, oldest first. */
+    public List<String> registrations() {
         return server.registrations();
     }
 
@@ -74,8 +77,7 @@ public final class TestServer {
     public static void networkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager shadow = shadowOf(cm);
-        for (ConnectivityManager.NetworkCallback callback : shadow.getNetworkCallbacks()) {
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onAvailable(cm.getActiveNetwork());
         }
     }
