@@ -5,16 +5,7 @@ package nativead;
 import x2.MediaContent;
 
 public class NativeAdController {
-    private final String adUnitId;
     private final MediaContent mediaContent = new MediaContent();
-
-    public NativeAdController(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
 
     public MediaContent getMediaContent() {
         return mediaContent;

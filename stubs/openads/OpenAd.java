@@ -11,23 +11,22 @@ import x2.FullScreenContentCallback;
 import x2.LoadAdError;
 
 public class OpenAd {
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
 
-    private OpenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    private OpenAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, LoadCallback loadCallback) {
-        loadCallback.onLoaded(new OpenAd(adUnitId));
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+        loadCallback.onLoaded(new OpenAd());
     }
 
     public void setCallback(FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
+    }
+
+    /** For tests: the callback the app gave this ad before showing it (null if never shown). */
+    public FullScreenContentCallback getCallback() {
+        return fullScreenContentCallback;
     }
 
     public void show(Activity activity) {

@@ -11,20 +11,14 @@ import x2.FullScreenContentCallback;
 import x2.OnUserEarnedRewardListener;
 
 public class RewardedAdWrapper {
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
     private OnUserEarnedRewardListener rewardListener;
 
-    private RewardedAdWrapper(String adUnitId) {
-        this.adUnitId = adUnitId;
+    private RewardedAdWrapper() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
-        loadCallback.onAdLoaded(new RewardedAdWrapper(adUnitId));
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+        loadCallback.onAdLoaded(new RewardedAdWrapper());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

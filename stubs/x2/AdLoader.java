@@ -8,28 +8,24 @@ import android.content.Context;
 import nativead.NativeAdController;
 
 public final class AdLoader {
-    private final String adUnitId;
     private final NativeAdController.OnNativeAdLoadedListener nativeAdListener;
     private final AdListener adListener;
 
     private AdLoader(Builder builder) {
-        this.adUnitId = builder.adUnitId;
         this.nativeAdListener = builder.nativeAdListener;
         this.adListener = builder.adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (nativeAdListener != null) nativeAdListener.onNativeAdLoaded(new NativeAdController(adUnitId));
+        if (nativeAdListener != null) nativeAdListener.onNativeAdLoaded(new NativeAdController());
         if (adListener != null) adListener.onAdLoaded();
     }
 
     public static final class Builder {
-        private final String adUnitId;
         private NativeAdController.OnNativeAdLoadedListener nativeAdListener;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
-            this.adUnitId = adUnitId;
         }
 
         public Builder forNativeAd(NativeAdController.OnNativeAdLoadedListener listener) {

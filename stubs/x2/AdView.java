@@ -1,5 +1,5 @@
 // Ads SDK stand-in (not the real SDK): the banner ad view (AdView). A plain FrameLayout that keeps
-// its unit id and size; loadAd succeeds at once and shows nothing.
+// its unit id; loadAd succeeds at once and shows nothing.
 package x2;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private String adUnitId;
-    private AdSize adSize;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -23,20 +21,10 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    /** The load succeeds at once: the listener, if any, hears onAdLoaded. */
+    /** The load succeeds at once; nothing is drawn. */
     public void loadAd(AdRequest adRequest) {
-        if (adListener != null) adListener.onAdLoaded();
     }
 
     public void pause() {

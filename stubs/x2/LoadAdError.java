@@ -1,9 +1,9 @@
 // Ads SDK stand-in (not the real SDK): a failed load's error (LoadAdError). The stand-in's loads
-// never fail; a test may make one to call a listener.
+// never fail, so none is made.
 package x2;
 
 public final class LoadAdError extends AdError {
-    public LoadAdError(String message) {
+    private LoadAdError(String message) {
         super(message);
     }
 

@@ -264,6 +264,9 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
             try {
                 InputSource inputSource = new InputSource(FirebasePerfUrlConnection.openStream(new URL("https://apps.example/android/marksix/xml/comb2.xml")));
                 SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+                // The handler matches localName, which Android's parser fills by default and the JVM's
+                // only when namespace-aware.
+                parserFactory.setNamespaceAware(true);
                 SAXParser parser = parserFactory.newSAXParser();
                 XMLReader reader = parser.getXMLReader();
                 // External entities are turned off, so the parser does not fetch other resources

@@ -598,6 +598,9 @@ public class HotColdFragment extends Fragment {
                 InputSource is =
                         new InputSource(FirebasePerfUrlConnection.openStream(new URL("https://stats.example/android/marksix/xml/hotcool_100.xml")));
                 XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+                // The handler matches localName, which Android's parser fills by default and the JVM's
+                // only when namespace-aware.
+                xr.setFeature("http://xml.org/sax/features/namespaces", true);
 
                 // create handler to handle XML tags
                 StatXmlHandler myXMLHandler = new StatXmlHandler();

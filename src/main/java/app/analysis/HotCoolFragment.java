@@ -350,6 +350,9 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                 InputStream inputStream = FirebasePerfUrlConnection.openStream(url);
                 InputSource is = new InputSource(inputStream);
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                // The handler matches localName, which Android's parser fills by default and the JVM's
+                // only when namespace-aware.
+                factory.setNamespaceAware(true);
                 SAXParser theParser = factory.newSAXParser();
                 XMLReader reader = theParser.getXMLReader();
                 // keep the parser from loading external entities

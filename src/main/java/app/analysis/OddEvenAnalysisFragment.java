@@ -325,6 +325,9 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
         inputSrc = new InputSource(FirebasePerfUrlConnection.openStream(oddevenUrl));
 
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        // The handler matches localName, which Android's parser fills by default and the JVM's
+        // only when namespace-aware.
+        spf.setNamespaceAware(true);
         SAXParser sp = spf.newSAXParser();
         XMLReader xr = sp.getXMLReader();
         // keep the parser from resolving external entities in the downloaded XML
