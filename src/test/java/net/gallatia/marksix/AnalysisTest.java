@@ -77,6 +77,7 @@ public class AnalysisTest {
 
     @Before
     public void resetStatics() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppConfig.isConnected = false;
         AppConfig.viewPager = null;
         AppConfig.optionsMenu = null;
