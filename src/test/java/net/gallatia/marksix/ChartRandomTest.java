@@ -64,8 +64,10 @@ public class ChartRandomTest {
 
     @After
     public void resetViewFlags() {
-        ShadowView.setUseRealViewAnimations(false);
-        ShadowView.setUseRealDrawTraversals(false);
+        if (ShadowView.useRealGraphics()) {
+            ShadowView.setUseRealViewAnimations(false);
+            ShadowView.setUseRealDrawTraversals(false);
+        }
     }
 
     // ---- Charts ----
