@@ -79,7 +79,7 @@ public class ChartRandomTest {
         for (int i = 0; i < tabs.length; i++) {
             server.put(chartPath(tabs[i], "hk"), png(widths[i]));
         }
-        MainActivity activity = start();
+        MainActivity activity = start(true);
         MyApp.instance.prefs.edit().putString("lang", "hk").commit();
         ChartTabFragment charts = openCharts(activity);
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
@@ -109,9 +109,7 @@ public class ChartRandomTest {
     public void chartLanguageFallsBackToEnglishAndOfflineShowsErrorDialog() throws Exception {
         server.put(chartPath("10", "en"), png(200));
         server.put(chartPath("10", "tw"), png(400));
-        TestServer.setupProviders();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity activity = start(false);
         ChartTabFragment charts = openCharts(activity);
 
         // offline: Refresh shows the error dialog instead of loading
@@ -139,7 +137,7 @@ public class ChartRandomTest {
     public void chartZoomAndSwipeHandOverPaging() throws Exception {
         server.put(chartPath("10", "en"), png(200));
         server.put(chartPath("100", "en"), png(200));
-        MainActivity activity = start();
+        MainActivity activity = start(true);
         ChartTabFragment charts = openCharts(activity);
         waitFor(() -> chartWidth(charts, 0) == 200);
         ViewPager2 chartPager = charts.binding.viewPager;
@@ -191,7 +189,7 @@ public class ChartRandomTest {
         // the pull's spinner ends through real view animations, which need real draw traversals
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
-        MainActivity activity = start();
+        MainActivity activity = start(true);
         RandomDrawFragment draw = openDraw(activity);
         ToggleButton toggle = draw.requireView().findViewById(R.id.btnToggle);
         assertValidDraw(shownDraw(draw));
@@ -231,7 +229,7 @@ public class ChartRandomTest {
 
     @Test
     public void drawRulesHoldOnEveryDraw() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = start(true);
         RandomDrawFragment draw = openDraw(activity);
         ToggleButton toggle = draw.requireView().findViewById(R.id.btnToggle);
         for (int i = 0; i < 100; i++) {
@@ -255,10 +253,12 @@ public class ChartRandomTest {
         return out.toByteArray();
     }
 
-    private static MainActivity start() {
+    private static MainActivity start(boolean online) {
         TestServer.setupProviders();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.networkAvailable();
+        if (online) {
+            TestServer.networkAvailable();
+        }
         idle();
         return activity;
     }
