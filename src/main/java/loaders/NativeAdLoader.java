@@ -2,12 +2,10 @@ package loaders;
 
 import android.view.ViewGroup;
 
-import app.analysis.AdCallback;
 import app.analysis.AdLoadListener;
-import app.analysis.ChildViewListener;
 import app.analysis.RandomDrawFragment;
 import nativead.NativeAdController;
-import nativead.NativeAdView;
+import nativetasks.NativeAdTask;
 import x2.AdLoader;
 import x2.AdRequest;
 
@@ -41,12 +39,7 @@ public final class NativeAdLoader implements Runnable {
                         // An earlier ad is destroyed before it is replaced.
                         if (fragment.nativeAd != null) fragment.nativeAd.destroy();
                         fragment.nativeAd = nativeAd;
-                        NativeAdView adView = new NativeAdView(container.getContext());
-                        adView.setOnHierarchyChangeListener(new ChildViewListener());
-                        nativeAd.getMediaContent().getVideoController().setVideoLifecycleCallbacks(new AdCallback());
-                        adView.setNativeAd(nativeAd);
-                        container.removeAllViews();
-                        container.addView(adView);
+                        NativeAdTask.show(container, nativeAd);
                     }
                 })
                 .withAdListener(new AdLoadListener(fragment))

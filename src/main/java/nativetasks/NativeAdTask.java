@@ -41,16 +41,21 @@ public final class NativeAdTask implements Runnable {
                         // An earlier ad is destroyed before it is replaced.
                         if (fragment.nativeAdLoader != null) fragment.nativeAdLoader.destroy();
                         fragment.nativeAdLoader = nativeAd;
-                        NativeAdView adView = new NativeAdView(container.getContext());
-                        adView.setOnHierarchyChangeListener(new ChildViewListener());
-                        nativeAd.getMediaContent().getVideoController().setVideoLifecycleCallbacks(new AdCallback());
-                        adView.setNativeAd(nativeAd);
-                        container.removeAllViews();
-                        container.addView(adView);
+                        show(container, nativeAd);
                     }
                 })
                 .withAdListener(new NativeAdListener(fragment))
                 .build();
         adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    /** Shows a native ad in its own view, in place of whatever the container held. */
+    public static void show(ViewGroup container, NativeAdController nativeAd) {
+        NativeAdView adView = new NativeAdView(container.getContext());
+        adView.setOnHierarchyChangeListener(new ChildViewListener());
+        nativeAd.getMediaContent().getVideoController().setVideoLifecycleCallbacks(new AdCallback());
+        adView.setNativeAd(nativeAd);
+        container.removeAllViews();
+        container.addView(adView);
     }
 }
