@@ -4,7 +4,7 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-public final class e1 implements Runnable {
+public class e1 implements Runnable {
     public final k2_2 sdk;
     public final String first;
     public final String second;

@@ -2,7 +2,7 @@
 // not the real SDK. Carries the call's value to the SDK; k2_2.b records that it ran.
 package com.google.android.gms.internal.measurement;
 
-public final class j1_2 implements Runnable {
+public class j1_2 implements Runnable {
     public final k2_2 sdk;
     public final String value;
 

@@ -1,18 +1,9 @@
 // Stand-in for a measurement SDK task (the Firebase/Play measurement service is unavailable here),
-// not the real SDK. Hands the result receiver the SDK's value for this task (k2_2.values["m1"]).
+// not the real SDK. Hands the result receiver the SDK's value for this task, as n1_2 does.
 package com.google.android.gms.internal.measurement;
 
-public final class m1 implements Runnable {
-    public final k2_2 sdk;
-    public final o0_2 result;
-
+public final class m1 extends n1_2 {
     public m1(k2_2 sdk, o0_2 result) {
-        this.sdk = sdk;
-        this.result = result;
-    }
-
-    @Override
-    public void run() {
-        result.a(sdk.values.get("m1"));
+        super(sdk, result);
     }
 }

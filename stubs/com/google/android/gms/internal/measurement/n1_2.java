@@ -1,8 +1,8 @@
 // Stand-in for a measurement SDK task (the Firebase/Play measurement service is unavailable here),
-// not the real SDK. Hands the result receiver the SDK's value for this task (k2_2.values["n1_2"]).
+// not the real SDK. Hands the result receiver the SDK's value for this task (k2_2.values[its class name]).
 package com.google.android.gms.internal.measurement;
 
-public final class n1_2 implements Runnable {
+public class n1_2 implements Runnable {
     public final k2_2 sdk;
     public final o0_2 result;
 
@@ -13,6 +13,6 @@ public final class n1_2 implements Runnable {
 
     @Override
     public void run() {
-        result.a(sdk.values.get("n1_2"));
+        result.a(sdk.values.get(getClass().getSimpleName()));
     }
 }

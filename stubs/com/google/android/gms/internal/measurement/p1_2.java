@@ -1,18 +1,9 @@
 // Stand-in for a measurement SDK task (the Firebase/Play measurement service is unavailable here),
-// not the real SDK. Hands the result receiver the SDK's value for this task (k2_2.values["p1_2"]).
+// not the real SDK. Hands the result receiver the SDK's value for this task, as n1_2 does.
 package com.google.android.gms.internal.measurement;
 
-public final class p1_2 implements Runnable {
-    public final k2_2 sdk;
-    public final o0_2 result;
-
+public final class p1_2 extends n1_2 {
     public p1_2(k2_2 sdk, o0_2 result) {
-        this.sdk = sdk;
-        this.result = result;
-    }
-
-    @Override
-    public void run() {
-        result.a(sdk.values.get("p1_2"));
+        super(sdk, result);
     }
 }
