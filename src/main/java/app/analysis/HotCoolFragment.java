@@ -521,16 +521,14 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
 
                     binding.tableLegend.removeAllViews();
 
-                    // bg takes the values 0, 10 and 20, so groups 0, 1 and 2 use the images of
-                    // balls 1, 11 and 21.
-                    int bg = 0;
+                    // Each group's icon is the image of the group's first ball.
                     for (int i = 0; i < colourGroups.length; i++) {
                         LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(iParam, iParam);
                         imageParam.gravity = Gravity.CENTER;
 
                         ImageView img = new ImageView(activity);
 
-                        String sBallNumber = Integer.toString(bg + 1); //without leading "0"
+                        String sBallNumber = colourGroups[i][0];
                         int resID = BallDrawables.getInstance().getDrawableId(sBallNumber);
 
                         // Drawn with no number on it.
@@ -539,8 +537,6 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                         img.setImageDrawable(ballIcon);
                         img.setAdjustViewBounds(true);
                         img.setLayoutParams(imageParam);
-
-                        bg = bg + 10;
 
                         TextView okCell2 = (TextView) inflater.inflate(R.layout.label_small, container, false);
                         LinearLayout.LayoutParams noCellParams2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);

@@ -1,6 +1,9 @@
 package net.gallatia.marksix;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +147,7 @@ public class AnalysisTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void colourSplitsBallsIntoRedBlueGreenTablesWithTotals() throws Exception {
         server.put(XML + "hotcool_100.xml", hotCool(0));
         HotCoolFragment f = openSubTab(2);
@@ -160,7 +165,13 @@ public class AnalysisTest {
         // legend: ball icon and total per group (sums of n over each group)
         LinearLayout block = (LinearLayout) ((TableRow) legend.getChildAt(0)).getChildAt(0);
         assertEquals(6, block.getChildCount());
-        assertTrue(block.getChildAt(0) instanceof ImageView);
+        int[] colours = {R.drawable.ball_red, R.drawable.ball_blue, R.drawable.ball_green};
+        for (int i = 0; i < 3; i++) {
+            Bitmap icon = ((BitmapDrawable) ((ImageView) block.getChildAt(2 * i)).getDrawable()).getBitmap();
+            Bitmap ball = BitmapFactory.decodeResource(activity.getResources(), colours[i]);
+            assertEquals("icon " + i, ball.getPixel(ball.getWidth() / 2, ball.getHeight() / 2),
+                    icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        }
         assertEquals("386", ((TextView) block.getChildAt(1)).getText().toString());
         assertEquals("408", ((TextView) block.getChildAt(3)).getText().toString());
         assertEquals("431", ((TextView) block.getChildAt(5)).getText().toString());
