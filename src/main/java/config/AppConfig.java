@@ -9,7 +9,6 @@ public final class AppConfig {
     public static final boolean DEBUG = false;
     /** Set by NetworkStateCallback. */
     public static boolean isConnected = false;
-    public static boolean networkCallbackActive = false;
     /** Set in MainActivity.onCreateOptionsMenu. */
     public static Menu optionsMenu;
     /** The main pager, set in MainActivity. */

@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
         ConnectivityManager cm = (ConnectivityManager) appr.getSystemService(CONNECTIVITY_SERVICE);
         // The flag starts false on every create. A failed registration leaves it false and is
         // otherwise ignored.
-        AppConfig.networkCallbackActive = false;
+        AppConfig.isConnected = false;
         try {
             // registerDefaultNetworkCallback needs API 24. Older devices register for any network
             // with internet capability instead.
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                 cm.registerNetworkCallback(request, networkCallback);
             }
         } catch (Exception e) {
-            AppConfig.networkCallbackActive = false;
+            AppConfig.isConnected = false;
         }
 
         // Block: get ball size setting

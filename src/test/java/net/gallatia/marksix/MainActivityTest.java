@@ -177,7 +177,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void settingsChangeRecreatesActivity() {
+    public void settingsChangeRecreatesActivity() throws Exception {
         MainActivity activity = start();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -186,6 +186,13 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("PrefChanged", true));
         ShadowLooper.idleMainLooper();
         assertNotSame(pager, AppConfig.viewPager);
+        // the new activity starts offline until its callback hears of the network, as on a device
+        assertFalse(AppConfig.isConnected);
+        TestServer.networkAvailable();
+        server.put(CURRENT, current("24/002"));
+        MainActivity recreated = (MainActivity) AppConfig.viewPager.getContext();
+        recreated.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        waitFor(() -> "24/002".equals(text(recreated, R.id.tvDrawNo)));
     }
 
     @Test
