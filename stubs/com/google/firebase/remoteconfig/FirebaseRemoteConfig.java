@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (the config service is unavailable here), not the real SDK.
-// There is no server: fetchAndActivate activates the defaults it was given. A value is read as the
-// SDK reads it: the active value, else the default, else "" (false, 0). All tasks complete at once.
+// There is no server: fetchAndActivate activates the defaults it was given. A value is the active
+// value, else the default, else "" (false, 0); a boolean is true when the value is "true", as the
+// app's defaults write it. All tasks complete at once.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -8,16 +9,12 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 public class FirebaseRemoteConfig {
-    private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
-
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
     }
@@ -29,8 +26,7 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
 
@@ -57,7 +53,7 @@ public class FirebaseRemoteConfig {
     }
 
     public boolean getBoolean(String key) {
-        return TRUE.matcher(getString(key)).matches();
+        return Boolean.parseBoolean(getString(key));
     }
 
     public long getLong(String key) {

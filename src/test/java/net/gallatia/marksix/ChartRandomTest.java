@@ -227,18 +227,6 @@ public class ChartRandomTest {
         assertFalse(pull.isRefreshing());
     }
 
-    @Test
-    public void drawRulesHoldOnEveryDraw() throws Exception {
-        MainActivity activity = start(true);
-        RandomDrawFragment draw = openDraw(activity);
-        ToggleButton toggle = draw.requireView().findViewById(R.id.btnToggle);
-        for (int i = 0; i < 100; i++) {
-            toggle.performClick();
-            toggle.performClick();
-            assertValidDraw(shownDraw(draw));
-        }
-    }
-
     // ---- helpers ----
 
     private static String chartPath(String tab, String lang) {

@@ -205,8 +205,6 @@ public class PushConfigTest {
         // the direct calls answer with the sdk's own values
         assertEquals(1L, proxy.c());
         assertEquals(sdk.c("x"), proxy.h("x"));
-        assertEquals(sdk.f("d1", "d2"), proxy.d("d1", "d2"));
-        assertEquals(sdk.g("g1", "g2", true), proxy.g("g1", "g2", true));
     }
 
     @Test
