@@ -18,6 +18,8 @@ public final class InterstitialDismissCallback extends x2.FullScreenContentCallb
     @Override
     public final void onAdDismissedFullScreenContent() {
         if (InterstitialAdManager.debugEnabled) Log.d("e9.j1", "onAdDismissedFullScreenContent");
+        // the shown ad is used up: none is ready until the next one has loaded
+        manager.adLoaded = false;
         // load the next interstitial once this one has been closed
         manager.loadAd(app);
     }

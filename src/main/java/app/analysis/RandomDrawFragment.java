@@ -70,6 +70,9 @@ public class RandomDrawFragment extends Fragment
    */
   public final void addBallAnimations(ArrayList<AnimationDrawable> animations)
   {
+    // The new set replaces the last one, so both lists hold only the seven current balls.
+    animations.clear();
+    this.ballViews.clear();
     animations.add(createBallAnimation(R.id.imDrawBall1));
     animations.add(createBallAnimation(R.id.imDrawBall2));
     animations.add(createBallAnimation(R.id.imDrawBall3));

@@ -63,10 +63,10 @@ public final class HistoryXmlHandler extends DefaultHandler {
                 // The date comes in as dd-MM-yyyy and is rewritten as yyyy-MM-dd. SimpleDateFormat
                 // is lenient by default, so an out-of-range day rolls into the next month instead
                 // of failing.
-                DateFormat parse = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                DateFormat parse = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 try {
                     Date parsed = parse.parse(value);
-                    DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                    DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     value = format.format(parsed);
                 }
                 catch (Exception e) {

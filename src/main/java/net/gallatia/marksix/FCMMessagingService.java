@@ -47,11 +47,11 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
 			String sCode = remoteMessage.getData().getOrDefault("code", null);
 
-			if (sCode != null) {
+			if (sCode != null && res.getIdentifier("fcm_msg_" + sCode, "string", getPackageName()) != 0) {
 				Log.d(TAG, "code: " + sCode);
 				// A code maps to the string resource "fcm_msg_" + code, so code "3" reads
-				// fcm_msg_3. An unknown code gives id 0, and getString then throws
-				// Resources.NotFoundException.
+				// fcm_msg_3. A code with no such string is passed over, like a message
+				// without one.
 				String name = "fcm_msg_" + sCode;
 				int id = res.getIdentifier(name, "string", getPackageName());
 				String sMsg = res.getString(id);

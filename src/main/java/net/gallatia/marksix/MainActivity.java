@@ -112,6 +112,8 @@ public class MainActivity extends AppCompatActivity {
     public RewardedAdManager adHelper;
     public InterstitialAdManager interstitialAd;
     public boolean exitPending = false;
+    /** Registered in onCreate, released in onDestroy; null when the registration failed. */
+    public NetworkStateCallback networkCallback;
 
     public FirebaseRemoteConfig remoteConfig;
     public ActivityResultLauncher settingsLauncher;
@@ -315,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
         // End of Block: check version and language
 
         LogTag logTagHelper = new LogTag(appr);
-        NetworkStateCallback networkCallback = new NetworkStateCallback(logTagHelper);
+        networkCallback = new NetworkStateCallback(logTagHelper);
         ConnectivityManager cm = (ConnectivityManager) appr.getSystemService(CONNECTIVITY_SERVICE);
         // The flag starts false on every create. A failed registration leaves it false and is
         // otherwise ignored.
@@ -331,6 +333,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             AppConfig.isConnected = false;
+            networkCallback = null;
         }
 
         // Block: get ball size setting
@@ -525,6 +528,15 @@ public class MainActivity extends AppCompatActivity {
 
         this.setTitle(getString(net.gallatia.marksix.R.string.app_name));
     }  // end of onCreate
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Each create registers its own callback, so the one of this activity goes with it.
+        if (networkCallback != null) {
+            ((ConnectivityManager) getApplication().getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        }
+    }
 
 
 

@@ -225,6 +225,9 @@ public class ChartRandomTest {
         waitFor(() -> !toggle.isChecked());
         assertValidDraw(shownDraw(draw));
         assertFalse(pull.isRefreshing());
+        // each start and reset replaces the seven animations and ball views, so none pile up
+        assertEquals(7, draw.ballAnimations.size());
+        assertEquals(7, draw.ballViews.size());
     }
 
     // ---- helpers ----

@@ -39,6 +39,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -344,6 +345,16 @@ public class LatestHistoryTest {
         assertEquals(Integer.valueOf(9), draws.get(1).id);
         assertEquals("2024-02-01", draws.get(1).drawDate);  // lenient: day 32 rolls over
         assertEquals("soon", draws.get(2).drawDate);  // unparseable: kept as given
+
+        // a locale with its own digits still gives an ASCII yyyy-MM-dd date
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            handler = parse(new HistoryXmlHandler(), "<Draws><Draw id=\"1\"><drawDate>02-01-2024</drawDate></Draw></Draws>");
+            assertEquals("2024-01-02", handler.draws.get(0).drawDate);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     // ---- helpers ----

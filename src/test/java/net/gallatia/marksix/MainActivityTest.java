@@ -186,6 +186,9 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("PrefChanged", true));
         ShadowLooper.idleMainLooper();
         assertNotSame(pager, AppConfig.viewPager);
+        // the finished activity's network callback went with it
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
         // the new activity starts offline until its callback hears of the network, as on a device
         assertFalse(AppConfig.isConnected);
         TestServer.networkAvailable();

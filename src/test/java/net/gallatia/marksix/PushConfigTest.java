@@ -119,6 +119,11 @@ public class PushConfigTest {
                 new RemoteMessage.Notification("Draw 24/101", "Results are out")));
         assertShown(service, "Draw 24/101", "Results are out");
 
+        // a code without a fcm_msg_<code> text: the notification payload instead
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("code", "999"),
+                new RemoteMessage.Notification("Draw 24/102", "New code")));
+        assertShown(service, "Draw 24/102", "New code");
+
         // neither: the app name and an empty body
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("other", "x"), null));
         assertShown(service, app.getString(R.string.app_name), "");
