@@ -20,9 +20,9 @@ public final class AdPostTask implements Runnable {
         if (latestFragment.activity == null || latestFragment.binding == null) {
             return;
         }
-        x2.AdRequest.Builder requestBuilder = new x2.AdRequest.Builder();
-        x2.AdRequest adRequest = requestBuilder.build();
-        x2.AdSize adSize = latestFragment.app.getAdSize();
+        com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        com.google.android.gms.ads.AdRequest adRequest = requestBuilder.build();
+        com.google.android.gms.ads.AdSize adSize = latestFragment.app.getAdSize();
         latestFragment.adView.setAdSize(adSize);
         latestFragment.adView.loadAd(adRequest);
         // Cleared first, so adView sits in the container only once.

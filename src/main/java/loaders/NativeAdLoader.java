@@ -4,10 +4,10 @@ import android.view.ViewGroup;
 
 import app.analysis.AdLoadListener;
 import app.analysis.RandomDrawFragment;
-import nativead.NativeAdController;
+import com.google.android.gms.ads.nativead.NativeAd;
 import nativetasks.NativeAdTask;
-import x2.AdLoader;
-import x2.AdRequest;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Posted on the random draw's native ad container: loads a native ad for the unit id, keeps it in
@@ -33,9 +33,9 @@ public final class NativeAdLoader implements Runnable {
         }
         final ViewGroup container = fragment.binding.nativeAdViewContainer;
         AdLoader adLoader = new AdLoader.Builder(container.getContext(), adUnitId)
-                .forNativeAd(new NativeAdController.OnNativeAdLoadedListener() {
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(NativeAdController nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         // An earlier ad is destroyed before it is replaced.
                         if (fragment.nativeAd != null) fragment.nativeAd.destroy();
                         fragment.nativeAd = nativeAd;

@@ -6,10 +6,10 @@ import app.analysis.AdCallback;
 import app.analysis.ChildViewListener;
 import app.analysis.LatestFragment;
 import app.analysis.NativeAdListener;
-import nativead.NativeAdController;
-import nativead.NativeAdView;
-import x2.AdLoader;
-import x2.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Posted on Latest's native ad container: loads a native ad for the unit id, keeps it in the
@@ -35,9 +35,9 @@ public final class NativeAdTask implements Runnable {
         }
         final ViewGroup container = fragment.binding.nativeAdViewContainer;
         AdLoader adLoader = new AdLoader.Builder(container.getContext(), adUnitId)
-                .forNativeAd(new NativeAdController.OnNativeAdLoadedListener() {
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(NativeAdController nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         // An earlier ad is destroyed before it is replaced.
                         if (fragment.nativeAdLoader != null) fragment.nativeAdLoader.destroy();
                         fragment.nativeAdLoader = nativeAd;
@@ -50,7 +50,7 @@ public final class NativeAdTask implements Runnable {
     }
 
     /** Shows a native ad in its own view, in place of whatever the container held. */
-    public static void show(ViewGroup container, NativeAdController nativeAd) {
+    public static void show(ViewGroup container, NativeAd nativeAd) {
         NativeAdView adView = new NativeAdView(container.getContext());
         adView.setOnHierarchyChangeListener(new ChildViewListener());
         nativeAd.getMediaContent().getVideoController().setVideoLifecycleCallbacks(new AdCallback());

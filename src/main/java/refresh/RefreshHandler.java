@@ -14,8 +14,7 @@ public final class RefreshHandler implements SwipeRefreshLayout.OnRefreshListene
 
     @Override
     public final void onRefresh() {
-        RandomDrawFragment randomDrawFragment = fragment;
-        randomDrawFragment.resetBalls();
-        randomDrawFragment.binding.refreshLayout.setRefreshing(false);
+        fragment.resetBalls();
+        fragment.binding.refreshLayout.setRefreshing(false);
     }
 }

@@ -18,8 +18,8 @@ public final class DelayedAction implements Runnable {
         if (hotCoolFragment.activity == null || hotCoolFragment.binding == null) {
             return;
         }
-        x2.AdRequest adRequest = new x2.AdRequest.Builder().build();
-        x2.AdSize adSize = hotCoolFragment.app.getAdSize();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdSize adSize = hotCoolFragment.app.getAdSize();
         hotCoolFragment.adView.setAdSize(adSize);
         hotCoolFragment.adView.loadAd(adRequest);
         // Cleared first so the container holds a single copy of adView.

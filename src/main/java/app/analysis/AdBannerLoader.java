@@ -10,9 +10,9 @@ public final class AdBannerLoader implements Runnable {
         if (historyFragment.activity == null || historyFragment.binding == null) {
             return;
         }
-        x2.AdRequest.Builder requestBuilder = new x2.AdRequest.Builder();
-        x2.AdRequest adRequest = requestBuilder.build();
-        x2.AdSize adSize = historyFragment.app.getAdSize();
+        com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        com.google.android.gms.ads.AdRequest adRequest = requestBuilder.build();
+        com.google.android.gms.ads.AdSize adSize = historyFragment.app.getAdSize();
         historyFragment.adView.setAdSize(adSize);
         historyFragment.adView.loadAd(adRequest);
         // adView may already sit in this container from an earlier run. Clearing first keeps a

@@ -5,7 +5,7 @@ import net.gallatia.marksix.AppOpenManager;
 /**
  * Runs when an app-open ad is dismissed.
  */
-public final class AdDismissCallback extends x2.FullScreenContentCallback {
+public final class AdDismissCallback extends com.google.android.gms.ads.FullScreenContentCallback {
 
     public final AppOpenManager appOpenManager;
 
@@ -19,6 +19,6 @@ public final class AdDismissCallback extends x2.FullScreenContentCallback {
         // requested.
         this.appOpenManager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
-        this.appOpenManager.fetchAd2();
+        this.appOpenManager.fetchAd();
     }
 }

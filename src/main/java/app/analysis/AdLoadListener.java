@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Logs ad load failures and successes, only when the owner's DEBUG flag is set; it never retries.
  */
-public final class AdLoadListener extends x2.AdListener {
+public final class AdLoadListener extends com.google.android.gms.ads.AdListener {
   public final RandomDrawFragment owner;
 
   @Override
-  public final void onAdFailedToLoad(x2.LoadAdError loadAdError) {
+  public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
     // Code to be executed when an ad request fails.
     if (owner.debug) {
       Log.d("e9.s0", "loadAdError:" + loadAdError.getMessage());

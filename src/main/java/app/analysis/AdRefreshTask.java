@@ -10,9 +10,9 @@ public final class AdRefreshTask implements Runnable {
   @Override
   public final void run() {
     if (owner.binding != null) {
-      x2.AdRequest.Builder adBuilder = new x2.AdRequest.Builder();
-      x2.AdRequest ad = adBuilder.build();
-      x2.AdSize adSize = owner.app.getAdSize();
+      com.google.android.gms.ads.AdRequest.Builder adBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+      com.google.android.gms.ads.AdRequest ad = adBuilder.build();
+      com.google.android.gms.ads.AdSize adSize = owner.app.getAdSize();
       owner.adView.setAdSize(adSize);
       owner.adView.loadAd(ad);
       owner.binding.adViewContainer.removeAllViews();

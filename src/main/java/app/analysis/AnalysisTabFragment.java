@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.ads.rl0;
+import databinding.FragmentAnalysisTabBinding;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -38,7 +38,7 @@ public class AnalysisTabFragment extends Fragment {
 public static final String[] tabTags = new String[]{"HotCold", "OddEven", "Colour", "Combinations"};
 public static final int[] tabTitles = new int[]{R.string.analysis_tab1, R.string.analysis_tab2, R.string.analysis_tab3, R.string.analysis_tab4};
     public androidx.fragment.app.FragmentManager childFragmentManager;
-    public rl0 binding;
+    public FragmentAnalysisTabBinding binding;
 public Context context;
 public final boolean debugEnabled;
     public LinearLayout container;
@@ -92,7 +92,7 @@ public AnalysisTabFragment() {
                 // Assumes the layout root is a LinearLayout; any other root throws
                 // ClassCastException.
                 LinearLayout root = (LinearLayout) v;
-                this.binding = new rl0(root, tabLayout, viewPager);
+                this.binding = new FragmentAnalysisTabBinding(root, tabLayout, viewPager);
                 this.container = root;
                 return this.container;
             }
@@ -184,9 +184,9 @@ public AnalysisTabFragment() {
         // Keeps one neighbouring page on each side alive.
         AnalysisPagerAdapter viewPagerAdapter = new AnalysisPagerAdapter(this);
         
-        ((ViewPager2)this.binding.c).setOffscreenPageLimit(1);
+        this.binding.analysisViewpager.setOffscreenPageLimit(1);
         
-        ((ViewPager2)this.binding.c).setAdapter(viewPagerAdapter);
+        this.binding.analysisViewpager.setAdapter(viewPagerAdapter);
 
         // Double the inner RecyclerView's "mTouchSlop" value via reflection and add the touch interceptor
         try {
@@ -195,7 +195,7 @@ public AnalysisTabFragment() {
             // the same try.
             java.lang.reflect.Field f = ViewPager2.class.getDeclaredField("mRecyclerView"); // 'mRecyclerView' is the internal RecyclerView
             f.setAccessible(true);
-            RecyclerView recyclerView = (RecyclerView) f.get(((ViewPager2) this.binding.c));
+            RecyclerView recyclerView = (RecyclerView) f.get(this.binding.analysisViewpager);
             java.lang.reflect.Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
             Object originalValue = touchSlopField.get(recyclerView);
@@ -212,7 +212,7 @@ public AnalysisTabFragment() {
         }
 
         // manually add tab divider
-        LinearLayout tabStrip = (LinearLayout) ((TabLayout)this.binding.b).getChildAt(0);
+        LinearLayout tabStrip = (LinearLayout) this.binding.analysisTab.getChildAt(0);
         // Assumes the TabLayout's first child is the LinearLayout holding the tabs. Middle
         // dividers are drawn only between tabs, not at the ends.
         tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
@@ -225,10 +225,10 @@ public AnalysisTabFragment() {
         tabStrip.setDividerPadding(5);
 
 // Attach the TabLayout to the ViewPager2
-        new TabLayoutMediator((TabLayout)this.binding.b, (ViewPager2)this.binding.c, new TabTextConfigurator(this)).attach();
+        new TabLayoutMediator(this.binding.analysisTab, this.binding.analysisViewpager, new TabTextConfigurator(this)).attach();
 
-        ((TabLayout)this.binding.b).setTabMode(TabLayout.MODE_FIXED);
-        ((TabLayout)this.binding.b).addOnTabSelectedListener(new TabSelectionListener(this));
+        this.binding.analysisTab.setTabMode(TabLayout.MODE_FIXED);
+        this.binding.analysisTab.addOnTabSelectedListener(new TabSelectionListener(this));
     }
 
     public final void refreshCurrentTab() {

@@ -13,9 +13,9 @@ public final class BannerAdLoader implements Runnable {
         // This runs later, posted on the container. If the view was torn down by then, binding is
         // null and nothing loads.
         if (combinationFragment.binding != null) {
-            x2.AdRequest.Builder builder = new x2.AdRequest.Builder();
-            x2.AdRequest adRequest = builder.build();
-            x2.AdSize adSize = combinationFragment.app.getAdSize();
+            com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+            com.google.android.gms.ads.AdRequest adRequest = builder.build();
+            com.google.android.gms.ads.AdSize adSize = combinationFragment.app.getAdSize();
             combinationFragment.adView.setAdSize(adSize);
             combinationFragment.adView.loadAd(adRequest);
             // Clears the container first so repeated runs never stack two ad views.

@@ -56,7 +56,7 @@ public class ChartFragment extends Fragment {
     public final boolean debugEnabled = AppConfig.DEBUG;
     public FragmentActivity activity;
     public RelativeLayout rootLayout;
-    public x2.AdView bannerAd;
+    public com.google.android.gms.ads.AdView bannerAd;
     public SharedPreferences prefs;
     public FragmentChartBinding binding;
     public BitmapTarget bitmapTarget;
@@ -165,7 +165,7 @@ public class ChartFragment extends Fragment {
         this.screenWidth = screenWidth;
 
         if (binding != null) {
-            t2.w_2 listener = new t2.w_2(this);
+            refresh.ChartRefreshListener listener = new refresh.ChartRefreshListener(this);
 
             binding.refreshLayout.setOnRefreshListener(listener);
 
@@ -182,7 +182,7 @@ public class ChartFragment extends Fragment {
                 bannerAd.destroy();
             }
 
-            bannerAd = new x2.AdView(activity);
+            bannerAd = new com.google.android.gms.ads.AdView(activity);
             // The ad unit comes from the preference keyed by R.string.charts_id, or from
             // R.string.AdMob_latest_ID when that preference is absent.
             String sBannerID = prefs.getString(getString(R.string.charts_id),
@@ -191,7 +191,7 @@ public class ChartFragment extends Fragment {
             bannerAd.setAdUnitId(sBannerID);
 
             // Posted to the container's queue, so it runs after onViewCreated() returns rather than inside it.
-            binding.adViewContainer.post(new androidx.activity.j_2(2, this));
+            binding.adViewContainer.post(new adtasks.ChartAdPostTask(2, this));
         }
 
         loadChart();

@@ -197,7 +197,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         linearLayout.setDividerPadding(5);
 
         FragmentChartTabBinding chartBinding = this.binding;
-        new com.google.android.material.tabs.TabLayoutMediator(chartBinding.tabLayout, chartBinding.viewPager, new t2.k_2(this)).attach();
+        new com.google.android.material.tabs.TabLayoutMediator(chartBinding.tabLayout, chartBinding.viewPager, new app.analysis.ChartTabTextConfigurator(this)).attach();
         // 1 is TabLayout.MODE_FIXED, so all tabs share the strip width.
         this.binding.tabLayout.setTabMode(1);
         this.binding.tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));

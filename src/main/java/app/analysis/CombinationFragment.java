@@ -37,7 +37,6 @@ import app.lottery.CombData;
 import app.lottery.CombXmlHandler;
 import util.Logger;
 
-import com.google.android.gms.internal.ads.BallDrawables;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.URL;
@@ -58,7 +57,7 @@ import org.xml.sax.XMLReader;
  */
 public class CombinationFragment extends androidx.fragment.app.Fragment {
     public RelativeLayout rootLayout;
-    public x2.AdView adView;
+    public com.google.android.gms.ads.AdView adView;
     public Thread loadThread;
     public androidx.fragment.app.FragmentActivity activity;
     public ViewGroup container;
@@ -162,7 +161,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
 
     @Override public final void onViewCreated(View view, Bundle bundle) {
         if (DEBUG) Log.d("e9.l", "onViewCreated");
-        if (binding != null) binding.refreshLayout.setOnRefreshListener(new AnalysisRefreshListener(this));
+        if (binding != null) binding.refreshLayout.setOnRefreshListener(new CombinationRefreshListener(this));
         // Margins, colors, borders, ball size and ball images must all be set before loadXml,
         // because the result handler builds rows from them.
         float f = getResources().getDimension(net.gallatia.marksix.R.dimen.rowMargin);
@@ -188,7 +187,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
         if (binding != null) {
             // A previous ad view is released before a new one is made for this view.
             if (adView != null) adView.destroy();
-            adView = new x2.AdView(activity);
+            adView = new com.google.android.gms.ads.AdView(activity);
             String sBannerID = prefs.getString(getString(net.gallatia.marksix.R.string.analysis_id), getString(net.gallatia.marksix.R.string.AdMob_latest_ID));
             if (DEBUG) Logger.d("sBannerID:FragmentAnalysisCombination:", sBannerID, "e9.l");
             adView.setAdUnitId(sBannerID);

@@ -32,7 +32,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.BallDrawables;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.InputStream;
@@ -52,13 +51,13 @@ import javax.xml.parsers.SAXParserFactory;
 import util.Logger;
 import config.AppConfig;
 import androidx.core.content.ContextCompat;
-import c0.UrlBuilder;
-import f9.HistoryBinding;
+import util.UrlBuilder;
+import databinding.HistoryBinding;
 import app.lottery.HistoryData;
 import app.lottery.HistoryXmlHandler;
 import net.gallatia.marksix.MyApp;
-import s7.RefreshListener;
-import x2.AdView;
+import refresh.HistoryRefreshListener;
+import com.google.android.gms.ads.AdView;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
@@ -339,7 +338,7 @@ public class HistoryFragment extends Fragment {
 
         // Init SwipeRefreshLayout
         if (binding != null) {
-            binding.refreshLayout.setOnRefreshListener(new RefreshListener(this));
+            binding.refreshLayout.setOnRefreshListener(new HistoryRefreshListener(this));
         }
 
         rowMargin = (int) getResources().getDimension(net.gallatia.marksix.R.dimen.rowMargin);

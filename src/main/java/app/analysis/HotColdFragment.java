@@ -37,8 +37,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBindings;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.BallDrawables;
-import com.google.android.gms.internal.ads.o6_2;
+import databinding.FragmentAnalysisHotcoolBinding;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.URL;
@@ -72,7 +71,7 @@ public class HotColdFragment extends Fragment {
     public final boolean DEBUG = AppConfig.DEBUG;
     public MyApp app;
     public FragmentActivity activity;
-    public x2.AdView adView;
+    public com.google.android.gms.ads.AdView adView;
 
     public LayoutInflater inflater;
     public ViewGroup container;
@@ -85,7 +84,7 @@ public class HotColdFragment extends Fragment {
     public BallSizeHelper stats;
     public int BallSize; // view size
     public int BallFontSize;
-    public o6_2 binding;
+    public FragmentAnalysisHotcoolBinding binding;
     public SharedPreferences prefs;
 
     public RelativeLayout relativeLayout;
@@ -100,7 +99,7 @@ public class HotColdFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             if (binding != null) {
-                ((ProgressBar) binding.c).setVisibility(View.INVISIBLE);
+                binding.progressBar.setVisibility(View.INVISIBLE);
             }
             switch (msg.what) {
                 case 1:
@@ -110,8 +109,8 @@ public class HotColdFragment extends Fragment {
                         @SuppressWarnings("unchecked")
                         List<StatData> stats = (List<StatData>) msg.obj;
                         if (binding != null && !stats.isEmpty()) {
-                            ((TableLayout) binding.e).setStretchAllColumns(true);
-                            ((TableLayout) binding.e).removeAllViews();
+                            binding.statTable.setStretchAllColumns(true);
+                            binding.statTable.removeAllViews();
 
                             // One slot per entry, sized for balls 1 to 49; a feed with more than
                             // 49 entries would overflow these arrays.
@@ -192,8 +191,8 @@ public class HotColdFragment extends Fragment {
 
                                 // each row - 7 columns
                                 if (bNewinRow) {
-                                    ((TableLayout) binding.e).addView(tr);
-                                    ((TableLayout) binding.e).addView(tr2);
+                                    binding.statTable.addView(tr);
+                                    binding.statTable.addView(tr2);
                                 }
 
                                 opens[i] = Double.parseDouble(stat.open);
@@ -222,8 +221,8 @@ public class HotColdFragment extends Fragment {
                             if (HotColdFragment.this.stats == null) {
                                 HotColdFragment.this.stats = BallSizeHelper.getInstance();
                             }
-                            HotColdFragment.this.stats.setHtmlText((TextView) binding.g, String.format(getString(R.string.stat_avgopen), iAvgOpen));
-                            HotColdFragment.this.stats.setHtmlText((TextView) binding.h, String.format(getString(R.string.stat_avgunopen), iAvgUnopen));
+                            HotColdFragment.this.stats.setHtmlText(binding.tvAvgOpen, String.format(getString(R.string.stat_avgopen), iAvgOpen));
+                            HotColdFragment.this.stats.setHtmlText(binding.tvAvgUnopen, String.format(getString(R.string.stat_avgunopen), iAvgUnopen));
                         }
                     }
                     break;
@@ -255,8 +254,7 @@ public class HotColdFragment extends Fragment {
     /**
      * Inflates the layout and checks each required child. The binding takes them in this order:
      * root, ad container, progress bar, refresh layout, stat table, temp layout, average-open
-     * label, average-unopen label. The rest of the class casts them as binding.a, b, c, d, e, g
-     * and h.
+     * label, average-unopen label. The rest of the class reads them from the binding.
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -288,8 +286,8 @@ public class HotColdFragment extends Fragment {
                                 i1 = R.id.tvAvgUnopen;
                                 TextView tvAvgUnopen = (TextView) ViewBindings.findChildViewById(view, i1);
                                 if (tvAvgUnopen != null) {
-                                    binding = new o6_2((RelativeLayout) view, adViewContainer, progressBar, srl, tableLayout, linearLayout, tvAvgOpen, tvAvgUnopen);
-                                    this.relativeLayout = (RelativeLayout) binding.a;
+                                    binding = new FragmentAnalysisHotcoolBinding((RelativeLayout) view, adViewContainer, progressBar, srl, tableLayout, linearLayout, tvAvgOpen, tvAvgUnopen);
+                                    this.relativeLayout = binding.rootView;
                                     // Kept for createLabel, which inflates each count label
                                     // against this container.
                                     this.container = container;
@@ -343,7 +341,7 @@ public class HotColdFragment extends Fragment {
             Log.d(TAG, "onDestroyView");
         }
         if (binding != null) {
-            ((FrameLayout) binding.b).removeAllViews();
+            binding.adViewContainer.removeAllViews();
             binding = null;
         }
         if (relativeLayout != null) {
@@ -412,8 +410,8 @@ public class HotColdFragment extends Fragment {
             Log.d(TAG, "onViewCreated");
         }
         if (binding != null) {
-            ((TableLayout) binding.e).setStretchAllColumns(true);
-            ((SwipeRefreshLayout) binding.d).setOnRefreshListener(new RefreshListener(this));
+            binding.statTable.setStretchAllColumns(true);
+            binding.refreshLayout.setOnRefreshListener(new HotColdRefreshListener(this));
         }
         NO_DATA_FOUND = getString(R.string.msgNoDataFound);
         rowMargin = (int) getResources().getDimension(R.dimen.rowMargin);
@@ -434,12 +432,12 @@ public class HotColdFragment extends Fragment {
             Log.d(TAG, "iBallSizeFactor:" + BallSizeFactor);
             Log.d(TAG, "iBallSize:" + BallSize);
         }
-        // The ad view is created only with a live binding, since it is placed in binding.b.
+        // The ad view is created only with a live binding, since it is placed in binding.adViewContainer.
         if (binding != null) {
             if (adView != null)
                 adView.destroy();
 
-            adView = new x2.AdView(activity);
+            adView = new com.google.android.gms.ads.AdView(activity);
             // The banner id comes from a preference named by a string resource, with another
             // resource as the default.
             final String sBannerID = prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));
@@ -447,7 +445,7 @@ public class HotColdFragment extends Fragment {
                 Log.d(TAG, "sBannerID:history_id:" + sBannerID);
             }
             adView.setAdUnitId(sBannerID);
-            ((FrameLayout) binding.b).post(new ActionRunnable(1, this));
+            binding.adViewContainer.post(new ActionRunnable(1, this));
         }
 
         Bitmap src;
@@ -547,7 +545,7 @@ public class HotColdFragment extends Fragment {
         // OK button is shown, and any failure to build or show it is only logged.
         if (AppConfig.isConnected) {
             if (binding != null) {
-                ((ProgressBar) binding.c).setVisibility(View.VISIBLE);
+                binding.progressBar.setVisibility(View.VISIBLE);
             }
             downloadXMLThread = new Thread(new DownloadTask());
             downloadXMLThread.start();

@@ -33,7 +33,6 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.BallDrawables;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.InputStream;
@@ -53,13 +52,13 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-import x2.AdView;
+import com.google.android.gms.ads.AdView;
 import app.lottery.StatData;
 import app.lottery.StatXmlHandler;
 import androidx.core.content.ContextCompat;
 import config.AppConfig;
 import databinding.FragmentAnalysisColourBinding;
-import listener.RefreshListener;
+import listener.ColourRefreshListener;
 import androidx.core.content.res.ResourcesCompat;
 import task.DelayedAction;
 import util.Logger;
@@ -164,7 +163,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
 
         if (binding != null) {
             SwipeRefreshLayout refreshLayout = binding.refreshLayout;
-            refreshLayout.setOnRefreshListener(new RefreshListener(this));
+            refreshLayout.setOnRefreshListener(new ColourRefreshListener(this));
         }
 
         // Static, so every instance shares it. It is set before startDownload so the error branch

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import util.Logger;
 import config.AppConfig;
-import h3.InterstitialAd;
-import h3.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import net.gallatia.marksix.MyApp;
 import net.gallatia.marksix.R;
-import x2.AdRequest;
-import x2.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Keeps one interstitial ready: the constructor starts the first load, and each dismissal starts

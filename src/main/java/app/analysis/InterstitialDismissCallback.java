@@ -8,7 +8,7 @@ import net.gallatia.marksix.MyApp;
  * Holds the manager and app so that closing an ad starts loading the next one into the same
  * manager.
  */
-public final class InterstitialDismissCallback extends x2.FullScreenContentCallback {
+public final class InterstitialDismissCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final InterstitialAdManager manager;
     public final MyApp app;
     public InterstitialDismissCallback(InterstitialAdManager manager, MyApp app) {

@@ -37,7 +37,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.ads.BallDrawables;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.URL;
@@ -54,16 +53,16 @@ import org.xml.sax.XMLReader;
 
 import androidx.core.app.ActivityCompat;
 import adtasks.AdPostTask;
-import x2.AdView;
+import com.google.android.gms.ads.AdView;
 import config.AppConfig;
 import androidx.core.content.ContextCompat;
 import databinding.LatestBinding;
 import util.Logger;
-import nativead.NativeAdController;
+import com.google.android.gms.ads.nativead.NativeAd;
 import nativetasks.NativeAdTask;
 import app.lottery.LatestData;
 import app.lottery.LatestXmlHandler;
-import refresh.RefreshListener;
+import refresh.LatestRefreshListener;
 
 /**
  * Shows the latest draw. A background thread downloads and parses the XML feed, the result goes to
@@ -102,7 +101,7 @@ public class LatestFragment extends Fragment {
     public String availableSoonText;
     public Thread loadThread;
     public AdView adView;
-    public NativeAdController nativeAdLoader;
+    public NativeAd nativeAdLoader;
 
     /**
      * Runs on the main looper, so views are only touched on the UI thread. what 0 means no data or
@@ -391,7 +390,7 @@ public class LatestFragment extends Fragment {
         if (iDebugLevel) Log.d(TAG, "onViewCreated");
         fontHelper = BallSizeHelper.getInstance();
         if (binding != null) {
-            binding.refreshLayout.setOnRefreshListener(new RefreshListener(this));
+            binding.refreshLayout.setOnRefreshListener(new LatestRefreshListener(this));
 
             TextView tvNotices = binding.notices;
             String msg = String.format(getString(R.string.msgDisclaimer), app.getDisclaimerSource());

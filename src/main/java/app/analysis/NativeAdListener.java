@@ -2,7 +2,7 @@ package app.analysis;
 
 import android.util.Log;
 
-public final class NativeAdListener extends x2.AdListener {
+public final class NativeAdListener extends com.google.android.gms.ads.AdListener {
     public final LatestFragment owner;
 
     public NativeAdListener(LatestFragment latestFragment) {
@@ -10,7 +10,7 @@ public final class NativeAdListener extends x2.AdListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(x2.LoadAdError adError) {
+    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
         // Only logs, and only when the owner's debugLogging is set. Neither a load error nor a
         // successful load changes any state.
         if (this.owner.iDebugLevel) {

@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.BallDrawables;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import config.AppConfig;
@@ -75,7 +74,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
   public int textColor;
   public int highlightColor;
   public int rowMargin;
-  public x2.AdView adView;
+  public com.google.android.gms.ads.AdView adView;
   public SharedPreferences prefs;
   /**
    * These labels are static, so every instance shares them, and they are overwritten each time a
@@ -224,7 +223,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
 
     // enable swipe to refresh UI
     if (binding != null) {
-      RefreshListener2 refreshListener = new RefreshListener2(this);
+      OddEvenRefreshListener refreshListener = new OddEvenRefreshListener(this);
       binding.refreshLayout.setOnRefreshListener(refreshListener);
     }
 
@@ -271,7 +270,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
 
       // This uses the activity stored at attach time. The new ad view replaces the one destroyed
       // just above.
-      adView = new x2.AdView(activity);
+      adView = new com.google.android.gms.ads.AdView(activity);
 
       // update ad id
       String AdsKey_History = getString(R.string.analysis_id);

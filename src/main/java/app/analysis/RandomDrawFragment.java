@@ -22,13 +22,12 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.widget.w2_2;
+import adtasks.RandomDrawAdPostTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBindings;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.BallDrawables;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,11 +36,11 @@ import java.util.Random;
 import net.gallatia.marksix.MyApp;
 import net.gallatia.marksix.R;
 
-import x2.AdView;
+import com.google.android.gms.ads.AdView;
 import config.AppConfig;
 import databinding.RandomLayoutBinding;
 import loaders.NativeAdLoader;
-import nativead.NativeAdController;
+import com.google.android.gms.ads.nativead.NativeAd;
 import refresh.RefreshHandler;
 import util.Logger;
 
@@ -54,7 +53,7 @@ public class RandomDrawFragment extends Fragment
   public final ArrayList<BitmapDrawable> ballDrawables = new ArrayList<>();
   public final ArrayList<ImageView> ballViews = new ArrayList<>();
   public int fontSize;
-  public NativeAdController nativeAd;
+  public NativeAd nativeAd;
   public boolean spinning = false;
   public SharedPreferences prefs;
   public AdView bannerAd;
@@ -410,7 +409,7 @@ public class RandomDrawFragment extends Fragment
       if (this.debug)
         Logger.d("sBannerID:random_id:", adUnitId, "e9.s0");
       this.bannerAd.setAdUnitId(adUnitId);
-      this.binding.adViewContainer.post(new w2_2(3, this));
+      this.binding.adViewContainer.post(new RandomDrawAdPostTask(3, this));
       boolean bDraw = this.app.prefs.getBoolean("draw", false);
       if (this.debug)
         Log.d("e9.s0", "nativeAdsSP:bDraw:" + bDraw);

@@ -5,7 +5,7 @@ import android.view.Menu;
 
 import config.AppConfig;
 
-public final class RewardedAdCallback extends x2.FullScreenContentCallback {
+public final class RewardedAdCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final RewardedAdManager.RewardedLoadCallback loadCallback;
 
     public RewardedAdCallback(RewardedAdManager.RewardedLoadCallback callback) {
@@ -25,7 +25,7 @@ public final class RewardedAdCallback extends x2.FullScreenContentCallback {
     }
 
     @Override
-    public final void onAdFailedToShowFullScreenContent(x2.AdError adError) {
+    public final void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         if (RewardedAdManager.DEBUG) Log.d("e9.l1", "loadRewardedAds:Ad failed to show");
     }
 

@@ -3,7 +3,7 @@ package app.analysis;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import callbacks.RefreshListener;
+import callbacks.RewardEarnedListener;
 
 import net.gallatia.marksix.MainActivity;
 
@@ -20,14 +20,14 @@ public final class RewardedAdClickListener implements
   public final void onClick(DialogInterface dialog,
       int which) {
     final RewardedAdManager adHelper = activity.adHelper;
-    rewarded.RewardedAdWrapper rewardedAd;
+    com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
     rewardedAd = adHelper.rewardedAd;
 
     // The rewarded ad is shown only once it has loaded. Before that, a tap does nothing beyond a
     // debug log.
     if (rewardedAd != null) {
       rewardedAd.show(activity,
-          new RefreshListener(adHelper));
+          new RewardEarnedListener(adHelper));
     } else if (RewardedAdManager.DEBUG) Log.d("e9.l1",
         "rewarded ads not ready yet");
   }

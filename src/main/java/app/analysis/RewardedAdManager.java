@@ -19,14 +19,14 @@ public final class RewardedAdManager {
     public static final boolean DEBUG = AppConfig.DEBUG;
     public String adUnitId = "";
     public int counter = 0;
-    public rewarded.RewardedAdWrapper rewardedAd;
-    public final x2.AdRequest adRequest;
+    public com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
+    public final com.google.android.gms.ads.AdRequest adRequest;
 
     /**
      * Construction starts the first load right away.
      */
     public RewardedAdManager(Activity activity) {
-        x2.AdRequest.Builder builder = new x2.AdRequest.Builder();
+        com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
         this.adRequest = builder.build();
         loadRewardedAd(activity);
     }
@@ -35,12 +35,12 @@ public final class RewardedAdManager {
         // The ad unit ID comes from preferences, falling back to the bundled resource value.
         String str = MyApp.instance.prefs.getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
         if (DEBUG) Logger.d("sBannerID:myRewardedAds:", str, "e9.l1");
-        rewarded.RewardedAdLoadCallback callback = new RewardedLoadCallback(this, activity);
-        rewarded.RewardedAdWrapper.load(activity, str, adRequest, callback);
+        com.google.android.gms.ads.rewarded.RewardedAdLoadCallback callback = new RewardedLoadCallback(this, activity);
+        com.google.android.gms.ads.rewarded.RewardedAd.load(activity, str, adRequest, callback);
     }
 
     // Keeps the manager and the activity so the ad can be reloaded once it is dismissed.
-    public static final class RewardedLoadCallback extends rewarded.RewardedAdLoadCallback {
+    public static final class RewardedLoadCallback extends com.google.android.gms.ads.rewarded.RewardedAdLoadCallback {
         public final RewardedAdManager outer;
         public final Activity activity;
 
@@ -53,13 +53,13 @@ public final class RewardedAdManager {
          * A failed load only clears the ready flag. Any ad already held in rewardedAd is left
          * untouched.
          */
-        @Override public final void onAdFailedToLoad(x2.LoadAdError adError) {
+        @Override public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
             AppConfig.rewardReady = false;
             if (DEBUG) Log.d("e9.l1", "myRewardedAds:loadRewardedAds:onAdFailedToLoad:" + adError.getMessage() + ":" + adError.getResponseInfo() + ":" + adError);
         }
 
-        @Override public final void onAdLoaded(rewarded.RewardedAdWrapper ad) {
-            rewarded.RewardedAdWrapper rewardedAd = ad;
+        @Override public final void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
+            com.google.android.gms.ads.rewarded.RewardedAd rewardedAd = ad;
             if (DEBUG) Log.d("e9.l1", "loadRewardedAds:onAdLoaded");
             adLoaded = true;
             AppConfig.rewardReady = true;

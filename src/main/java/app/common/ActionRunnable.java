@@ -18,12 +18,12 @@ public final class ActionRunnable implements Runnable {
         if (hotColdFragment.activity == null || hotColdFragment.binding == null) {
             return;
         }
-        x2.AdRequest adRequest = new x2.AdRequest.Builder().build();
-        x2.AdSize adSize = hotColdFragment.app.getAdSize();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdSize adSize = hotColdFragment.app.getAdSize();
         hotColdFragment.adView.setAdSize(adSize);
         hotColdFragment.adView.loadAd(adRequest);
         // Cleared first so the container holds a single copy of adView.
-        hotColdFragment.binding.b.removeAllViews();
-        hotColdFragment.binding.b.addView(hotColdFragment.adView);
+        hotColdFragment.binding.adViewContainer.removeAllViews();
+        hotColdFragment.binding.adViewContainer.addView(hotColdFragment.adView);
     }
 }

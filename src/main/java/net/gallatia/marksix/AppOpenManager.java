@@ -11,8 +11,8 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import x2.AdRequest;
-import x2.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.analysis.AdDismissCallback;
 
@@ -20,7 +20,7 @@ import config.AppConfig;
 
 import java.util.Date;
 
-import openads.OpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /** Prefetches App Open Ads. */
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
@@ -28,10 +28,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
     private static final String LOG_TAG = "net.gallatia.marksix.AppOpenManager";
 
     /**
-     * Set only by a successful load in fetchAd2; isAdAvailable also requires loadTime to be less
+     * Set only by a successful load in fetchAd; isAdAvailable also requires loadTime to be less
      * than four hours old.
      */
-    public OpenAd appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
 
     /**
      * While true, onStart requests another ad instead of showing the cached one.
@@ -55,11 +55,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
     @Override
     public final void onStart(LifecycleOwner owner) {
         if (DEBUG) Log.d(LOG_TAG, "onStart");
-        // fetchAd2 returns early if a fresh ad is cached, so an ad that is still showing does not
+        // fetchAd returns early if a fresh ad is cached, so an ad that is still showing does not
         // start a second load.
         if (isShowingAd || !isAdAvailable()) {
             if (DEBUG) Log.d(LOG_TAG, "Can not show ad.");
-            fetchAd2();
+            fetchAd();
         } else {
             if (DEBUG) Log.d(LOG_TAG, "OpenAds: Will show ad.");
 
@@ -67,7 +67,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
 
             // The callback is attached before show so that AdDismissCallback, given this manager,
             // receives the dismissal.
-            appOpenAd.setCallback(callback);
+            appOpenAd.setFullScreenContentCallback(callback);
             appOpenAd.show(currentActivity);
         }
 
@@ -82,14 +82,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
     }
 
     /** Request an ad. */
-    public final void fetchAd2() {
+    public final void fetchAd() {
         final Context context = application;
 
         String key = context.getString(R.string.open_id);
         String stored = context.getString(R.string.AdMob_Open_ID);
         // An ad unit id saved in preferences under the R.string.open_id key takes precedence over
         // the bundled AdMob_Open_ID.
-        final String ad_id = sharedPreferences.getString(key, stored);
+        final String adId = sharedPreferences.getString(key, stored);
 
         // Have unused ad, no need to fetch another.
         if (isAdAvailable()) {
@@ -97,16 +97,16 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
         }
 
         if (DEBUG) Log.d(LOG_TAG, "fetchAd()");
-        OpenAd.LoadCallback loadCallback = new OpenAd.LoadCallback() {
+        AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
 
             @Override
-            public final void onLoadFailed(LoadAdError loadAdError) {
+            public final void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (DEBUG) Log.d(LOG_TAG, "onAdFailedToLoad:" + loadAdError.getMessage());
             }
 
             @Override
-            public final void onLoaded(Object ad) {
-                appOpenAd = (OpenAd) ad;
+            public final void onAdLoaded(AppOpenAd ad) {
+                appOpenAd = ad;
                 // Milliseconds since the epoch, which isAdAvailable compares against the current
                 // time.
                 loadTime = (new Date()).getTime();
@@ -117,7 +117,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
         AdRequest request = reqBuilder.build();
 
 
-        OpenAd.load(context, ad_id, request, loadCallback);
+        AppOpenAd.load(context, adId, request, loadCallback);
     }
 
     /** Check if ad exists and was loaded less than four hours ago. */

@@ -70,7 +70,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import o7.w_2;
+import app.analysis.SettingsResultCallback;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd = InterstitialAdManager.instance;
 
         // fetch and activate the remote config
-        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new e8.c_2(this));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new app.analysis.RemoteConfigFetchListener(this));
 
         // rewarded ad
         adHelper = RewardedAdManager.getInstance(this);
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
 
         // register the launcher for SettingsActivity results
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
-        w_2 callback = new w_2(this);
+        SettingsResultCallback callback = new SettingsResultCallback(this);
         this.settingsLauncher = registerForActivityResult(contract, callback);
 
         this.setTitle(getString(net.gallatia.marksix.R.string.app_name));

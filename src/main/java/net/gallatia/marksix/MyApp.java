@@ -61,8 +61,8 @@ public class MyApp extends Application {
     }
 
     /** The banner size that fits the screen width. */
-    public x2.AdSize getAdSize() {
-        return x2.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) screenSizeDp()[0]);
+    public com.google.android.gms.ads.AdSize getAdSize() {
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) screenSizeDp()[0]);
     }
 
     /** The name of the results' source, shown in the disclaimer. */

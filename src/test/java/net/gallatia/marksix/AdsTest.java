@@ -37,10 +37,10 @@ import app.analysis.LatestFragment;
 import app.analysis.RandomDrawFragment;
 import app.analysis.RewardedAdManager;
 import config.AppConfig;
-import h3.InterstitialAd;
-import nativead.NativeAdView;
-import openads.OpenAd;
-import rewarded.RewardedAdWrapper;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,20 +104,20 @@ public class AdsTest {
         freshProcessLifecycle();
         launch(e -> { });
         AppOpenManager manager = MyApp.instance.appOpenManager;
-        OpenAd fresh = manager.appOpenAd;
+        AppOpenAd fresh = manager.appOpenAd;
         assertNotNull(fresh);
 
         backgroundAndForeground();
         // shown: the app gave it its dismiss callback, whose dismissal fetched the next ad
-        assertTrue(fresh.getCallback() instanceof AdDismissCallback);
-        OpenAd next = manager.appOpenAd;
+        assertTrue(fresh.getFullScreenContentCallback() instanceof AdDismissCallback);
+        AppOpenAd next = manager.appOpenAd;
         assertNotNull(next);
         assertNotSame(fresh, next);
 
         manager.loadTime -= 4 * HOUR + 1000;
         backgroundAndForeground();
         // older than four hours: not shown, a new ad is fetched instead
-        assertNull(next.getCallback());
+        assertNull(next.getFullScreenContentCallback());
         assertNotSame(next, manager.appOpenAd);
         assertTrue(manager.isAdAvailable());
     }
@@ -142,7 +142,7 @@ public class AdsTest {
         assertTrue(advanced.isVisible());
 
         activity.onOptionsItemSelected(advanced);
-        RewardedAdWrapper shown = activity.adHelper.rewardedAd;
+        RewardedAd shown = activity.adHelper.rewardedAd;
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -191,7 +191,7 @@ public class AdsTest {
 
         // the app-open ad is fresh for four hours after loading
         AppOpenManager manager = MyApp.instance.appOpenManager;
-        manager.fetchAd2();
+        manager.fetchAd();
         manager.loadTime = System.currentTimeMillis() - 4 * HOUR + 60000;
         assertTrue(manager.isAdAvailable());
         manager.loadTime = System.currentTimeMillis() - 4 * HOUR - 1;
@@ -246,8 +246,8 @@ public class AdsTest {
         ViewGroup container = screen.requireView().findViewById(R.id.ad_view_container);
         assertEquals(screen.getClass().getSimpleName(), 1, container.getChildCount());
         View banner = container.getChildAt(0);
-        assertTrue(screen.getClass().getSimpleName(), banner instanceof x2.AdView);
-        assertEquals(screen.getClass().getSimpleName(), unitId, ((x2.AdView) banner).getAdUnitId());
+        assertTrue(screen.getClass().getSimpleName(), banner instanceof com.google.android.gms.ads.AdView);
+        assertEquals(screen.getClass().getSimpleName(), unitId, ((com.google.android.gms.ads.AdView) banner).getAdUnitId());
     }
 
     private static boolean nativeAdShown(Fragment screen) {

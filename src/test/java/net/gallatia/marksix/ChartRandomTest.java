@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.ads.BallDrawables;
+import app.analysis.BallDrawables;
 import com.google.android.material.tabs.TabLayout;
 import com.ortiz.touchview.TouchImageView;
 

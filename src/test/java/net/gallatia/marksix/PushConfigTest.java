@@ -18,6 +18,8 @@ import com.google.android.gms.internal.measurement.q1_2;
 import com.google.android.gms.internal.measurement.x1_2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTrace;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -215,17 +218,19 @@ public class PushConfigTest {
     @Test
     public void tracingInterceptorRunsTheFactoryInsideATraceSection() {
         ShadowTrace.reset();
-        k6.b0_2 container = new k6.b0_2();
+        ComponentContainer container = (ComponentContainer) Proxy.newProxyInstance(
+                ComponentContainer.class.getClassLoader(), new Class<?>[] {ComponentContainer.class}, (p, m, a) -> null);
         Object component = new Object();
         List<Object> seen = new ArrayList<>();
-        TracingInterceptor interceptor = new TracingInterceptor("fire-component", new k6.b_2(c -> {
+        TracingInterceptor interceptor = new TracingInterceptor("fire-component", Component.builder(Object.class).factory(c -> {
             seen.add(c);
             seen.add(ShadowTrace.getCurrentSections().peekLast());
             return component;
-        }));
+        }).build());
 
-        assertSame(component, interceptor.b(container));
-        assertEquals(Arrays.asList(container, "fire-component"), seen);
+        assertSame(component, interceptor.create(container));
+        assertSame(container, seen.get(0));
+        assertEquals("fire-component", seen.get(1));
         assertTrue(ShadowTrace.getCurrentSections().isEmpty());
         assertTrue(ShadowTrace.getPreviousSections().contains("fire-component"));
     }
