@@ -15,18 +15,17 @@ public final class AdPostTask implements Runnable {
 
     @Override
     public final void run() {
-        LatestFragment latestFragment = this.fragment;
         // Does nothing once the fragment has lost its activity or its view binding.
-        if (latestFragment.activity == null || latestFragment.binding == null) {
+        if (fragment.activity == null || fragment.binding == null) {
             return;
         }
         com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
         com.google.android.gms.ads.AdRequest adRequest = requestBuilder.build();
-        com.google.android.gms.ads.AdSize adSize = latestFragment.app.getAdSize();
-        latestFragment.adView.setAdSize(adSize);
-        latestFragment.adView.loadAd(adRequest);
+        com.google.android.gms.ads.AdSize adSize = fragment.app.getAdSize();
+        fragment.adView.setAdSize(adSize);
+        fragment.adView.loadAd(adRequest);
         // Cleared first, so adView sits in the container only once.
-        latestFragment.binding.adViewContainer.removeAllViews();
-        latestFragment.binding.adViewContainer.addView(latestFragment.adView);
+        fragment.binding.adViewContainer.removeAllViews();
+        fragment.binding.adViewContainer.addView(fragment.adView);
     }
 }

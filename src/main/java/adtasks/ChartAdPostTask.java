@@ -13,18 +13,17 @@ public final class ChartAdPostTask implements Runnable {
 
     @Override
     public final void run() {
-        ChartFragment chartFragment = this.fragment;
         // Does nothing once the fragment has lost its activity or its view binding.
-        if (chartFragment.activity == null || chartFragment.binding == null) {
+        if (fragment.activity == null || fragment.binding == null) {
             return;
         }
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        com.google.android.gms.ads.AdSize adSize = chartFragment.app.getAdSize();
-        chartFragment.bannerAd.setAdSize(adSize);
-        chartFragment.bannerAd.loadAd(adRequest);
+        com.google.android.gms.ads.AdSize adSize = fragment.app.getAdSize();
+        fragment.bannerAd.setAdSize(adSize);
+        fragment.bannerAd.loadAd(adRequest);
         // The banner may already sit in this container from an earlier run. Clearing first keeps a
         // single copy.
-        chartFragment.binding.adViewContainer.removeAllViews();
-        chartFragment.binding.adViewContainer.addView(chartFragment.bannerAd);
+        fragment.binding.adViewContainer.removeAllViews();
+        fragment.binding.adViewContainer.addView(fragment.bannerAd);
     }
 }

@@ -13,18 +13,17 @@ public final class RandomDrawAdPostTask implements Runnable {
 
     @Override
     public final void run() {
-        RandomDrawFragment randomDrawFragment = this.fragment;
         // Does nothing once the fragment has lost its activity or its view binding.
-        if (randomDrawFragment.m_Activity == null || randomDrawFragment.binding == null) {
+        if (fragment.activity == null || fragment.binding == null) {
             return;
         }
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        com.google.android.gms.ads.AdSize adSize = randomDrawFragment.app.getAdSize();
-        randomDrawFragment.bannerAd.setAdSize(adSize);
-        randomDrawFragment.bannerAd.loadAd(adRequest);
+        com.google.android.gms.ads.AdSize adSize = fragment.app.getAdSize();
+        fragment.bannerAd.setAdSize(adSize);
+        fragment.bannerAd.loadAd(adRequest);
         // The banner may already sit in this container from an earlier run. Clearing first keeps a
         // single copy.
-        randomDrawFragment.binding.adViewContainer.removeAllViews();
-        randomDrawFragment.binding.adViewContainer.addView(randomDrawFragment.bannerAd);
+        fragment.binding.adViewContainer.removeAllViews();
+        fragment.binding.adViewContainer.addView(fragment.bannerAd);
     }
 }

@@ -22,17 +22,16 @@ public final class SubscribeCompleteListener implements OnCompleteListener<Void>
 
     @Override
     public final void onComplete(Task<Void> task) {
-        FCMMessagingService fcmService = this.service;
         if (!task.isSuccessful()) {
-            if (fcmService.debug) {
+            if (service.debug) {
                 Log.d("net.gallatia.marksix.FCMMessagingService", "subscribeToTopic failed");
             }
             return;
         }
         MyApp myApp = MyApp.instance;
-        String url = "https://apps.example/android/marksix/admin/regAndroid.php?regid=" + fcmService.token
+        String url = "https://apps.example/android/marksix/admin/regAndroid.php?regid=" + service.token
                 + "&lang=" + myApp.getLanguage() + "&user=" + myApp.getUserName();
         // The request runs on its own thread, because network calls are not allowed on the main thread.
-        new Thread(new FcmUrlFetcher(fcmService, url)).start();
+        new Thread(new FcmUrlFetcher(service, url)).start();
     }
 }

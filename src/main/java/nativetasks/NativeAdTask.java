@@ -39,8 +39,8 @@ public final class NativeAdTask implements Runnable {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         // An earlier ad is destroyed before it is replaced.
-                        if (fragment.nativeAdLoader != null) fragment.nativeAdLoader.destroy();
-                        fragment.nativeAdLoader = nativeAd;
+                        if (fragment.nativeAd != null) fragment.nativeAd.destroy();
+                        fragment.nativeAd = nativeAd;
                         show(container, nativeAd);
                     }
                 })

@@ -13,17 +13,16 @@ public final class DelayedAction implements Runnable {
 
     @Override
     public final void run() {
-        HotCoolFragment hotCoolFragment = this.fragment;
         // Does nothing once the fragment has lost its activity or its view binding.
-        if (hotCoolFragment.activity == null || hotCoolFragment.binding == null) {
+        if (fragment.activity == null || fragment.binding == null) {
             return;
         }
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        com.google.android.gms.ads.AdSize adSize = hotCoolFragment.app.getAdSize();
-        hotCoolFragment.adView.setAdSize(adSize);
-        hotCoolFragment.adView.loadAd(adRequest);
+        com.google.android.gms.ads.AdSize adSize = fragment.app.getAdSize();
+        fragment.adView.setAdSize(adSize);
+        fragment.adView.loadAd(adRequest);
         // Cleared first so the container holds a single copy of adView.
-        hotCoolFragment.binding.adViewContainer.removeAllViews();
-        hotCoolFragment.binding.adViewContainer.addView(hotCoolFragment.adView);
+        fragment.binding.adViewContainer.removeAllViews();
+        fragment.binding.adViewContainer.addView(fragment.adView);
     }
 }

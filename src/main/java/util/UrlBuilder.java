@@ -4,8 +4,8 @@ package util;
  * Joins the parts of a download address.
  */
 public final class UrlBuilder {
-    public static String build(String a, String b, String c) {
-        return a + b + c;
+    public static String build(String prefix, String middle, String suffix) {
+        return prefix + middle + suffix;
     }
 
     private UrlBuilder() {

@@ -11,10 +11,10 @@ public final class AdRefreshTask implements Runnable {
   public final void run() {
     if (owner.binding != null) {
       com.google.android.gms.ads.AdRequest.Builder adBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-      com.google.android.gms.ads.AdRequest ad = adBuilder.build();
+      com.google.android.gms.ads.AdRequest adRequest = adBuilder.build();
       com.google.android.gms.ads.AdSize adSize = owner.app.getAdSize();
       owner.adView.setAdSize(adSize);
-      owner.adView.loadAd(ad);
+      owner.adView.loadAd(adRequest);
       owner.binding.adViewContainer.removeAllViews();
       owner.binding.adViewContainer.addView(owner.adView);
     }

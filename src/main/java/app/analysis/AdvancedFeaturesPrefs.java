@@ -1,5 +1,6 @@
 package app.analysis;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -44,20 +45,20 @@ public final class AdvancedFeaturesPrefs {
     public static boolean advancedExpired(long hours) {
         if (isAdvancedEnabled()) {
             // A missing timestamp defaults to now, giving a difference near 0.
-            long time = new Date().getTime() - prefs().getLong("ADV_FEATURES_ENABLED_TIMESTAMP", new Date().getTime());
+            long elapsedMs = new Date().getTime() - prefs().getLong("ADV_FEATURES_ENABLED_TIMESTAMP", new Date().getTime());
             boolean debug = DEBUG;
             if (debug) {
-                Log.d("e9.g1", "dateDifference:" + time);
+                Log.d("e9.g1", "dateDifference:" + elapsedMs);
             }
             if (debug) {
                 // Debug ignores hours and uses 0.016 h, i.e. 57,600 ms.
-                if (time > 3600000 * 0.016d) {
+                if (elapsedMs > 3600000 * 0.016d) {
                     return true;
                 }
                 return false;
             }
             // For example, hours = 24 expires after more than 86,400,000 ms.
-            if (time > hours * 3600000) {
+            if (elapsedMs > hours * 3600000) {
                 return true;
             }
             return false;
@@ -86,34 +87,34 @@ public final class AdvancedFeaturesPrefs {
         return prefs().getBoolean("USER_ACCEPTED_ADVANCED_FEATURES", false);
     }
 
-    public static boolean isStale(int i) {
-        // i must be 0 to 3. A never-stamped screen defaults to now and so is not stale.
-        long time = new Date().getTime() - prefs().getLong(PREF_KEYS[i], new Date().getTime());
+    public static boolean isStale(int screenIndex) {
+        // screenIndex must be 0 to 3. A never-stamped screen defaults to now and so is not stale.
+        long elapsedMs = new Date().getTime() - prefs().getLong(PREF_KEYS[screenIndex], new Date().getTime());
         boolean debug = DEBUG;
         if (debug) {
-            Log.d("e9.g1", "appStartedOverHours:dateDifferent:" + i + ":" + time);
+            Log.d("e9.g1", "appStartedOverHours:dateDifferent:" + screenIndex + ":" + elapsedMs);
         }
         if (debug) {
-            if (time > 60000) {
+            if (elapsedMs > 60000) {
                 return true;
             }
             return false;
-        } else if (time > 1800000) {
+        } else if (elapsedMs > 1800000) {
             return true;
         } else {
             return false;
         }
     }
 
-    public static void markStarted(int i) {
-        editor().putLong(PREF_KEYS[i], new Date().getTime()).commit();
+    public static void markStarted(int screenIndex) {
+        editor().putLong(PREF_KEYS[screenIndex], new Date().getTime()).commit();
     }
 
     public static SharedPreferences prefs() {
         MyApp myApp = MyApp.instance;
-        // Mode 0 is MODE_PRIVATE. This file name matches the one SettingsFragment opens, so both
+        // This file name matches the one SettingsFragment opens, so both
         // see the same values. Requires MyApp.instance to be set.
-        return myApp.getSharedPreferences(myApp.getPackageName() + "_preferences", 0);
+        return myApp.getSharedPreferences(myApp.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public static void setAdvancedEnabled(boolean enabled) {

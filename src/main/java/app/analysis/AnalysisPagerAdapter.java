@@ -6,8 +6,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 public final class AnalysisPagerAdapter extends FragmentStateAdapter {
   public final int pageCount = 4;
 
-  public AnalysisPagerAdapter(Fragment fa) {
-    super(fa);
+  public AnalysisPagerAdapter(Fragment fragment) {
+    super(fragment);
   }
 
   @Override

@@ -43,7 +43,7 @@ public Context context;
 public final boolean debugEnabled;
     public LinearLayout container;
     public String currentTag;
-    public AdvancedFeaturesPrefs launchCounter;
+    public AdvancedFeaturesPrefs prefs;
 
 public AnalysisTabFragment() {
     // Read once here, so a later change to AppConfig.DEBUG does not affect this instance.
@@ -78,27 +78,27 @@ public AnalysisTabFragment() {
         }
 
         // Not attached to the container; the inflated view is returned instead.
-        View v = inflater.inflate(R.layout.fragment_analysis_tab, container, false);
+        View view = inflater.inflate(R.layout.fragment_analysis_tab, container, false);
         String missingId;
         int id = R.id.analysis_tab;
 
         // Required views are checked in turn. id tracks the one being checked, so the exception
         // names the first missing view.
-        TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(v, R.id.analysis_tab);
+        TabLayout tabLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.analysis_tab);
         if (tabLayout != null) {
             id = R.id.analysis_viewpager;
-            ViewPager2 viewPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(v, R.id.analysis_viewpager);
+            ViewPager2 viewPager = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.analysis_viewpager);
             if (viewPager != null) {
                 // Assumes the layout root is a LinearLayout; any other root throws
                 // ClassCastException.
-                LinearLayout root = (LinearLayout) v;
+                LinearLayout root = (LinearLayout) view;
                 this.binding = new FragmentAnalysisTabBinding(root, tabLayout, viewPager);
                 this.container = root;
                 return this.container;
             }
         }
 
-        missingId = v.getResources().getResourceName(id);
+        missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
@@ -133,9 +133,7 @@ public AnalysisTabFragment() {
                     Log.d("e9.x", "NOT childFragments.isEmpty");
                 }
 
-                androidx.fragment.app.FragmentManager manager = this.childFragmentManager;
-
-                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                androidx.fragment.app.FragmentTransaction transaction = this.childFragmentManager.beginTransaction();
 
                 Fragment childFragment;
                 // The loop's update clause passes each child to the transaction after the body
@@ -163,12 +161,12 @@ public AnalysisTabFragment() {
         super.onResume();
         // Reloads only when isStale(2) holds. The mark is reset before the reload, so repeat calls
         // within the window skip it. The key 2 must match the one used in onCreate.
-        if (this.launchCounter.isStale(2)) {
+        if (this.prefs.isStale(2)) {
             if (this.debugEnabled) {
                 Log.d("e9.x", "appStartedOverMinutes:loadData");
             }
 
-            this.launchCounter.markStarted(2);
+            this.prefs.markStarted(2);
             this.refreshCurrentTab();
         }
 
@@ -193,15 +191,15 @@ public AnalysisTabFragment() {
             // Any failure here is swallowed and the pager keeps its default behaviour. If either
             // field lookup fails, the touch interceptor is not added either, because it sits in
             // the same try.
-            java.lang.reflect.Field f = ViewPager2.class.getDeclaredField("mRecyclerView"); // 'mRecyclerView' is the internal RecyclerView
-            f.setAccessible(true);
-            RecyclerView recyclerView = (RecyclerView) f.get(this.binding.analysisViewpager);
+            java.lang.reflect.Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView"); // 'mRecyclerView' is the internal RecyclerView
+            recyclerViewField.setAccessible(true);
+            RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(this.binding.analysisViewpager);
             java.lang.reflect.Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
-            Object originalValue = touchSlopField.get(recyclerView);
-            if (originalValue != null) {
+            Object touchSlop = touchSlopField.get(recyclerView);
+            if (touchSlop != null) {
                 // The value is doubled once per view creation; for example, 16 becomes 32.
-                touchSlopField.set(recyclerView, (int) originalValue * 2);
+                touchSlopField.set(recyclerView, (int) touchSlop * 2);
             }
             // Add our Interceptor to the list of listeners
             if (recyclerView != null) {
@@ -233,12 +231,12 @@ public AnalysisTabFragment() {
 
     public final void refreshCurrentTab() {
         // Example: "OddEven" is at index 1, giving "f1". A null or unknown tag gives "f-1".
-        String currentTag = "f" + Arrays.asList(tabTags).indexOf(this.currentTag);
+        String fragmentTag = "f" + Arrays.asList(tabTags).indexOf(this.currentTag);
         if (this.debugEnabled) {
-            Logger.d("currentTag:", currentTag, "e9.x");
+            Logger.d("currentTag:", fragmentTag, "e9.x");
         }
 
-        Fragment currentFragment = getChildFragmentManager().findFragmentByTag(currentTag);
+        Fragment currentFragment = getChildFragmentManager().findFragmentByTag(fragmentTag);
         if (currentFragment != null) {
             // A null currentTag would make this String switch throw NullPointerException.
             switch (this.currentTag) {
@@ -267,9 +265,9 @@ public AnalysisTabFragment() {
             Log.d("e9.x", "onCreate");
         }
 
-        this.launchCounter = AdvancedFeaturesPrefs.getInstance();
+        this.prefs = AdvancedFeaturesPrefs.getInstance();
         // Records the start at creation, so the first staleness check on resume measures from
         // here.
-        this.launchCounter.markStarted(2);
+        this.prefs.markStarted(2);
     }
 }

@@ -63,18 +63,17 @@ public final class BallSizeHelper {
    * NullPointerException.
    */
   public final int adjustForSizeMode(int mediumVal) {
-    int iWidth = mediumVal;
-    String str = sizeMode;
+    int adjusted = mediumVal;
 
-    switch (str) {
+    switch (sizeMode) {
       case "large":
-        iWidth = mediumVal - 1;
+        adjusted = mediumVal - 1;
         break;
 
       case "small":
-        iWidth = mediumVal + 1;
+        adjusted = mediumVal + 1;
         break;
     }
-    return iWidth;
+    return adjusted;
   }
 }

@@ -14,7 +14,7 @@ import com.squareup.picasso.Target;
  */
 public final class BitmapTarget implements Target {
 
-    private static final String TAG = "e9.b0";
+    private static final String TAG = "BitmapTarget";
 
     public final ChartFragment fragment;
     public Bitmap bitmap;
@@ -26,16 +26,12 @@ public final class BitmapTarget implements Target {
     @Override
     public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
 
-        final ChartFragment c = this.fragment;
-
-        if (c.debugEnabled)
-            Log.d(TAG, c.tabName + ":onBitmapLoaded");
-
-        final boolean l = c.debugEnabled;
+        if (fragment.debugEnabled)
+            Log.d(TAG, fragment.tabName + ":onBitmapLoaded");
 
         // A null or recycled bitmap is ignored, and the progress bar is left as it was.
         if (bitmap == null || bitmap.isRecycled()) {
-            if (l) Log.d(TAG, c.tabName + ":Bitmap is NULL");
+            if (fragment.debugEnabled) Log.d(TAG, fragment.tabName + ":Bitmap is NULL");
             return;
         }
 
@@ -44,49 +40,47 @@ public final class BitmapTarget implements Target {
 
         // binding is null once the fragment's view is destroyed, so the bitmap is stored but not
         // shown.
-        if (c.binding != null) {
+        if (fragment.binding != null) {
 
             int imgWidth = bitmap.getWidth();
-            if (c.debugEnabled)
-                Log.d(TAG, "iScreenWidth:" + c.screenWidth + " imgWidth:" + imgWidth);
+            if (fragment.debugEnabled)
+                Log.d(TAG, "iScreenWidth:" + fragment.screenWidth + " imgWidth:" + imgWidth);
 
             // This is the zoom at which the image spans the screen, e.g. 1080 / 2160 = 0.5.
-            c.zoomFactor = (float) c.screenWidth / (float) imgWidth;
-            c.maxZoom = 5.0F;
+            fragment.zoomFactor = (float) fragment.screenWidth / (float) imgWidth;
+            fragment.maxZoom = 5.0F;
 
-            if (c.debugEnabled) Log.d(TAG, "zoomFactor:" + c.zoomFactor);
+            if (fragment.debugEnabled) Log.d(TAG, "zoomFactor:" + fragment.zoomFactor);
 
-            c.binding.imgChart.setImageBitmap(bitmap);
+            fragment.binding.imgChart.setImageBitmap(bitmap);
 
             // setZoom below starts at this minimum, so the chart opens fitted to the width.
-            c.binding.imgChart.setMinZoom(c.zoomFactor);
-            c.binding.imgChart.setMaxZoom(c.maxZoom);
+            fragment.binding.imgChart.setMinZoom(fragment.zoomFactor);
+            fragment.binding.imgChart.setMaxZoom(fragment.maxZoom);
 
-            if (c.debugEnabled)
-                Log.d(TAG, "minZoomValue:" + c.binding.imgChart.getMinZoom());
+            if (fragment.debugEnabled)
+                Log.d(TAG, "minZoomValue:" + fragment.binding.imgChart.getMinZoom());
 
-            if (c.debugEnabled)
-                Log.d(TAG, "maxZoomValue:" + c.binding.imgChart.getMaxZoom());
+            if (fragment.debugEnabled)
+                Log.d(TAG, "maxZoomValue:" + fragment.binding.imgChart.getMaxZoom());
 
-            c.binding.imgChart.setZoom(c.zoomFactor);
+            fragment.binding.imgChart.setZoom(fragment.zoomFactor);
             // Apply the new zoom to the image view right away.
-            TouchImageView iv = c.binding.imgChart;
-            iv.setZoom(iv.getCurrentZoom(), 0, 0, iv.getScaleType());
+            TouchImageView chartView = fragment.binding.imgChart;
+            chartView.setZoom(chartView.getCurrentZoom(), 0, 0, chartView.getScaleType());
 
-            c.binding.progressBar.setVisibility(View.INVISIBLE);
+            fragment.binding.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void onBitmapFailed(final Exception e, final Drawable errorDrawable) {
 
-        final ChartFragment c = this.fragment;
+        if (fragment.debugEnabled)
+            Log.d(TAG, fragment.tabName + ":onBitmapFailed");
 
-        if (c.debugEnabled)
-            Log.d(TAG, c.tabName + ":onBitmapFailed");
-
-        if (c.binding != null)
-            c.binding.progressBar.setVisibility(View.INVISIBLE);
+        if (fragment.binding != null)
+            fragment.binding.progressBar.setVisibility(View.INVISIBLE);
 
         // ChartFragment.onDestroy() also calls this, so it releases the last bitmap received here.
         if (bitmap != null && !bitmap.isRecycled()) {

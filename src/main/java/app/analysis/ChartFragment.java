@@ -46,9 +46,8 @@ import util.Logger;
  */
 public class ChartFragment extends Fragment {
 
-    private static final String TAG = "e9.b0";
+    private static final String TAG = "ChartFragment";
 
-    public static final int placeholder = 0;
     /**
      * Read once at construction, so a later change to AppConfig.DEBUG does not affect existing
      * fragments.
@@ -67,14 +66,14 @@ public class ChartFragment extends Fragment {
     public MyApp app;
     public String tabName;
 
-    public static ChartFragment newInstance(final String str) {
-        final ChartFragment f = new ChartFragment();
-        final Bundle bdl = new Bundle();
+    public static ChartFragment newInstance(final String tab) {
+        final ChartFragment fragment = new ChartFragment();
+        final Bundle args = new Bundle();
         // The key "tab" must match the one onCreate() reads back.
-        bdl.putString("tab", str);
-        f.setArguments(bdl);
+        args.putString("tab", tab);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     @Override
@@ -109,16 +108,16 @@ public class ChartFragment extends Fragment {
         // id always names the view being checked, so the exception below reports the first
         // required view that is absent.
         int id = R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ad_view_container);
+        FrameLayout adViewContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ad_view_container);
         if (adViewContainer != null) {
             id = R.id.imgChart;
-            TouchImageView imgChart = (TouchImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imgChart);
+            TouchImageView imgChart = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imgChart);
             if (imgChart != null) {
                 id = R.id.progressBar;
-                ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progressBar);
+                ProgressBar progressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progressBar);
                 if (progressBar != null) {
                     id = R.id.refreshLayout;
-                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView,
+                    SwipeRefreshLayout refreshLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView,
                             R.id.refreshLayout);
                     if (refreshLayout != null) {
                         binding = new FragmentChartBinding(layout, adViewContainer, imgChart, progressBar,
@@ -272,10 +271,10 @@ public class ChartFragment extends Fragment {
         // With "advHistory" set, the first menu item is visible only while advanced features are
         // off. AppConfig.optionsMenu is null until a menu exists.
         if (prefs.getBoolean("advHistory", false)) {
-            final Menu m = AppConfig.optionsMenu;
-            if (m != null) {
-                final MenuItem mi = m.getItem(0);
-                mi.setVisible(!AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
+            final Menu menu = AppConfig.optionsMenu;
+            if (menu != null) {
+                final MenuItem advancedItem = menu.getItem(0);
+                advancedItem.setVisible(!AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
             }
         }
 
@@ -351,10 +350,10 @@ public class ChartFragment extends Fragment {
                 builder.setMessage(getString(R.string.msgNoInternet));
                 builder.setIcon(R.drawable.ic_error_icon);
                 builder.setCancelable(false);
-                builder.setNegativeButton("OK", new DialogDismissListener2());
+                builder.setNegativeButton("OK", new ChartDialogDismissListener());
 
-                final AlertDialog alert_builder = builder.create();
-                alert_builder.show();
+                final AlertDialog dialog = builder.create();
+                dialog.show();
             } catch (final Exception e) {
                 if (debugEnabled)
                     Log.e(TAG, "Show Dialog: " + e.getMessage());

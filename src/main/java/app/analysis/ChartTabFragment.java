@@ -38,7 +38,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
     public LinearLayout rootLayout;
     public AdvancedFeaturesPrefs prefs;
 
-    @Override // androidx.fragment.app.o_2
+    @Override // androidx.fragment.app.Fragment
     public final void onAttach(Context hostContext) {
         super.onAttach(hostContext);
         if (DEBUG) {
@@ -50,9 +50,9 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         this.context = hostContext;
     }
 
-    @Override // androidx.fragment.app.o_2
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.currentTag = arguments.getString("currentTag");
@@ -66,29 +66,29 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         AdvancedFeaturesPrefs.markStarted(3);
     }
 
-    @Override // androidx.fragment.app.o_2
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (DEBUG) {
             Log.d("e9.f0", "onCreateView");
         }
-        View inflate = layoutInflater.inflate(R.layout.fragment_chart_tab, viewGroup, false);
-        int i = R.id.stat_tab;
-        TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.stat_tab);
+        View view = inflater.inflate(R.layout.fragment_chart_tab, container, false);
+        int id = R.id.stat_tab;
+        TabLayout tabLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.stat_tab);
         if (tabLayout != null) {
-            i = R.id.stat_viewpager;
-            ViewPager2 viewPager2 = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.stat_viewpager);
+            id = R.id.stat_viewpager;
+            ViewPager2 viewPager2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.stat_viewpager);
             if (viewPager2 != null) {
-                this.binding = new FragmentChartTabBinding((LinearLayout) inflate, tabLayout, viewPager2);
-                this.rootLayout = (LinearLayout) inflate;
-                return (LinearLayout) inflate;
+                this.binding = new FragmentChartTabBinding((LinearLayout) view, tabLayout, viewPager2);
+                this.rootLayout = (LinearLayout) view;
+                return view;
             }
         }
-        // Either view missing from the layout is fatal. i holds the ID checked last, so the
+        // Either view missing from the layout is fatal. id holds the ID checked last, so the
         // message names the first view that was not found.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
-    @Override // androidx.fragment.app.o_2
+    @Override // androidx.fragment.app.Fragment
     public final void onDestroy() {
         super.onDestroy();
         if (DEBUG) {
@@ -103,7 +103,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         }
     }
 
-    @Override // androidx.fragment.app.o_2
+    @Override // androidx.fragment.app.Fragment
     public final void onDestroyView() {
         super.onDestroyView();
         boolean debug = DEBUG;
@@ -123,8 +123,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
             if (debug) {
                 Log.d("e9.f0", "NOT childFragments.isEmpty");
             }
-            androidx.fragment.app.FragmentManager currentManager = this.childFragmentManager;
-            androidx.fragment.app.FragmentTransaction transaction = currentManager.beginTransaction();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
             for (androidx.fragment.app.Fragment fragment : fragments) {
                 if (debug) {
                     Log.d("e9.f0", "remove childFragments:" + fragment.toString());
@@ -136,17 +135,16 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         }
     }
 
-    @Override // androidx.fragment.app.o_2
+    @Override // androidx.fragment.app.Fragment
     public final void onResume() {
         super.onResume();
-        boolean debug = DEBUG;
-        if (debug) {
+        if (DEBUG) {
             Log.d("e9.f0", "onResume");
         }
         // Reloads only when the last stamp is older than 30 minutes, or 1 minute in debug. The
         // stamp is refreshed before loading, so a quick second resume does not reload again.
         if (AdvancedFeaturesPrefs.isStale(3)) {
-            if (debug) {
+            if (DEBUG) {
                 Log.d("e9.f0", "appStartedOverMinutes:loadData");
             }
             AdvancedFeaturesPrefs.markStarted(3);
@@ -154,8 +152,8 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         }
     }
 
-    @Override // androidx.fragment.app.o_2
-    public final void onViewCreated(View view, Bundle bundle) {
+    @Override // androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         if (DEBUG) {
             Log.d("e9.f0", "onViewCreated");
         }
@@ -168,15 +166,15 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         // Private fields are reached by name. If either name is absent, the exception is
         // swallowed: the pager keeps its defaults and no swipe listener is added.
         try {
-            Field declaredField = ViewPager2.class.getDeclaredField("mRecyclerView");
-            declaredField.setAccessible(true);
-            RecyclerView recyclerView = (RecyclerView) declaredField.get(this.binding.viewPager);
-            Field declaredField2 = RecyclerView.class.getDeclaredField("mTouchSlop");
-            declaredField2.setAccessible(true);
-            Object obj = declaredField2.get(recyclerView);
-            if (obj != null) {
+            Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
+            recyclerViewField.setAccessible(true);
+            RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(this.binding.viewPager);
+            Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
+            touchSlopField.setAccessible(true);
+            Object touchSlop = touchSlopField.get(recyclerView);
+            if (touchSlop != null) {
                 // The value read from mTouchSlop is doubled, e.g. 8 becomes 16.
-                declaredField2.set(recyclerView, Integer.valueOf(((Integer) obj).intValue() * 2));
+                touchSlopField.set(recyclerView, Integer.valueOf(((Integer) touchSlop).intValue() * 2));
             }
             if (recyclerView != null) {
                 SwipeTouchListener swipeTouchListener = new SwipeTouchListener();
@@ -184,22 +182,20 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
             }
         } catch (Exception unused) {
         }
-        LinearLayout linearLayout = (LinearLayout) this.binding.tabLayout.getChildAt(0);
-        // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so dividers appear only between tabs and not at
-        // the ends.
-        linearLayout.setShowDividers(2);
+        LinearLayout tabStrip = (LinearLayout) this.binding.tabLayout.getChildAt(0);
+        // Dividers appear only between tabs and not at the ends.
+        tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.textColor));
         // setSize gives the divider a 1-pixel intrinsic thickness. Without it the shape has no
         // size and nothing is drawn.
         gradientDrawable.setSize(1, 1);
-        linearLayout.setDividerDrawable(gradientDrawable);
-        linearLayout.setDividerPadding(5);
+        tabStrip.setDividerDrawable(gradientDrawable);
+        tabStrip.setDividerPadding(5);
 
-        FragmentChartTabBinding chartBinding = this.binding;
-        new com.google.android.material.tabs.TabLayoutMediator(chartBinding.tabLayout, chartBinding.viewPager, new app.analysis.ChartTabTextConfigurator(this)).attach();
-        // 1 is TabLayout.MODE_FIXED, so all tabs share the strip width.
-        this.binding.tabLayout.setTabMode(1);
+        new com.google.android.material.tabs.TabLayoutMediator(this.binding.tabLayout, this.binding.viewPager, new app.analysis.ChartTabTextConfigurator(this)).attach();
+        // All tabs share the strip width.
+        this.binding.tabLayout.setTabMode(TabLayout.MODE_FIXED);
         this.binding.tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
     }
 
@@ -207,11 +203,11 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         // Page fragments are found by tag "f" plus their index in STAT_COUNT_OPTIONS. For example,
         // currentTag "40" gives "f2". An unknown tag gives "f-1", which matches nothing, so no
         // chart loads.
-        String str = "f" + Arrays.asList(STAT_COUNT_OPTIONS).indexOf(this.currentTag);
+        String tag = "f" + Arrays.asList(STAT_COUNT_OPTIONS).indexOf(this.currentTag);
         if (DEBUG) {
-            util.Logger.d("currentTag:", str, "e9.f0");
+            util.Logger.d("currentTag:", tag, "e9.f0");
         }
-        ChartFragment chartFragment = (ChartFragment) getChildFragmentManager().findFragmentByTag(str);
+        ChartFragment chartFragment = (ChartFragment) getChildFragmentManager().findFragmentByTag(tag);
         if (chartFragment != null) {
             chartFragment.loadChart();
         }

@@ -3,14 +3,12 @@ package app.analysis;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import app.analysis.ChartTabFragment;
-
 /** Gives each chart tab its title (draw count and noDrawText) and its tag ("10"..."100"). */
 public final class ChartTabTextConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
   public final ChartTabFragment owner;
 
-  public ChartTabTextConfigurator(ChartTabFragment f) {
-    owner = f;
+  public ChartTabTextConfigurator(ChartTabFragment fragment) {
+    owner = fragment;
   }
 
   @Override

@@ -89,27 +89,27 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
      * Every required child must be present. id always holds the view being looked up, so the
      * exception names exactly the one that was missing.
      */
-    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         if (DEBUG) Log.d("e9.l", "onCreateView");
-        View v = inflater.inflate(net.gallatia.marksix.R.layout.fragment_analysis_combination, viewGroup, false);
+        View view = inflater.inflate(net.gallatia.marksix.R.layout.fragment_analysis_combination, container, false);
         int id = net.gallatia.marksix.R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(v, net.gallatia.marksix.R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, net.gallatia.marksix.R.id.ad_view_container);
         if (adViewContainer != null) {
             id = net.gallatia.marksix.R.id.combinationTable;
-            TableLayout combinationTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(v, net.gallatia.marksix.R.id.combinationTable);
+            TableLayout combinationTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, net.gallatia.marksix.R.id.combinationTable);
             if (combinationTable != null) {
                 id = net.gallatia.marksix.R.id.lblCombinationTitle;
-                TextView lblCombinationTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(v, net.gallatia.marksix.R.id.lblCombinationTitle);
+                TextView lblCombinationTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, net.gallatia.marksix.R.id.lblCombinationTitle);
                 if (lblCombinationTitle != null) {
                     id = net.gallatia.marksix.R.id.progressBar;
-                    ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(v, net.gallatia.marksix.R.id.progressBar);
+                    ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(view, net.gallatia.marksix.R.id.progressBar);
                     if (progressBar != null) {
                         id = net.gallatia.marksix.R.id.refreshLayout;
-                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(v, net.gallatia.marksix.R.id.refreshLayout);
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, net.gallatia.marksix.R.id.refreshLayout);
                         if (refreshLayout != null) {
-                            binding = new FragmentAnalysisCombinationBinding((RelativeLayout) v, adViewContainer, combinationTable, lblCombinationTitle, progressBar, refreshLayout);
-                            rootLayout = (RelativeLayout) v;
-                            this.container = viewGroup;
+                            binding = new FragmentAnalysisCombinationBinding((RelativeLayout) view, adViewContainer, combinationTable, lblCombinationTitle, progressBar, refreshLayout);
+                            rootLayout = (RelativeLayout) view;
+                            this.container = container;
                             layoutInflater = inflater;
                             return rootLayout;
                         }
@@ -117,7 +117,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override public final void onDestroy() {
@@ -164,10 +164,8 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
         if (binding != null) binding.refreshLayout.setOnRefreshListener(new CombinationRefreshListener(this));
         // Margins, colors, borders, ball size and ball images must all be set before loadXml,
         // because the result handler builds rows from them.
-        float f = getResources().getDimension(net.gallatia.marksix.R.dimen.rowMargin);
-        rowMargin = (int) f;
-        f = getResources().getDimension(net.gallatia.marksix.R.dimen.midRowMargin);
-        midRowMargin = (int) f;
+        rowMargin = (int) getResources().getDimension(net.gallatia.marksix.R.dimen.rowMargin);
+        midRowMargin = (int) getResources().getDimension(net.gallatia.marksix.R.dimen.midRowMargin);
         noDataMessage = getString(net.gallatia.marksix.R.string.msgNoDataFound);
         textColor = androidx.core.content.ContextCompat.getColor(app, net.gallatia.marksix.R.color.textColor);
         backgroundColor = androidx.core.content.ContextCompat.getColor(app, net.gallatia.marksix.R.color.backgroundColor);
@@ -179,8 +177,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
         // The stored size factor overrides the resource default.
         int iBallSizeFactor = BallSizeHelper.getInstance().adjustForSizeMode(iDefaultBallSizeFactor);
         ballSize = BallSizeHelper.computeBallWidth(iBallSizeFactor);
-        f = getResources().getDimension(net.gallatia.marksix.R.dimen.BallFontSize);
-        ballFontSize = (int) f;
+        ballFontSize = (int) getResources().getDimension(net.gallatia.marksix.R.dimen.BallFontSize);
         if (DEBUG) Log.d("e9.l", "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
         if (DEBUG) Log.d("e9.l", "iBallSizeFactor:" + iBallSizeFactor);
         if (DEBUG) Log.d("e9.l", "iBallSize:" + ballSize);
@@ -198,10 +195,10 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
         // Cleared first so that recreating the view does not append a second set and shift the
         // indices.
         if (!ballImages.isEmpty()) ballImages.clear();
-        BallDrawables imageDrawables = BallDrawables.getInstance();
-        for (int index = 1; index <= 49; ++index) {
-            String record = Integer.toString(index);
-            int drawableId = imageDrawables.getDrawableId(record);
+        BallDrawables ballDrawables = BallDrawables.getInstance();
+        for (int number = 1; number <= 49; ++number) {
+            String ballNumber = Integer.toString(number);
+            int drawableId = ballDrawables.getDrawableId(ballNumber);
             Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), drawableId);
             // Bitmaps decoded from resources are immutable. A mutable ARGB_8888 copy is needed so
             // the Canvas can draw the number onto it.
@@ -214,16 +211,16 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setStrokeWidth(2.0f);
-            int h = ballBitmap.getWidth(), i = ballBitmap.getHeight();
+            int width = ballBitmap.getWidth(), height = ballBitmap.getHeight();
             // A negative font dimension falls back to half the smaller side. For example, a 60x64
             // bitmap gets size 30.
-            textPaint.setTextSize((ballFontSize < 0) ? Math.min(h, i) / 2 : ballFontSize);
-            Canvas c = new Canvas(ballBitmap);
+            textPaint.setTextSize((ballFontSize < 0) ? Math.min(width, height) / 2 : ballFontSize);
+            Canvas canvas = new Canvas(ballBitmap);
             // ascent is negative, so this is the distance from the baseline to the text's vertical
             // middle. For example, ascent -28 and descent 8 give -10, which puts the baseline 10px
             // below the centre and centres the digits.
             float offset = (textPaint.descent() + textPaint.ascent()) / 2.0f;
-            c.drawText(record, h / 2.0f, i / 2.0f - offset, textPaint);
+            canvas.drawText(ballNumber, width / 2.0f, height / 2.0f - offset, textPaint);
             ballImages.add(new BitmapDrawable(getResources(), ballBitmap));
         }
         loadXml();
@@ -300,7 +297,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
             if (binding != null) binding.progressBar.setVisibility(View.INVISIBLE);
             switch (message.what) {
                 case 0: if (activity != null) app.showMessage(activity, noDataMessage); break;
-                case 1: CombSingleList(message.obj); break;
+                case 1: showCombinations(message.obj); break;
                 default: super.handleMessage(message); break;
             }
         }
@@ -310,21 +307,21 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
      * Rebuilds the whole table: a title row, then one row per entry with alternating background
      * colors.
      */
-    private void CombSingleList(Object obj) {
-        if (obj != null && activity != null) {
-            List<CombData> comb = (List<CombData>) obj;
-            if (binding != null && !comb.isEmpty()) {
+    private void showCombinations(Object result) {
+        if (result != null && activity != null) {
+            List<CombData> combs = (List<CombData>) result;
+            if (binding != null && !combs.isEmpty()) {
                 binding.combinationTable.removeAllViews();
                 TableRow rowTitle = new TableRow(activity);
-                TableLayout.LayoutParams param = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                param.gravity = Gravity.CENTER;
-                rowTitle.setLayoutParams(param);
+                TableLayout.LayoutParams titleParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                titleParams.gravity = Gravity.CENTER;
+                rowTitle.setLayoutParams(titleParams);
                 rowTitle.setBackgroundColor(analysisGrey);
                 rowTitle.addView(createCell(getString(net.gallatia.marksix.R.string.lblFreqTitle), 0.25f));
                 rowTitle.addView(createCell(getString(net.gallatia.marksix.R.string.lblPairTitle), 0.75f));
                 binding.combinationTable.addView(rowTitle);
                 int i = 0;
-                for (CombData combData : comb) {
+                for (CombData combData : combs) {
                     int rowColor = (i % 2 == 0) ? backgroundColor : altRowColor;
                     TableRow row = new TableRow(activity);
                     TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -333,12 +330,10 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
                     row.setPadding(1, rowMargin, 0, rowMargin);
                     row.setLayoutParams(tableParams);
                     row.addView(createCell(combData.freq, 0.25f));
-                    String pairString = combData.pairs;
-                    String curDrawString = combData.curDraw;
                     // pairs and curDraw are parallel '#'-separated lists. curDraw needs at least
                     // as many entries as pairs, because entry j decides the border of pair j.
-                    String[] pairArr = pairString.split("#");
-                    String[] curDrawArr = curDrawString.split("#");
+                    String[] pairArr = combData.pairs.split("#");
+                    String[] curDrawArr = combData.curDraw.split("#");
                     TableLayout innerTable = new TableLayout(activity);
                     TableRow.LayoutParams rowParams = new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.75f);
                     rowParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;

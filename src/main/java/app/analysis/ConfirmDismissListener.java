@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 public final class ConfirmDismissListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        String str = HotCoolFragment.emptyMessage;
         dialogInterface.dismiss();
     }
 }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = LatestFragment.defaultIndex;
         // Only closes the dialog. Which button was pressed is ignored.
         dialog.dismiss();
     }

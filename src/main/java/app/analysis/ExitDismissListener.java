@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 public final class ExitDismissListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        boolean enabled = HistoryFragment.advancedFeaturesEnabled;
         dialogInterface.dismiss();
     }
 }

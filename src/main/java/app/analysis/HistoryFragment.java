@@ -67,7 +67,7 @@ import org.xml.sax.XMLReader;
  * seven ball images. Draws are fetched on a background thread and handed back through uiHandler.
  */
 public class HistoryFragment extends Fragment {
-    private static final String TAG = "e9.i0";
+    private static final String TAG = "HistoryFragment";
 
     public final boolean debugEnabled = AppConfig.DEBUG;
 
@@ -83,9 +83,9 @@ public class HistoryFragment extends Fragment {
             if (binding != null) {
                 binding.progressBar.setVisibility(View.INVISIBLE);
             }
-            int n = message.what;
-            if (n != 0) {
-                if (n != 1) {
+            int what = message.what;
+            if (what != 0) {
+                if (what != 1) {
                     super.handleMessage(message);
                 } else {
                     // Results that arrive after onDetach or onDestroyView are dropped, because
@@ -106,13 +106,12 @@ public class HistoryFragment extends Fragment {
                                 TableRow tr;
                                 for (HistoryData drawResult : drawResults) {
                                     tr = prepareTableRow();
-                                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row
-                                    // spans the table width.
-                                    TableLayout.LayoutParams tableRowLP = new TableLayout.LayoutParams(-1, -2);
+                                    // MATCH_PARENT width, so each row spans the table width.
+                                    TableLayout.LayoutParams tableRowLP = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
                                     tr.setLayoutParams(tableRowLP);
                                     // Width 0 with weight 0.3 here and 0.7 for the ball table
                                     // splits the row 30/70.
-                                    TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(0, -2, 0.3f);
+                                    TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.3f);
                                     layoutParams.gravity = Gravity.CENTER;
                                     TextView textView = (TextView) inflater.inflate(net.gallatia.marksix.R.layout.label_small, container, false);
                                     String date = drawResult.drawDate;
@@ -148,9 +147,9 @@ public class HistoryFragment extends Fragment {
                                     textView.setTextColor(textColor);
                                     tr.addView(textView);
                                     TableLayout numberTbl = new TableLayout(activity);
-                                    TableRow.LayoutParams balllP = new TableRow.LayoutParams(0, -2, 0.7f);
-                                    balllP.gravity = Gravity.CENTER;
-                                    numberTbl.setLayoutParams(balllP);
+                                    TableRow.LayoutParams ballTableParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.7f);
+                                    ballTableParams.gravity = Gravity.CENTER;
+                                    numberTbl.setLayoutParams(ballTableParams);
                                     numberTbl.setStretchAllColumns(true);
                                     numberTbl.setGravity(Gravity.CENTER);
                                     // Each number string must be an integer from 1 to 49. It maps
@@ -166,15 +165,15 @@ public class HistoryFragment extends Fragment {
                                     addBall(tableRow, ballSize, ballDrawables.get(Integer.parseInt(drawResult.no5)-1));
                                     addBall(tableRow, ballSize, ballDrawables.get(Integer.parseInt(drawResult.no6)-1));
                                     // The "+" separates the six main numbers from the seventh.
-                                    TextView addTV = (TextView) inflater.inflate(net.gallatia.marksix.R.layout.label_small, container, false);
-                                    TableRow.LayoutParams addTVParam = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
-                                    addTVParam.gravity = Gravity.CENTER_VERTICAL;
-                                    addTV.setText("+");
-                                    addTV.setGravity(Gravity.CENTER);
-                                    addTV.setTextColor(redTextColor);
-                                    addTV.setTypeface(Typeface.DEFAULT_BOLD);
-                                    addTV.setLayoutParams(addTVParam);
-                                    tableRow.addView(addTV);
+                                    TextView plusLabel = (TextView) inflater.inflate(net.gallatia.marksix.R.layout.label_small, container, false);
+                                    TableRow.LayoutParams plusLabelParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
+                                    plusLabelParams.gravity = Gravity.CENTER_VERTICAL;
+                                    plusLabel.setText("+");
+                                    plusLabel.setGravity(Gravity.CENTER);
+                                    plusLabel.setTextColor(redTextColor);
+                                    plusLabel.setTypeface(Typeface.DEFAULT_BOLD);
+                                    plusLabel.setLayoutParams(plusLabelParams);
+                                    tableRow.addView(plusLabel);
                                     addBall(tableRow, ballSize, ballDrawables.get(Integer.parseInt(drawResult.no7)-1));
 
                                     numberTbl.addView(tableRow);
@@ -203,7 +202,7 @@ public class HistoryFragment extends Fragment {
     public ViewGroup container;
     public RelativeLayout rootView;
     public SharedPreferences prefs;
-    public AdvancedFeaturesPrefs advertisingConsent;
+    public AdvancedFeaturesPrefs advancedPrefs;
     public MyApp app;
     public HistoryBinding binding;
     public FragmentActivity activity;
@@ -257,10 +256,10 @@ public class HistoryFragment extends Fragment {
         }
         app = MyApp.instance;
         prefs = app.prefs;
-        advertisingConsent = AdvancedFeaturesPrefs.getInstance();
+        advancedPrefs = AdvancedFeaturesPrefs.getInstance();
         // Stamps the start time under key 1. onResume reloads once isStale(1) reports the stamp as
         // old, then stamps again.
-        advertisingConsent.markStarted(1);
+        advancedPrefs.markStarted(1);
 
         // This is the file name the default SharedPreferences use, so these keys are the
         // settings-screen values. Both default to true.
@@ -277,7 +276,7 @@ public class HistoryFragment extends Fragment {
         advTimeoutHours = prefs.getLong("advTimeoutHr", 24L);
         // Advanced mode needs the user's acceptance and an unexpired window of advTimeoutHours,
         // which is 24 by default.
-        if (advertisingConsent.isAdvancedEnabled() && !advertisingConsent.advancedExpired(advTimeoutHours)) {
+        if (advancedPrefs.isAdvancedEnabled() && !advancedPrefs.advancedExpired(advTimeoutHours)) {
             advancedFeaturesEnabled = true;
         }
     }
@@ -374,11 +373,11 @@ public class HistoryFragment extends Fragment {
             // Cleared first so that a recreated view does not append a second set of 49 drawables.
             ballDrawables.clear();
         }
-        BallDrawables r = BallDrawables.getInstance();
+        BallDrawables ballDrawableIds = BallDrawables.getInstance();
         for (int n = 0; n < 49; n++) {
             String nString = Integer.toString(n + 1);
             // The returned value is used as the drawable resource ID for the ball numbered n + 1.
-            int ballID = r.getDrawableId(nString);
+            int ballID = ballDrawableIds.getDrawableId(nString);
             //preparing Bitmap in Canvas
             Bitmap ball = BitmapFactory.decodeResource(getResources(), ballID).copy(Bitmap.Config.ARGB_8888, true);
             Paint ballPaint = new Paint();
@@ -389,20 +388,20 @@ public class HistoryFragment extends Fragment {
             ballPaint.setTypeface(Typeface.DEFAULT_BOLD);
             ballPaint.setTextAlign(Paint.Align.CENTER);
             ballPaint.setStrokeWidth(2);
-            int textWidth = ball.getWidth();
-            int textHeight = ball.getHeight();
+            int ballWidth = ball.getWidth();
+            int ballHeight = ball.getHeight();
             int fontTextSize = ballFontSize;
             // A negative BallFontSize means the size is set automatically to half the shorter
             // bitmap side. For example, an 80 × 90 bitmap gives 40.
             if(ballFontSize < 0) {
-                fontTextSize = Math.min(textWidth, textHeight) / 2;
+                fontTextSize = Math.min(ballWidth, ballHeight) / 2;
             }
             ballPaint.setTextSize(fontTextSize);
             Canvas canvas = new Canvas(ball);
             // ascent is negative, so this centres the glyphs vertically. With ascent -30 and
             // descent 8 on an 80-pixel-high bitmap, the baseline lands at 40 + 11 = 51.
-            float fextYPos = (canvas.getHeight() / 2f) - ((ballPaint.descent() + ballPaint.ascent()) / 2f);
-            canvas.drawText(nString, (textWidth / 2f)-0.5f, fextYPos, ballPaint);
+            float textYPos = (canvas.getHeight() / 2f) - ((ballPaint.descent() + ballPaint.ascent()) / 2f);
+            canvas.drawText(nString, (ballWidth / 2f)-0.5f, textYPos, ballPaint);
             ballDrawables.add(new BitmapDrawable(getResources(), ball));
         }
         // Loading starts only after all 49 drawables exist, because the handler indexes them for
@@ -429,7 +428,7 @@ public class HistoryFragment extends Fragment {
             Log.d(TAG, "ToggleAdvancedFeatures:bRewardedAdsLoaded:" + bRewardedAdsLoaded);
             Log.d(TAG, "ToggleAdvancedFeatures:isAdvancedFeaturesEnabled:" + advancedFeaturesEnabled);
         }
-        boolean bUserAcceptedAdvancedFeatures = advertisingConsent.isAdvancedEnabled();
+        boolean bUserAcceptedAdvancedFeatures = advancedPrefs.isAdvancedEnabled();
         if (debugEnabled) {
             Log.d(TAG, "ToggleAdvancedFeatures:bUserAcceptedAdvancedFeatures:" + bUserAcceptedAdvancedFeatures);
         }
@@ -446,15 +445,15 @@ public class HistoryFragment extends Fragment {
                 }
             } else {
                 if (debugEnabled) {
-                    Log.d(TAG, "ToggleAdvancedFeatures:longerHour:" + advertisingConsent.advancedExpired(advTimeoutHours));
+                    Log.d(TAG, "ToggleAdvancedFeatures:longerHour:" + advancedPrefs.advancedExpired(advTimeoutHours));
                 }
                 // On expiry the acceptance is cleared, the default list is reloaded and menu item
                 // 0 is shown again.
-                if (advertisingConsent.advancedExpired(advTimeoutHours)) {
+                if (advancedPrefs.advancedExpired(advTimeoutHours)) {
                     if (debugEnabled) {
                         Log.d(TAG, "ToggleAdvancedFeatures:timeOuted");
                     }
-                    advertisingConsent.setAdvancedEnabled(false);
+                    advancedPrefs.setAdvancedEnabled(false);
                     advancedFeaturesEnabled = false;
                     loadDraws();
                     if(AppConfig.optionsMenu != null) {
@@ -475,11 +474,11 @@ public class HistoryFragment extends Fragment {
         }
         // Apart from the mode changes above, this reloads when the start stamp for key 1 has gone
         // stale, and stamps it again.
-        if (advertisingConsent.isStale(1)) {
+        if (advancedPrefs.isStale(1)) {
             if (debugEnabled) {
                 Log.d(TAG, "appStartedOverMinutes:loadData");
             }
-            advertisingConsent.markStarted(1);
+            advancedPrefs.markStarted(1);
             loadDraws();
         }
 
@@ -569,11 +568,11 @@ public class HistoryFragment extends Fragment {
         TableRow.LayoutParams iconParams = new TableRow.LayoutParams(ballSize, ballSize);
         iconParams.gravity = Gravity.CENTER;
         iconParams.setMargins(0, rowMargin, 0, rowMargin);
-        ImageView ivBall1 = new ImageView(activity);
-        ivBall1.setImageDrawable(ball);
-        ivBall1.setAdjustViewBounds(true);
-        ivBall1.setLayoutParams(iconParams);
-        tableRow.addView(ivBall1);
+        ImageView ivBall = new ImageView(activity);
+        ivBall.setImageDrawable(ball);
+        ivBall.setAdjustViewBounds(true);
+        ivBall.setLayoutParams(iconParams);
+        tableRow.addView(ivBall);
     }
 
     private TableRow prepareTableRow() {
@@ -589,8 +588,8 @@ public class HistoryFragment extends Fragment {
     public final void loadDraws() {
         // Advanced mode requests the advBonus list, which is "200" by default; otherwise the "100"
         // list is requested.
-        String URL_DRAWS = UrlBuilder.build("https://apps.drawresults.example/android/marksix/xml/draw", advancedFeaturesEnabled ? advBonus : "100", ".xml");
-        if(debugEnabled) Logger.d("sURL:", URL_DRAWS, TAG);
+        String drawsUrl = UrlBuilder.build("https://apps.drawresults.example/android/marksix/xml/draw", advancedFeaturesEnabled ? advBonus : "100", ".xml");
+        if(debugEnabled) Logger.d("sURL:", drawsUrl, TAG);
 
         // When offline, no thread is started: an error dialog is shown and the progress bar is set
         // to hidden.
@@ -599,18 +598,18 @@ public class HistoryFragment extends Fragment {
             if (binding != null) {
                 binding.progressBar.setVisibility(View.VISIBLE);
             }
-            downloadThread = new Thread(new DownloadTask(URL_DRAWS));
+            downloadThread = new Thread(new DownloadTask(drawsUrl));
             downloadThread.start();
         } else {
             // show can throw if the activity is finishing or gone; such a failure is only logged.
             try {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-                builder2.setTitle(net.gallatia.marksix.R.string.msgError);
-                builder2.setMessage(getString(net.gallatia.marksix.R.string.msgNoInternet));
-                builder2.setIcon(net.gallatia.marksix.R.drawable.ic_error_icon);
-                builder2.setCancelable(false);
-                builder2.setNegativeButton("OK", new ExitDismissListener());
-                AlertDialog alert = builder2.create();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(net.gallatia.marksix.R.string.msgError);
+                builder.setMessage(getString(net.gallatia.marksix.R.string.msgNoInternet));
+                builder.setIcon(net.gallatia.marksix.R.drawable.ic_error_icon);
+                builder.setCancelable(false);
+                builder.setNegativeButton("OK", new ExitDismissListener());
+                AlertDialog alert = builder.create();
                 alert.show();
 
             } catch (Exception e) {
@@ -642,7 +641,7 @@ public class HistoryFragment extends Fragment {
             Message msg = uiHandler.obtainMessage();
             try {
                 InputStream inputStream = FirebasePerfUrlConnection.openStream(new URL(url));
-                InputSource is = new InputSource(inputStream);
+                InputSource inputSource = new InputSource(inputStream);
                 SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
                 // The handler matches localName, which Android's parser fills by default and the JVM's
                 // only when namespace-aware.
@@ -651,7 +650,7 @@ public class HistoryFragment extends Fragment {
                 XMLReader myXMLReader = mySAXParser.getXMLReader();
                 HistoryXmlHandler myDrawXMLHandler = new HistoryXmlHandler();
                 myXMLReader.setContentHandler(myDrawXMLHandler);
-                myXMLReader.parse(is);
+                myXMLReader.parse(inputSource);
                 List<HistoryData> draws = myDrawXMLHandler.draws;
                 // A document with no draws counts as a failure, the same as a network or parse
                 // error.

@@ -62,9 +62,9 @@ import org.xml.sax.XMLReader;
  * A hot / cold analysis fragment.
  */
 public class HotColdFragment extends Fragment {
-    private static final String TAG = "e9.o";
+    private static final String TAG = "HotColdFragment";
     /**
-     * Static, so every instance shares it. M fills it from a string resource before startDownload
+     * Static, so every instance shares it. onViewCreated fills it from a string resource before startDownload
      * runs, and case 0 of the handler shows it.
      */
     public static String NO_DATA_FOUND;
@@ -81,9 +81,9 @@ public class HotColdFragment extends Fragment {
     public Drawable rowBackground;
     public int rowMargin;
     public int redColor, blueColor;
-    public BallSizeHelper stats;
-    public int BallSize; // view size
-    public int BallFontSize;
+    public BallSizeHelper ballSizeHelper;
+    public int ballSize; // view size
+    public int ballFontSize;
     public FragmentAnalysisHotcoolBinding binding;
     public SharedPreferences prefs;
 
@@ -103,12 +103,12 @@ public class HotColdFragment extends Fragment {
             }
             switch (msg.what) {
                 case 1:
-                    // binding is null after E and activity is null after F, so a result that
+                    // binding is null after onDestroyView and activity is null after onDetach, so a result that
                     // arrives after the view is gone is dropped.
                     if (msg.obj != null && activity != null) {
                         @SuppressWarnings("unchecked")
-                        List<StatData> stats = (List<StatData>) msg.obj;
-                        if (binding != null && !stats.isEmpty()) {
+                        List<StatData> statList = (List<StatData>) msg.obj;
+                        if (binding != null && !statList.isEmpty()) {
                             binding.statTable.setStretchAllColumns(true);
                             binding.statTable.removeAllViews();
 
@@ -118,28 +118,28 @@ public class HotColdFragment extends Fragment {
                             double[] unopens = new double[49];
 
                             Iterator<StatData> iter;
-                            iter = stats.iterator();
+                            iter = statList.iterator();
 
-                            TableRow tr = new TableRow(activity);
-                            TableRow tr2 = new TableRow(activity);
-                            LinearLayout l;
+                            TableRow ballRow = new TableRow(activity);
+                            TableRow countRow = new TableRow(activity);
+                            LinearLayout cell;
                             StatData stat;
                             int i = 0, iOpenSum = 0, iUnopenSum = 0, iAvgOpen, iAvgUnopen;
                             double maxValue = 0;
                             boolean bNewinRow;
                             BitmapDrawable drawable;
                             while (iter.hasNext()) {
-                                // Every 7th entry starts a new pair of rows: tr holds the ball
-                                // images and tr2 the open/unopen counts. Entries 0-6 fill the
+                                // Every 7th entry starts a new pair of rows: ballRow holds the ball
+                                // images and countRow the open/unopen counts. Entries 0-6 fill the
                                 // first pair, 7-13 the second, and 49 entries give 7 pairs.
                                 bNewinRow = ((i % 7) == 0);
                                 if (bNewinRow) {
-                                    tr = new TableRow(activity);
-                                    tr2 = new TableRow(activity);
+                                    ballRow = new TableRow(activity);
+                                    countRow = new TableRow(activity);
                                 }
 
                                 stat = iter.next();
-                                // ballNo must be a numeric string from 1 to 49. M adds icons in
+                                // ballNo must be a numeric string from 1 to 49. onViewCreated adds icons in
                                 // order 1..49, so ball n sits at index n-1.
                                 drawable = ballIcons.get(Integer.parseInt(stat.ballNo) - 1);
 
@@ -147,18 +147,17 @@ public class HotColdFragment extends Fragment {
 
                                 ViewGroup.MarginLayoutParams params =
                                         new TableRow.LayoutParams(
-										/*LayoutParams.MATCH_PARENT*/
-                                                -1, /*LayoutParams.WRAP_CONTENT*/-2);
+                                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                                 // set LinearLayout for backgrounds
-                                l = new LinearLayout(activity);
+                                cell = new LinearLayout(activity);
 
                                 // apply LayoutParams to LinearLayout
                                 params.setMargins(rowMargin, rowMargin, rowMargin, rowMargin);
-                                l.setLayoutParams(params);
-                                l.setGravity(Gravity.CENTER);
+                                cell.setLayoutParams(params);
+                                cell.setGravity(Gravity.CENTER);
 
-                                TableRow.LayoutParams imageviewParam = new TableRow.LayoutParams(BallSize, BallSize);
+                                TableRow.LayoutParams imageviewParam = new TableRow.LayoutParams(ballSize, ballSize);
                                 imageviewParam.gravity = Gravity.CENTER;
                                 imageviewParam.setMargins(0, rowMargin, 0, rowMargin);
 
@@ -170,11 +169,11 @@ public class HotColdFragment extends Fragment {
                                 // Only entries whose unopen value is exactly "0" get the filled
                                 // rounded background.
                                 if (unopenStr.equalsIgnoreCase("0")) {
-                                    l.setBackground(rowBackground);
+                                    cell.setBackground(rowBackground);
                                 }
 
-                                l.addView(img);
-                                tr.addView(l);
+                                cell.addView(img);
+                                ballRow.addView(cell);
 
                                 LinearLayout horizontal = new LinearLayout(activity);
                                 horizontal.setOrientation(LinearLayout.HORIZONTAL);
@@ -187,12 +186,12 @@ public class HotColdFragment extends Fragment {
 
                                 // A row pair is added to the table when its first cell is placed;
                                 // later cells go into rows that are already attached.
-                                tr2.addView(horizontal);
+                                countRow.addView(horizontal);
 
                                 // each row - 7 columns
                                 if (bNewinRow) {
-                                    binding.statTable.addView(tr);
-                                    binding.statTable.addView(tr2);
+                                    binding.statTable.addView(ballRow);
+                                    binding.statTable.addView(countRow);
                                 }
 
                                 opens[i] = Double.parseDouble(stat.open);
@@ -216,13 +215,13 @@ public class HotColdFragment extends Fragment {
                             iAvgOpen = iOpenSum / 49;
                             iAvgUnopen = iUnopenSum / 49;
 
-                            // M normally sets this field; it is fetched again here if it is still
+                            // onViewCreated normally sets this field; it is fetched again here if it is still
                             // null.
-                            if (HotColdFragment.this.stats == null) {
-                                HotColdFragment.this.stats = BallSizeHelper.getInstance();
+                            if (HotColdFragment.this.ballSizeHelper == null) {
+                                HotColdFragment.this.ballSizeHelper = BallSizeHelper.getInstance();
                             }
-                            HotColdFragment.this.stats.setHtmlText(binding.tvAvgOpen, String.format(getString(R.string.stat_avgopen), iAvgOpen));
-                            HotColdFragment.this.stats.setHtmlText(binding.tvAvgUnopen, String.format(getString(R.string.stat_avgunopen), iAvgUnopen));
+                            HotColdFragment.this.ballSizeHelper.setHtmlText(binding.tvAvgOpen, String.format(getString(R.string.stat_avgopen), iAvgOpen));
+                            HotColdFragment.this.ballSizeHelper.setHtmlText(binding.tvAvgUnopen, String.format(getString(R.string.stat_avgunopen), iAvgUnopen));
                         }
                     }
                     break;
@@ -264,29 +263,29 @@ public class HotColdFragment extends Fragment {
             Log.d(TAG, "onCreateView");
         }
         View view = inflater.inflate(R.layout.fragment_analysis_hotcool, container, false);
-        // i1 always holds the id being checked, so the exception names the first missing view.
-        int i1 = R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(view, i1);
+        // id always holds the id being checked, so the exception names the first missing view.
+        int id = R.id.ad_view_container;
+        FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (adViewContainer != null) {
-            i1 = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i1);
+            id = R.id.progressBar;
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
             if (progressBar != null) {
-                i1 = R.id.refreshLayout;
-                SwipeRefreshLayout srl = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, i1);
-                if (srl != null) {
-                    i1 = R.id.statTable;
-                    TableLayout tableLayout = (TableLayout) ViewBindings.findChildViewById(view, i1);
+                id = R.id.refreshLayout;
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, id);
+                if (refreshLayout != null) {
+                    id = R.id.statTable;
+                    TableLayout tableLayout = (TableLayout) ViewBindings.findChildViewById(view, id);
                     if (tableLayout != null) {
-                        i1 = R.id.stattmpTable;
-                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i1);
+                        id = R.id.stattmpTable;
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                         if (linearLayout != null) {
-                            i1 = R.id.tvAvgOpen;
-                            TextView tvAvgOpen = (TextView) ViewBindings.findChildViewById(view, i1);
+                            id = R.id.tvAvgOpen;
+                            TextView tvAvgOpen = (TextView) ViewBindings.findChildViewById(view, id);
                             if (tvAvgOpen != null) {
-                                i1 = R.id.tvAvgUnopen;
-                                TextView tvAvgUnopen = (TextView) ViewBindings.findChildViewById(view, i1);
+                                id = R.id.tvAvgUnopen;
+                                TextView tvAvgUnopen = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (tvAvgUnopen != null) {
-                                    binding = new FragmentAnalysisHotcoolBinding((RelativeLayout) view, adViewContainer, progressBar, srl, tableLayout, linearLayout, tvAvgOpen, tvAvgUnopen);
+                                    binding = new FragmentAnalysisHotcoolBinding((RelativeLayout) view, adViewContainer, progressBar, refreshLayout, tableLayout, linearLayout, tvAvgOpen, tvAvgUnopen);
                                     this.relativeLayout = binding.rootView;
                                     // Kept for createLabel, which inflates each count label
                                     // against this container.
@@ -301,7 +300,7 @@ public class HotColdFragment extends Fragment {
                 }
             }
         }
-        String name = view.getResources().getResourceName(i1);
+        String name = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(name));
     }
 
@@ -332,7 +331,7 @@ public class HotColdFragment extends Fragment {
 
     /**
      * Empties the ad container and drops the binding. After this, the handler and the view setup
-     * in M skip all view work.
+     * in onViewCreated skip all view work.
      */
     @Override
     public final void onDestroyView() {
@@ -380,7 +379,7 @@ public class HotColdFragment extends Fragment {
 
     /**
      * The first options-menu item is shown only when advanced mode is off, and only while the
-     * "advHistory" preference is true. prefs must already be set by B.
+     * "advHistory" preference is true. prefs must already be set by onCreate.
      */
     @Override
     public final void onResume() {
@@ -420,17 +419,17 @@ public class HotColdFragment extends Fragment {
         rowBackground = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.round_border_filled, null);
 
         int iDefaultBallSizeFactor = getResources().getInteger(R.integer.BallScaleFactor_HotCool);
-        stats = BallSizeHelper.getInstance();
+        ballSizeHelper = BallSizeHelper.getInstance();
 
-        int BallSizeFactor = stats.adjustForSizeMode(iDefaultBallSizeFactor); // set ball size on different size modes
-        BallSize = stats.computeBallWidth(BallSizeFactor);
+        int ballSizeFactor = ballSizeHelper.adjustForSizeMode(iDefaultBallSizeFactor); // set ball size on different size modes
+        ballSize = ballSizeHelper.computeBallWidth(ballSizeFactor);
 
-        BallFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
+        ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
 
         if (DEBUG) {
             Log.d(TAG, "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
-            Log.d(TAG, "iBallSizeFactor:" + BallSizeFactor);
-            Log.d(TAG, "iBallSize:" + BallSize);
+            Log.d(TAG, "iBallSizeFactor:" + ballSizeFactor);
+            Log.d(TAG, "iBallSize:" + ballSize);
         }
         // The ad view is created only with a live binding, since it is placed in binding.adViewContainer.
         if (binding != null) {
@@ -448,49 +447,49 @@ public class HotColdFragment extends Fragment {
             binding.adViewContainer.post(new ActionRunnable(1, this));
         }
 
-        Bitmap src;
-        String sDrawable;
+        Bitmap bitmap;
+        String ballNumber;
         int iResId;
         // Cleared first so repeated runs don't append duplicates and shift the n-1 index.
         if (!ballIcons.isEmpty()) {
             ballIcons.clear();
         }
         for (int i = 1; i <= 49; i++) {
-            sDrawable = Integer.toString(i);
+            ballNumber = Integer.toString(i);
 
             // The ball number's text is turned into a drawable resource id.
-            iResId = BallDrawables.getInstance().getDrawableId(sDrawable);
+            iResId = BallDrawables.getInstance().getDrawableId(ballNumber);
             // Copied as a mutable ARGB_8888 bitmap, because Canvas needs a mutable bitmap to draw
             // on.
-            src = BitmapFactory.decodeResource(getResources(), iResId).copy(Bitmap.Config.ARGB_8888, true);
-            Paint mPaint = new Paint();
-            mPaint.setColor(Color.BLACK);
-            mPaint.setAntiAlias(true);
-            mPaint.setFakeBoldText(true);
-            mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setTypeface(Typeface.DEFAULT_BOLD);
-            mPaint.setTextAlign(Paint.Align.CENTER);
-            mPaint.setStrokeWidth(2);
-            int w = src.getWidth();
-            int h = src.getHeight();
-            int fontSize = BallFontSize;
-            // A negative BallFontSize falls back to half the smaller side: an 80x60 bitmap gives
+            bitmap = BitmapFactory.decodeResource(getResources(), iResId).copy(Bitmap.Config.ARGB_8888, true);
+            Paint paint = new Paint();
+            paint.setColor(Color.BLACK);
+            paint.setAntiAlias(true);
+            paint.setFakeBoldText(true);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setTypeface(Typeface.DEFAULT_BOLD);
+            paint.setTextAlign(Paint.Align.CENTER);
+            paint.setStrokeWidth(2);
+            int w = bitmap.getWidth();
+            int h = bitmap.getHeight();
+            int fontSize = ballFontSize;
+            // A negative ballFontSize falls back to half the smaller side: an 80x60 bitmap gives
             // 30.
             if (fontSize < 0) {
                 fontSize = Math.min(w, h) / 2;
             }
-            mPaint.setTextSize(fontSize);
-            Canvas c = new Canvas(src);
+            paint.setTextSize(fontSize);
+            Canvas canvas = new Canvas(bitmap);
 
             // Text is centre-aligned at mid-width. The baseline is moved down by half of
             // -(ascent+descent) to centre the glyphs vertically. With h 80, ascent -30 and descent
             // 8, y is 40 + 11 = 51.
             float xPos = (float) w / 2 - 0.5f;
-            float yPos = (float) h / 2 - (mPaint.descent() + mPaint.ascent()) / 2;
+            float yPos = (float) h / 2 - (paint.descent() + paint.ascent()) / 2;
             // draw text to the Canvas center
-            c.drawText(sDrawable, xPos, yPos, mPaint);
-            BitmapDrawable bd = new BitmapDrawable(getResources(), src);
-            ballIcons.add(bd);
+            canvas.drawText(ballNumber, xPos, yPos, paint);
+            BitmapDrawable ballIcon = new BitmapDrawable(getResources(), bitmap);
+            ballIcons.add(ballIcon);
         }
 
         // Started last, so ballIcons is full before the handler indexes it.
@@ -502,23 +501,22 @@ public class HotColdFragment extends Fragment {
         super.onAttach(context);
 
         if (DEBUG) {
-            final String strTag = "===================" + TAG + "===================";
-            Log.d(TAG, strTag);
+            Log.d(TAG, "===================" + TAG + "===================");
         }
         if (DEBUG) {
             Log.d(TAG, "onAttach");
         }
-        // Rows, labels and dialogs are built with this activity until F clears it.
+        // Rows, labels and dialogs are built with this activity until onDetach clears it.
         activity = getActivity();
     }
 
     /**
-     * Needs the inflater and container saved in C. Width 0 with weight 0.5 splits the row equally
-     * between the two labels. A hot label is filled with the colour and drawn in white text (-1).
+     * Needs the inflater and container saved in onCreateView. Width 0 with weight 0.5 splits the row equally
+     * between the two labels. A hot label is filled with the colour and drawn in white text.
      */
     public final TextView createLabel(final String text, final int color, final boolean hot) {
         final TextView view = (TextView) inflater.inflate(R.layout.label_small, container, false);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, /*LayoutParams.WRAP_CONTENT*/-2, 0.500f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.500f);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         view.setLayoutParams(params);
         view.setText(text);
@@ -526,7 +524,7 @@ public class HotColdFragment extends Fragment {
 
         if (hot) {
             view.setBackgroundColor(color);
-            view.setTextColor(-1);
+            view.setTextColor(Color.WHITE);
         }
         view.setGravity(Gravity.CENTER);
         return view;
@@ -593,17 +591,17 @@ public class HotColdFragment extends Fragment {
             final Message message = handler.obtainMessage();
             try {
                 // set XMLReader to parse from sax:
-                InputSource is =
+                InputSource inputSource =
                         new InputSource(FirebasePerfUrlConnection.openStream(new URL("https://stats.example/android/marksix/xml/hotcool_100.xml")));
-                XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+                XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
                 // The handler matches localName, which Android's parser fills by default and the JVM's
                 // only when namespace-aware.
-                xr.setFeature("http://xml.org/sax/features/namespaces", true);
+                reader.setFeature("http://xml.org/sax/features/namespaces", true);
 
                 // create handler to handle XML tags
                 StatXmlHandler myXMLHandler = new StatXmlHandler();
-                xr.setContentHandler(myXMLHandler);
-                xr.parse(is);
+                reader.setContentHandler(myXMLHandler);
+                reader.parse(inputSource);
 
                 // This list is handed to the main thread through message.obj and is read only
                 // there.

@@ -113,30 +113,30 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
         if (debug) Log.d("e9.h", "onCreateView");
 
         View view = inflater.inflate(R.layout.fragment_analysis_colour, container, false);
-        int i = R.id.ad_view_container;
-        // Each lookup first stores its id in i, so the exception below can name the first view
+        int id = R.id.ad_view_container;
+        // Each lookup first stores its id in id, so the exception below can name the first view
         // that was not found.
         FrameLayout adViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.ad_view_container);
         if (adViewContainer != null) {
-            i = R.id.blueTable;
+            id = R.id.blueTable;
             TableLayout blueTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.blueTable);
             if (blueTable != null) {
-                i = R.id.greenTable;
+                id = R.id.greenTable;
                 TableLayout greenTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.greenTable);
                 if (greenTable != null) {
-                    i = R.id.lblRedDraws;
+                    id = R.id.lblRedDraws;
                     TextView lblRedDraws = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.lblRedDraws);
                     if (lblRedDraws != null) {
-                        i = R.id.progressBar;
+                        id = R.id.progressBar;
                         ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.progressBar);
                         if (progressBar != null) {
-                            i = R.id.redTable;
+                            id = R.id.redTable;
                             TableLayout redTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.redTable);
                             if (redTable != null) {
-                                i = R.id.refreshLayout;
+                                id = R.id.refreshLayout;
                                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.refreshLayout);
                                 if (refreshLayout != null) {
-                                    i = R.id.tableLegend;
+                                    id = R.id.tableLegend;
                                     TableLayout tableLegend = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tableLegend);
                                     if (tableLegend != null) {
                                         binding = new FragmentAnalysisColourBinding((RelativeLayout) view, adViewContainer, blueTable, greenTable, progressBar, redTable, refreshLayout, tableLegend);
@@ -154,7 +154,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
             }
         }
         // Reached only when one of the required views is missing from the inflated layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
@@ -162,29 +162,22 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
         if (debug) Log.d("e9.h", "onViewCreated");
 
         if (binding != null) {
-            SwipeRefreshLayout refreshLayout = binding.refreshLayout;
-            refreshLayout.setOnRefreshListener(new ColourRefreshListener(this));
+            binding.refreshLayout.setOnRefreshListener(new ColourRefreshListener(this));
         }
 
         // Static, so every instance shares it. It is set before startDownload so the error branch
         // of the handler has text to show.
         emptyMessage = getString(R.string.msgNoDataFound);
 
-        int num1 = ContextCompat.getColor(app, R.color.textColor);
-        textColor = num1;
+        textColor = ContextCompat.getColor(app, R.color.textColor);
 
-        int num2 = ContextCompat.getColor(app, R.color.redTextColor);
-        redTextColor = num2;
+        redTextColor = ContextCompat.getColor(app, R.color.redTextColor);
 
-        int num3 = ContextCompat.getColor(app, R.color.blueTextColor);
-        blueTextColor = num3;
+        blueTextColor = ContextCompat.getColor(app, R.color.blueTextColor);
 
-        int i = (int) getResources().getDimension(R.dimen.rowMargin);
-        rowMargin = i;
+        rowMargin = (int) getResources().getDimension(R.dimen.rowMargin);
 
-        Resources resources = getResources();
-        Drawable drawable = ResourcesCompat.getDrawable(resources, R.drawable.round_border_filled, null);
-        borderDrawable = drawable;
+        borderDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.round_border_filled, null);
 
         int iDefaultBallScaleFactor = getResources().getInteger(R.integer.BallScaleFactor_HotCool);
         int iBallScaleFactor = BallSizeHelper.getInstance().adjustForSizeMode(iDefaultBallScaleFactor);
@@ -212,15 +205,15 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
             binding.adViewContainer.post(new DelayedAction(2, this));
         }
 
-        BallDrawables data = BallDrawables.getInstance();
+        BallDrawables ballInfo = BallDrawables.getInstance();
         // Cleared before the refill so the list holds exactly 49 entries, built with the current
         // ballSize and font size.
         if (!ballDrawables.isEmpty()) ballDrawables.clear();
 
-        // Ball i2 goes to index i2 - 1.
-        for (int i2 = 1; i2 <= 49; i2++) {
-            String value = Integer.toString(i2);
-            int resID = data.getDrawableId(value);
+        // Ball number goes to index number - 1.
+        for (int number = 1; number <= 49; number++) {
+            String value = Integer.toString(number);
+            int resID = ballInfo.getDrawableId(value);
 
             BitmapDrawable ballDrawable = createBallDrawable(value, resID);
             ballDrawables.add(ballDrawable);
@@ -228,7 +221,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
 
         // The handler matches ball numbers without leading zeros against these groups, and indexes
         // sums by group, so at most three groups can be used.
-        colourGroups = (String[][]) data.colourGroups;
+        colourGroups = ballInfo.colourGroups;
 
         startDownload();
     }
@@ -255,7 +248,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
         super.onDetach();
         if (debug) Log.d("e9.h", "onDetach");
 
-        // Dropped on detach. M rebuilds them.
+        // Dropped on detach. onViewCreated rebuilds them.
         if (!ballDrawables.isEmpty()) ballDrawables.clear();
 
         activity = null;
@@ -279,7 +272,6 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onDestroy(){
         super.onDestroy();
-        boolean debug = this.debug;
         if (debug) Log.d("e9.h", "onDestroy");
 
         if (adView != null) {
@@ -300,7 +292,6 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final void onAttach(Context context) {
-        boolean debug = this.debug;
         if (debug) Log.d("e9.h", new StringBuilder("===================").append("e9.h").append("===================").toString());
         if (debug) Log.d("e9.h", "onAttach");
 
@@ -369,8 +360,6 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
 
                 List<StatData> stats = xmlHandler.stats;
 
-                boolean debug = HotCoolFragment.this.debug;
-
                 // A feed that parses but yields no rows is treated the same as a failure.
                 if (stats == null || stats.isEmpty()) {
                     msg.what = 0; //error
@@ -436,7 +425,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                     binding.greenTable.removeAllViews();
                     binding.blueTable.removeAllViews();
 
-                    Integer rowPointer = 0, rowPointer2 = 0, rowPointer3 = 0, iOpen;
+                    Integer redCount = 0, greenCount = 0, blueCount = 0, iOpen;
                     Boolean bIsHotOpen, bIsCoolOpen, bIsCoolUnopen;
                     // Reset so totals from an earlier refresh are not added in again.
                     Arrays.fill(sums, 0);
@@ -459,11 +448,11 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                             sums[0] += iOpen;
                             addBallCell(redRow, ballNo, iOpen.toString(), bIsHotOpen, bIsCoolOpen, bIsCoolUnopen);
 
-                            rowPointer++;
+                            redCount++;
 
                             // Seven balls per row. With 17 red balls, rows of 7 and 7 are added
                             // here and the last 3 after the loop.
-                            if (rowPointer % 7 == 0) { // row starts a next line set a new table row object
+                            if (redCount % 7 == 0) { // row starts a next line set a new table row object
                                 binding.redTable.addView(redRow);
                                 redRow = new TableRow(activity);
                                 redRow.setLayoutParams(tableRowLayoutParams);
@@ -471,13 +460,13 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                         } else if (Arrays.asList(colourGroups[1]).contains(ballNo)) {
                             // Add blue ball
                             sums[1] += iOpen;
-                            // Blue uses rowPointer3 and green uses rowPointer2. Each counter is
+                            // Blue uses blueCount and green uses greenCount. Each counter is
                             // tied to its own table.
                             addBallCell(blueRow, ballNo, iOpen.toString(), bIsHotOpen, bIsCoolOpen, bIsCoolUnopen);
 
-                            rowPointer3++;
+                            blueCount++;
 
-                            if (rowPointer3 % 7 == 0) { // row starts a next line set a new table row object
+                            if (blueCount % 7 == 0) { // row starts a next line set a new table row object
                                 binding.blueTable.addView(blueRow);
                                 blueRow = new TableRow(activity);
                                 blueRow.setLayoutParams(tableRowLayoutParams);
@@ -487,9 +476,9 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                             sums[2] += iOpen;
                             addBallCell(greenRow, ballNo, iOpen.toString(), bIsHotOpen, bIsCoolOpen, bIsCoolUnopen);
 
-                            rowPointer2++;
+                            greenCount++;
 
-                            if (rowPointer2 % 7 == 0) { // row starts a next line set a new table row object
+                            if (greenCount % 7 == 0) { // row starts a next line set a new table row object
                                 binding.greenTable.addView(greenRow);
                                 greenRow = new TableRow(activity);
                                 greenRow.setLayoutParams(tableRowLayoutParams);
@@ -511,18 +500,18 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
 
                     binding.tableLegend.setStretchAllColumns(false);
 
-                    LinearLayout blueBloc = new LinearLayout(activity);
-                    blueBloc.setOrientation(LinearLayout.HORIZONTAL);
+                    LinearLayout legendBlock = new LinearLayout(activity);
+                    legendBlock.setOrientation(LinearLayout.HORIZONTAL);
 
                     // Legend icons are half the ball size, for example 80 px balls give 40 px
                     // icons.
-                    int iParam = ballSize / 2;
+                    int iconSize = ballSize / 2;
 
                     binding.tableLegend.removeAllViews();
 
                     // Each group's icon is the image of the group's first ball.
                     for (int i = 0; i < colourGroups.length; i++) {
-                        LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(iParam, iParam);
+                        LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(iconSize, iconSize);
                         imageParam.gravity = Gravity.CENTER;
 
                         ImageView img = new ImageView(activity);
@@ -537,22 +526,22 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                         img.setAdjustViewBounds(true);
                         img.setLayoutParams(imageParam);
 
-                        TextView okCell2 = (TextView) inflater.inflate(R.layout.label_small, container, false);
-                        LinearLayout.LayoutParams noCellParams2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-                        noCellParams2.gravity = Gravity.CENTER;
-                        noCellParams2.setMargins(rowMargin * 2, 0, rowMargin * 4, 0);
-                        okCell2.setLayoutParams(noCellParams2);
-                        okCell2.setGravity(Gravity.START);
-                        okCell2.setTextColor(textColor);
-                        okCell2.setTypeface(Typeface.DEFAULT_BOLD);
+                        TextView sumLabel = (TextView) inflater.inflate(R.layout.label_small, container, false);
+                        LinearLayout.LayoutParams sumLabelParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+                        sumLabelParams.gravity = Gravity.CENTER;
+                        sumLabelParams.setMargins(rowMargin * 2, 0, rowMargin * 4, 0);
+                        sumLabel.setLayoutParams(sumLabelParams);
+                        sumLabel.setGravity(Gravity.START);
+                        sumLabel.setTextColor(textColor);
+                        sumLabel.setTypeface(Typeface.DEFAULT_BOLD);
                         // sums[i] pairs with the i-th group in colourGroups order.
-                        okCell2.setText(String.format(Locale.getDefault(), "%d", sums[i]));
+                        sumLabel.setText(String.format(Locale.getDefault(), "%d", sums[i]));
 
-                        blueBloc.addView(img);
-                        blueBloc.addView(okCell2);
+                        legendBlock.addView(img);
+                        legendBlock.addView(sumLabel);
                     }
 
-                    legendRow.addView(blueBloc);
+                    legendRow.addView(legendBlock);
 
                     binding.tableLegend.addView(legendRow);
                     break;
@@ -575,7 +564,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
         blockParam.setMargins(1, 0, 1, 0);
         blockRow.setLayoutParams(blockParam);
 
-        // Shares the drawables built in M. The same instance can back several ImageViews.
+        // Shares the drawables built in onViewCreated. The same instance can back several ImageViews.
         BitmapDrawable ballDrawable = ballDrawables.get(Integer.parseInt(sBallNumber) - 1);
         TableRow.LayoutParams ballCellParams = new TableRow.LayoutParams(
                 TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
@@ -583,23 +572,23 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
         // A cool-unopen ball gets a border behind its image row.
         if (bIsCoolUnopen) blockRow.setBackground(borderDrawable);
 
-        LinearLayout okCell = new LinearLayout(activity);
+        LinearLayout ballCell = new LinearLayout(activity);
 
-        okCell.setLayoutParams(ballCellParams);
-        okCell.setGravity(Gravity.CENTER);
+        ballCell.setLayoutParams(ballCellParams);
+        ballCell.setGravity(Gravity.CENTER);
 
-        TableRow.LayoutParams noCellParams = new TableRow.LayoutParams(ballSize, ballSize);
-        noCellParams.gravity = Gravity.CENTER;
-        noCellParams.setMargins(0, rowMargin, 0, rowMargin);
+        TableRow.LayoutParams ballImageParams = new TableRow.LayoutParams(ballSize, ballSize);
+        ballImageParams.gravity = Gravity.CENTER;
+        ballImageParams.setMargins(0, rowMargin, 0, rowMargin);
 
         ImageView img = new ImageView(activity);
 
         img.setImageDrawable(ballDrawable);
         img.setAdjustViewBounds(true);
-        img.setLayoutParams(noCellParams);
+        img.setLayoutParams(ballImageParams);
 
-        okCell.addView(img);
-        blockRow.addView(okCell);
+        ballCell.addView(img);
+        blockRow.addView(ballCell);
         blockRow.setGravity(Gravity.CENTER_HORIZONTAL);
         blockTable.addView(blockRow);
 
@@ -610,29 +599,29 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
         labelRowParams.setMargins(1, 1, 1, rowMargin);
         labelRow.setLayoutParams(labelRowParams);
 
-        TextView okCell3 = (TextView) inflater.inflate(R.layout.label_small, container, false);
-        TableRow.LayoutParams noCellParams3 = new TableRow.LayoutParams(
+        TextView openLabel = (TextView) inflater.inflate(R.layout.label_small, container, false);
+        TableRow.LayoutParams openLabelParams = new TableRow.LayoutParams(
                 TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 1);
 
-        okCell3.setLayoutParams(noCellParams3);
-        okCell3.setText(open);
-        okCell3.setGravity(Gravity.CENTER_HORIZONTAL);
+        openLabel.setLayoutParams(openLabelParams);
+        openLabel.setText(open);
+        openLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 
         // When both hot and cool open are true, the cool block runs second, so the blue background
         // wins. The text is white either way.
         if (bIsHotOpen) {
             labelRow.setBackgroundColor(redTextColor);
-            okCell3.setTextColor(Color.WHITE);
+            openLabel.setTextColor(Color.WHITE);
         } else {
-            okCell3.setTextColor(textColor);
+            openLabel.setTextColor(textColor);
         }
         if (bIsCoolOpen) {
             labelRow.setBackgroundColor(blueTextColor);
-            okCell3.setTextColor(Color.WHITE);
+            openLabel.setTextColor(Color.WHITE);
         } else if (!bIsHotOpen) {
-            okCell3.setTextColor(textColor);
+            openLabel.setTextColor(textColor);
         }
-        labelRow.addView(okCell3);
+        labelRow.addView(openLabel);
         blockTable.addView(labelRow);
         ballRow.addView(blockTable);
     }
@@ -645,9 +634,9 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
         Bitmap mutableBitmap;
         Resources res = getResources();
 
-        Bitmap mBitmap = BitmapFactory.decodeResource(res, iResource);
+        Bitmap decodedBitmap = BitmapFactory.decodeResource(res, iResource);
         // Copied as a mutable ARGB_8888 bitmap because Canvas cannot draw on an immutable one.
-        mutableBitmap = mBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        mutableBitmap = decodedBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
@@ -657,13 +646,13 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStrokeWidth(2);
 
-        int iBallSize = mutableBitmap.getWidth();
-        int iBallSize2 = mutableBitmap.getHeight();
+        int width = mutableBitmap.getWidth();
+        int height = mutableBitmap.getHeight();
 
         // a negative font size means half of the smaller bitmap side
         int fontSize = ballFontSize;
         // For example, a 120 x 100 bitmap gives a font size of 50.
-        if (fontSize < 0) fontSize = Math.min(iBallSize, iBallSize2) / 2;
+        if (fontSize < 0) fontSize = Math.min(width, height) / 2;
 
         paint.setTextSize(fontSize);
 

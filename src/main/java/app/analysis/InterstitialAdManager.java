@@ -16,7 +16,7 @@ import com.google.android.gms.ads.LoadAdError;
  * the next.
  */
 public final class InterstitialAdManager {
-    private static final String TAG = "e9.j1";
+    private static final String TAG = "InterstitialAdManager";
     public static final boolean debugEnabled = AppConfig.DEBUG;
     /**
      * Static, so the most recently loaded ad is shared by every manager.
@@ -39,8 +39,8 @@ public final class InterstitialAdManager {
     public final void loadAd(MyApp app) {
         if(debugEnabled) Log.d(TAG, "myInterstitial:loadAd");
         // Read on every load, so a changed ad ID in preferences applies from the next load.
-        String sAdID = app.prefs.getString(app.getString(R.string.interstitial_id), app.getString(R.string.AdMob_Interstitial));
-        if(debugEnabled) Logger.d("sBannerID:myInterstitialAd:", sAdID, TAG);
+        String adUnitId = app.prefs.getString(app.getString(R.string.interstitial_id), app.getString(R.string.AdMob_Interstitial));
+        if(debugEnabled) Logger.d("sBannerID:myInterstitialAd:", adUnitId, TAG);
         InterstitialAdLoadCallback adCallback = new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
@@ -60,6 +60,6 @@ public final class InterstitialAdManager {
                 if(debugEnabled) Log.d(TAG, "onAdFailedToLoad:" + adError.getMessage());
             }
         };
-        InterstitialAd.load(app, sAdID, adRequest, adCallback);
+        InterstitialAd.load(app, adUnitId, adRequest, adCallback);
     }
 }

@@ -35,7 +35,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -73,9 +72,9 @@ public class LatestFragment extends Fragment {
 
     public static final int defaultIndex = 0;
 
-    private static final String TAG = "e9.n0";
+    private static final String TAG = "LatestFragment";
 
-    public final boolean iDebugLevel = AppConfig.DEBUG;
+    public final boolean debugEnabled = AppConfig.DEBUG;
 
     public RelativeLayout rootLayout;
     public LatestBinding binding;
@@ -101,7 +100,7 @@ public class LatestFragment extends Fragment {
     public String availableSoonText;
     public Thread loadThread;
     public AdView adView;
-    public NativeAd nativeAdLoader;
+    public NativeAd nativeAd;
 
     /**
      * Runs on the main looper, so views are only touched on the UI thread. what 0 means no data or
@@ -142,10 +141,10 @@ public class LatestFragment extends Fragment {
                                     binding.jackpot.setText(ld.jackpot);
                                     binding.estimated.setText(ld.estimate);
                                     //Prize Table
-                                    TableLayout showPrize = binding.prizeTable;
+                                    TableLayout prizeTable = binding.prizeTable;
                                     // Cleared first so a reload replaces the table rather than
                                     // appending a second copy.
-                                    showPrize.removeAllViews();
+                                    prizeTable.removeAllViews();
 
                                     String sClass = getString(R.string.lbl_class);
                                     String sPrize = getString(R.string.lbl_prize);
@@ -160,34 +159,34 @@ public class LatestFragment extends Fragment {
                                     row.setLayoutParams(tableRowParams);
                                     // Header weights 0.3, 0.35 and 0.35 match the weights in
                                     // addPrizeRow, so headers line up with their columns.
-                                    TextView tvCa = createHeaderCell(0.3f, darkTextColor, sClass);
-                                    TextView tvPz = createHeaderCell(0.35f, darkTextColor, sPrize);
-                                    TextView tvWr = createHeaderCell(0.35f, darkTextColor, sWinner);
-                                    row.addView(tvCa);
-                                    row.addView(tvPz);
-                                    row.addView(tvWr);
-                                    showPrize.addView(row);
+                                    TextView classHeader = createHeaderCell(0.3f, darkTextColor, sClass);
+                                    TextView prizeHeader = createHeaderCell(0.35f, darkTextColor, sPrize);
+                                    TextView winnerHeader = createHeaderCell(0.35f, darkTextColor, sWinner);
+                                    row.addView(classHeader);
+                                    row.addView(prizeHeader);
+                                    row.addView(winnerHeader);
+                                    prizeTable.addView(row);
 
                                     // Without a 5th prize amount the results are not published yet
                                     if (!ld.prize5.equals("$0") && !ld.prize5.equals("") && !ld.prize5.equals("-")) {
-                                        addPrizeRow(getString(R.string.lbl_1st), ld.prize1, ld.winner1, showPrize, altRowColor, false);
-                                        addPrizeRow(getString(R.string.lbl_2nd), ld.prize2, ld.winner2, showPrize, backgroundColor, false);
-                                        addPrizeRow(getString(R.string.lbl_3rd), ld.prize3, ld.winner3, showPrize, altRowColor, false);
-                                        addPrizeRow(getString(R.string.lbl_4th), ld.prize4, ld.winner4, showPrize, backgroundColor, false);
-                                        addPrizeRow(getString(R.string.lbl_5th), ld.prize5, ld.winner5, showPrize, altRowColor, false);
-                                        addPrizeRow(getString(R.string.lbl_6th), ld.prize6, ld.winner6, showPrize, backgroundColor, false);
-                                        addPrizeRow(getString(R.string.lbl_7th), ld.prize7, ld.winner7, showPrize, altRowColor, false);
+                                        addPrizeRow(getString(R.string.lbl_1st), ld.prize1, ld.winner1, prizeTable, altRowColor, false);
+                                        addPrizeRow(getString(R.string.lbl_2nd), ld.prize2, ld.winner2, prizeTable, backgroundColor, false);
+                                        addPrizeRow(getString(R.string.lbl_3rd), ld.prize3, ld.winner3, prizeTable, altRowColor, false);
+                                        addPrizeRow(getString(R.string.lbl_4th), ld.prize4, ld.winner4, prizeTable, backgroundColor, false);
+                                        addPrizeRow(getString(R.string.lbl_5th), ld.prize5, ld.winner5, prizeTable, altRowColor, false);
+                                        addPrizeRow(getString(R.string.lbl_6th), ld.prize6, ld.winner6, prizeTable, backgroundColor, false);
+                                        addPrizeRow(getString(R.string.lbl_7th), ld.prize7, ld.winner7, prizeTable, altRowColor, false);
                                     } else {
-                                        addPrizeRow(getString(R.string.lbl_1st), "", "", showPrize, altRowColor, false);
-                                        addPrizeRow(getString(R.string.lbl_2nd), "", "", showPrize, backgroundColor, false);
-                                        addPrizeRow(getString(R.string.lbl_3rd), "", "", showPrize, altRowColor, false);
+                                        addPrizeRow(getString(R.string.lbl_1st), "", "", prizeTable, altRowColor, false);
+                                        addPrizeRow(getString(R.string.lbl_2nd), "", "", prizeTable, backgroundColor, false);
+                                        addPrizeRow(getString(R.string.lbl_3rd), "", "", prizeTable, altRowColor, false);
                                         // showEntireRow gives the prize cell weight 0.7, the sum
                                         // of the prize and winner columns, so the notice spans
                                         // both.
-                                        addPrizeRow(getString(R.string.lbl_4th), availableSoonText, "", showPrize, backgroundColor, true);
-                                        addPrizeRow(getString(R.string.lbl_5th), "", "", showPrize, altRowColor, false);
-                                        addPrizeRow(getString(R.string.lbl_6th), "", "", showPrize, backgroundColor, false);
-                                        addPrizeRow(getString(R.string.lbl_7th), "", "", showPrize, altRowColor, false);
+                                        addPrizeRow(getString(R.string.lbl_4th), availableSoonText, "", prizeTable, backgroundColor, true);
+                                        addPrizeRow(getString(R.string.lbl_5th), "", "", prizeTable, altRowColor, false);
+                                        addPrizeRow(getString(R.string.lbl_6th), "", "", prizeTable, backgroundColor, false);
+                                        addPrizeRow(getString(R.string.lbl_7th), "", "", prizeTable, altRowColor, false);
                                     }
 
                                     //Ball
@@ -200,14 +199,14 @@ public class LatestFragment extends Fragment {
 
                                     // Six drawn numbers, a "+" label, then the special number,
                                     // each drawn on the image looked up for that number.
-                                    BallDrawables singleton = BallDrawables.getInstance();
+                                    BallDrawables ballDrawables = BallDrawables.getInstance();
 
-                                    addBallImage(ballResultRow, ld.no1, singleton.getDrawableId(ld.no1));
-                                    addBallImage(ballResultRow, ld.no2, singleton.getDrawableId(ld.no2));
-                                    addBallImage(ballResultRow, ld.no3, singleton.getDrawableId(ld.no3));
-                                    addBallImage(ballResultRow, ld.no4, singleton.getDrawableId(ld.no4));
-                                    addBallImage(ballResultRow, ld.no5, singleton.getDrawableId(ld.no5));
-                                    addBallImage(ballResultRow, ld.no6, singleton.getDrawableId(ld.no6));
+                                    addBallImage(ballResultRow, ld.no1, ballDrawables.getDrawableId(ld.no1));
+                                    addBallImage(ballResultRow, ld.no2, ballDrawables.getDrawableId(ld.no2));
+                                    addBallImage(ballResultRow, ld.no3, ballDrawables.getDrawableId(ld.no3));
+                                    addBallImage(ballResultRow, ld.no4, ballDrawables.getDrawableId(ld.no4));
+                                    addBallImage(ballResultRow, ld.no5, ballDrawables.getDrawableId(ld.no5));
+                                    addBallImage(ballResultRow, ld.no6, ballDrawables.getDrawableId(ld.no6));
 
                                     TextView lblPlus = (TextView) inflater.inflate(R.layout.label_medium, container, false);
                                     lblPlus.setText("+");
@@ -218,7 +217,7 @@ public class LatestFragment extends Fragment {
                                     ballResultPlusParams.gravity = Gravity.CENTER;
                                     lblPlus.setLayoutParams(ballResultPlusParams);
                                     ballResultRow.addView(lblPlus);
-                                    addBallImage(ballResultRow, ld.spec, singleton.getDrawableId(ld.spec));
+                                    addBallImage(ballResultRow, ld.spec, ballDrawables.getDrawableId(ld.spec));
 
                                     binding.ballResultTable.addView(ballResultRow);
                                 }
@@ -262,10 +261,10 @@ public class LatestFragment extends Fragment {
                 if (results != null && !results.isEmpty()) {
                     message.what = 1;
                     message.obj = results;
-                    if (iDebugLevel) Log.d(TAG, "DownloadXMLTask:success");
+                    if (debugEnabled) Log.d(TAG, "DownloadXMLTask:success");
                 } else {
                     message.what = defaultIndex;
-                    if (iDebugLevel) Log.d(TAG, "DownloadXMLTask:failed");
+                    if (debugEnabled) Log.d(TAG, "DownloadXMLTask:failed");
                 }
                 message.sendToTarget();
             } catch (Exception e) {
@@ -279,7 +278,7 @@ public class LatestFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (iDebugLevel) Log.d(TAG, "onCreate");
+        if (debugEnabled) Log.d(TAG, "onCreate");
 
         app = MyApp.instance;
         prefs = app.prefs;
@@ -292,7 +291,7 @@ public class LatestFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater,
                         ViewGroup container,
                         Bundle savedInstanceState) {
-        if (iDebugLevel) Log.d(TAG, "onCreateView");
+        if (debugEnabled) Log.d(TAG, "onCreateView");
         View rootView = inflater.inflate(R.layout.fragment_latest, container, false);
 
         int id = R.id.ad_view_container;
@@ -387,14 +386,13 @@ public class LatestFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        if (iDebugLevel) Log.d(TAG, "onViewCreated");
+        if (debugEnabled) Log.d(TAG, "onViewCreated");
         fontHelper = BallSizeHelper.getInstance();
         if (binding != null) {
             binding.refreshLayout.setOnRefreshListener(new LatestRefreshListener(this));
 
-            TextView tvNotices = binding.notices;
-            String msg = String.format(getString(R.string.msgDisclaimer), app.getDisclaimerSource());
-            fontHelper.setHtmlText(tvNotices, msg);
+            String disclaimer = String.format(getString(R.string.msgDisclaimer), app.getDisclaimerSource());
+            fontHelper.setHtmlText(binding.notices, disclaimer);
         }
 
         // uiHandler reads these fields. They are set here on the main thread, so no download
@@ -416,11 +414,9 @@ public class LatestFragment extends Fragment {
         ballSize = fontHelper.computeBallWidth(iBallSizeFactor);
         ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
 
-        if (iDebugLevel) Log.d(TAG, "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
-        if (iDebugLevel) Log.d(TAG, "iBallSizeFactor:" + iBallSizeFactor);
-        if (iDebugLevel) Log.d(TAG, "iBallSize:" + ballSize);
-
-        SharedPreferences advanced = app.prefs;
+        if (debugEnabled) Log.d(TAG, "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
+        if (debugEnabled) Log.d(TAG, "iBallSizeFactor:" + iBallSizeFactor);
+        if (debugEnabled) Log.d(TAG, "iBallSize:" + ballSize);
 
         if (binding != null) {
             //adView
@@ -429,7 +425,7 @@ public class LatestFragment extends Fragment {
 
             // The ad unit ID stored in prefs overrides the one bundled in resources.
             String sBannerID = prefs.getString(getString(R.string.latest_id), getString(R.string.AdMob_latest_ID));
-            if (iDebugLevel) Logger.d("sBannerID:latest_id:", sBannerID, TAG);
+            if (debugEnabled) Logger.d("sBannerID:latest_id:", sBannerID, TAG);
 
             adView.setAdUnitId(sBannerID);
             // Queued on the container, so the ad setup runs later on the main thread rather than
@@ -437,8 +433,8 @@ public class LatestFragment extends Fragment {
             binding.adViewContainer.post(new AdPostTask(2, this));
 
             // The native ad is loaded only when the "latest" flag in app.preferences is true.
-            boolean bLatest = advanced.getBoolean("latest", false);
-            if (iDebugLevel) Log.d(TAG, "nativeAdsSP:bLatest:" + bLatest);
+            boolean bLatest = app.prefs.getBoolean("latest", false);
+            if (debugEnabled) Log.d(TAG, "nativeAdsSP:bLatest:" + bLatest);
             if (bLatest) {
                 String sNaID = prefs.getString(getString(R.string.nativeLatest_id), getString(R.string.AdMob_native_latest_ID));
                 binding.nativeAdViewContainer.post(new NativeAdTask(this, 1, sNaID));
@@ -455,41 +451,41 @@ public class LatestFragment extends Fragment {
         // and no prompt is shown.
         if (iVersionCode >= Build.VERSION_CODES.N) {
             //check with NotificationManager
-            NotificationManager notificationManager = (NotificationManager) MyApp.instance.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) MyApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
             hasNotificationRights = notificationManager != null && notificationManager.areNotificationsEnabled();
         }
 
         if (!hasNotificationRights) {
-            if (iDebugLevel) Log.d(TAG, "hasNotificationRights:false");
-            String netPermission = Manifest.permission.POST_NOTIFICATIONS;
+            if (debugEnabled) Log.d(TAG, "hasNotificationRights:false");
+            String permission = Manifest.permission.POST_NOTIFICATIONS;
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions never
             // prompt.
             if (iVersionCode >= Build.VERSION_CODES.TIRAMISU) {
-                boolean test;
-                if (iVersionCode < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(netPermission, Manifest.permission.POST_NOTIFICATIONS)
+                boolean showRationale;
+                if (iVersionCode < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(permission, Manifest.permission.POST_NOTIFICATIONS)
                         || iVersionCode < Build.VERSION_CODES.M) {
-                    test = false;
+                    showRationale = false;
                 } else {
-                    test = ActivityCompat.shouldShowRequestPermissionRationale(activity, netPermission);
+                    showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
                 }
                 // When the system asks for a rationale, a dialog explains first and its positive
                 // button leads to the request. Otherwise the permission is requested directly with
                 // request code 0.
-                if (test) {
-                    if (iDebugLevel)
+                if (showRationale) {
+                    if (debugEnabled)
                         Log.d(TAG, "Displaying notification permission rationale to provide additional context.");
                     // A dialog that fails to show is logged and otherwise ignored.
                     try {
-                        AlertDialog.Builder a = new AlertDialog.Builder(activity);
-                        a.setTitle(R.string.notification_prompt_title);
-                        a.setMessage(notificationPrompt);
-                        a.setIcon(R.drawable.ic_notification);
-                        a.setCancelable(true);
-                        a.setNegativeButton(getString(R.string.prompt_no), new app.analysis.DismissClickListener());
-                        a.setPositiveButton(getString(R.string.prompt_yes), new app.analysis.NotificationPermissionClickListener(this));
-                        a.create().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle(R.string.notification_prompt_title);
+                        builder.setMessage(notificationPrompt);
+                        builder.setIcon(R.drawable.ic_notification);
+                        builder.setCancelable(true);
+                        builder.setNegativeButton(getString(R.string.prompt_no), new app.analysis.DismissClickListener());
+                        builder.setPositiveButton(getString(R.string.prompt_yes), new app.analysis.NotificationPermissionClickListener(this));
+                        builder.create().show();
                     } catch (Exception e) {
-                        if (iDebugLevel) Log.e(TAG, "Show Dialog: " + e.getMessage());
+                        if (debugEnabled) Log.e(TAG, "Show Dialog: " + e.getMessage());
                     }
                 } else {
                     if (iVersionCode >= Build.VERSION_CODES.TIRAMISU)
@@ -502,7 +498,7 @@ public class LatestFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        if (iDebugLevel) Log.d(TAG, "onPause");
+        if (debugEnabled) Log.d(TAG, "onPause");
         if (adView != null) {
             adView.pause();
         }
@@ -511,7 +507,7 @@ public class LatestFragment extends Fragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (iDebugLevel) Log.d(TAG, "onDestroy");
+        if (debugEnabled) Log.d(TAG, "onDestroy");
         // Interrupt a download still running. A result that arrives later meets a null binding and
         // activity, which the handler skips.
         uiHandler.removeCallbacks(loadThread);
@@ -520,9 +516,9 @@ public class LatestFragment extends Fragment {
             loadThread = null;
         }
         //nativeAd
-        if (nativeAdLoader != null) {
-            nativeAdLoader.destroy();
-            nativeAdLoader = null;
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
         }
         //adView
         if (adView != null) {
@@ -538,7 +534,7 @@ public class LatestFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        if (iDebugLevel) Log.d(TAG, "onDestroyView");
+        if (debugEnabled) Log.d(TAG, "onDestroyView");
 
         if (adView != null) {
             adView.removeAllViews();
@@ -554,15 +550,14 @@ public class LatestFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        if (iDebugLevel) Log.d(TAG, "onResume");
+        if (debugEnabled) Log.d(TAG, "onResume");
 
         // Re-enable swipe paging on the shared ViewPager2 whenever this page is shown.
-        ViewPager2 autoCompleteTextView = AppConfig.viewPager;
-        if (autoCompleteTextView != null) autoCompleteTextView.setUserInputEnabled(true);
+        if (AppConfig.viewPager != null) AppConfig.viewPager.setUserInputEnabled(true);
 
         // Reload when the data has gone stale
         if (dataState.isStale(defaultIndex)) {
-            if (iDebugLevel) Log.d(TAG, "appStartedOverHours:loadData");
+            if (debugEnabled) Log.d(TAG, "appStartedOverHours:loadData");
             dataState.markStarted(defaultIndex);
             fetchData();
         }
@@ -577,8 +572,8 @@ public class LatestFragment extends Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        if (iDebugLevel) Log.d(TAG, "===================" + TAG + "===================");
-        if (iDebugLevel) Log.d(TAG, "onAttach");
+        if (debugEnabled) Log.d(TAG, "===================" + TAG + "===================");
+        if (debugEnabled) Log.d(TAG, "onAttach");
         // activity is used for views and dialogs until onDetach clears it.
         activity = getActivity();
     }
@@ -586,7 +581,7 @@ public class LatestFragment extends Fragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        if (iDebugLevel) Log.d(TAG, "onDetach");
+        if (debugEnabled) Log.d(TAG, "onDetach");
         activity = null;
     }
 
@@ -595,7 +590,7 @@ public class LatestFragment extends Fragment {
      * shows a non-cancelable error dialog and leaves the spinner hidden.
      */
     public final void fetchData() {
-        if (iDebugLevel) Log.d(TAG, "sURL:https://apps.lottery-feed.example/android/marksix/xml/current.xml");
+        if (debugEnabled) Log.d(TAG, "sURL:https://apps.lottery-feed.example/android/marksix/xml/current.xml");
         if (AppConfig.isConnected) {
             if (binding != null) {
                 binding.progressBar.setVisibility(View.VISIBLE);
@@ -604,15 +599,15 @@ public class LatestFragment extends Fragment {
             loadThread.start();
         } else {
             try {
-                AlertDialog.Builder b = new AlertDialog.Builder(activity);
-                b.setTitle(R.string.msgError);
-                b.setMessage(getString(R.string.msgNoInternet));
-                b.setIcon(R.drawable.ic_error_icon);
-                b.setCancelable(false);
-                b.setNegativeButton("OK", new ResultDismissListener());
-                b.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.msgError);
+                builder.setMessage(getString(R.string.msgNoInternet));
+                builder.setIcon(R.drawable.ic_error_icon);
+                builder.setCancelable(false);
+                builder.setNegativeButton("OK", new ResultDismissListener());
+                builder.create().show();
             } catch (Exception e) {
-                if (iDebugLevel) Log.e(TAG, "Show Dialog: " + e.getMessage());
+                if (debugEnabled) Log.e(TAG, "Show Dialog: " + e.getMessage());
             }
             if (binding != null) {
                 binding.progressBar.setVisibility(View.INVISIBLE);
@@ -624,13 +619,13 @@ public class LatestFragment extends Fragment {
      * Adds one prize row: three cells weighted 0.3, 0.35 and 0.35, or, with showEntireRow, two
      * cells weighted 0.3 and 0.7.
      */
-    public final void addPrizeRow(String rowLabel, String prize, String winner, TableLayout showPrize, int backgroundColor, boolean showEntireRow) {
+    public final void addPrizeRow(String rowLabel, String prize, String winner, TableLayout prizeTable, int rowColor, boolean showEntireRow) {
         TableRow row = new TableRow(activity);
         TableLayout.LayoutParams tableRowParams = new TableLayout.LayoutParams(android.widget.TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
-        row.setBackgroundColor(backgroundColor);
+        row.setBackgroundColor(rowColor);
         row.setLayoutParams(tableRowParams);
-        TextView tvCa = createTextCell(rowLabel, 0.3f);
-        row.addView(tvCa);
+        TextView labelCell = createTextCell(rowLabel, 0.3f);
+        row.addView(labelCell);
         if (showEntireRow) {
             TextView tvPrize = createTextCell(prize, 0.7f);
             row.addView(tvPrize);
@@ -640,17 +635,17 @@ public class LatestFragment extends Fragment {
             TextView tvWinner = createTextCell(winner, 0.35f);
             row.addView(tvWinner);
         }
-        showPrize.addView(row);
+        prizeTable.addView(row);
     }
 
     /**
      * Width 0 with a weight lets the cells share the row width in proportion to their weights.
      */
-    public final TextView createHeaderCell(float weight, int textColor, String text) {
+    public final TextView createHeaderCell(float weight, int color, String text) {
         TextView cell = (TextView) inflater.inflate(R.layout.label_medium, container, false);
         fontHelper.setHtmlText(cell, text);
         cell.setGravity(Gravity.CENTER);
-        cell.setTextColor(textColor);
+        cell.setTextColor(color);
         TableRow.LayoutParams params = new TableRow.LayoutParams(0, android.widget.TableRow.LayoutParams.WRAP_CONTENT, weight);
         params.setMargins(0, rowMargin, 0, rowMargin);
         params.gravity = Gravity.CENTER_VERTICAL;
@@ -659,14 +654,14 @@ public class LatestFragment extends Fragment {
     }
 
     /**
-     * RESOURCE must decode to a bitmap. The decoded image is copied as a mutable ARGB_8888 bitmap
+     * drawableId must decode to a bitmap. The decoded image is copied as a mutable ARGB_8888 bitmap
      * because a Canvas can only draw on a mutable one. The ImageView is ballSize square, so the
      * drawn number scales with the image.
      */
-    public final void addBallImage(TableRow row, String number, int RESOURCE) {
+    public final void addBallImage(TableRow row, String number, int drawableId) {
         TableRow.LayoutParams ballParams = new TableRow.LayoutParams(ballSize, ballSize);
         ballParams.gravity = android.view.Gravity.CENTER;
-        Bitmap bit = BitmapFactory.decodeResource(getResources(), RESOURCE).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap ballBitmap = BitmapFactory.decodeResource(getResources(), drawableId).copy(Bitmap.Config.ARGB_8888, true);
         //繪圖
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
@@ -677,21 +672,21 @@ public class LatestFragment extends Fragment {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStrokeWidth(2);
         //根據圖片大小自動選擇字體大小
-        int w = bit.getWidth();
-        int h = bit.getHeight();
+        int w = ballBitmap.getWidth();
+        int h = ballBitmap.getHeight();
         // A negative ballFontSize means automatic sizing: half of the bitmap's smaller side.
         if (ballFontSize < 0) {
             paint.setTextSize(Math.min(w, h) / 2);
         } else {
             paint.setTextSize(ballFontSize);
         }
-        Canvas canvas = new Canvas(bit);
+        Canvas canvas = new Canvas(ballBitmap);
         //定義X.Y軸的原點
         float x = (w / 2.0f - 0.5f);
         float y = ((h / 2.0f) - (paint.descent() + paint.ascent()) / 2);
         //繪製
         canvas.drawText(number, x, y, paint);
-        BitmapDrawable ballDrawable = new BitmapDrawable(getResources(), bit);
+        BitmapDrawable ballDrawable = new BitmapDrawable(getResources(), ballBitmap);
         ImageView ivBall = new ImageView(activity);
         ivBall.setAdjustViewBounds(true);
         ivBall.setLayoutParams(ballParams);

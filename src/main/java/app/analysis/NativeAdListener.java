@@ -13,16 +13,14 @@ public final class NativeAdListener extends com.google.android.gms.ads.AdListene
     public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
         // Only logs, and only when the owner's debugLogging is set. Neither a load error nor a
         // successful load changes any state.
-        if (this.owner.iDebugLevel) {
-            int index = LatestFragment.defaultIndex;
+        if (this.owner.debugEnabled) {
             Log.d("e9.n0", "loadAdError:" + adError.getMessage());
         }
     }
 
     @Override
     public final void onAdLoaded() {
-        if (this.owner.iDebugLevel) {
-            int index = LatestFragment.defaultIndex;
+        if (this.owner.debugEnabled) {
             Log.d("e9.n0", "loadNativeAd:withAdListener:onAdLoaded");
         }
     }

@@ -13,9 +13,9 @@ import config.AppConfig;
  */
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 
-    public final LogTag owner;
-    public NetworkStateCallback(LogTag app) {
-        this.owner=app;
+    public final LogTag logTag;
+    public NetworkStateCallback(LogTag logTag) {
+        this.logTag=logTag;
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
         super.onCapabilitiesChanged(network, networkCapabilities);
 
-        // Capability changes are only logged, under owner.tag, and leave the flag unchanged.
-        Log.d(owner.tag, "onCapabilitiesChanged:" + networkCapabilities);
+        // Capability changes are only logged, under logTag.tag, and leave the flag unchanged.
+        Log.d(logTag.tag, "onCapabilitiesChanged:" + networkCapabilities);
     }
 }

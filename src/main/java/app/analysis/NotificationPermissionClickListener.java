@@ -12,15 +12,11 @@ public final class NotificationPermissionClickListener implements DialogInterfac
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        LatestFragment latestFragment = this.dialogOwner;
         // The runtime notification permission exists only from API 33. On older versions there is
         // nothing to request, so the dialog just closes.
-        if (sdkInt >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Request code 0 identifies this request in the permission result.
-            androidx.core.app.ActivityCompat.requestPermissions(latestFragment.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
-        } else {
-            int index = LatestFragment.defaultIndex;
+            androidx.core.app.ActivityCompat.requestPermissions(dialogOwner.activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
         }
         dialogInterface.dismiss();
     }

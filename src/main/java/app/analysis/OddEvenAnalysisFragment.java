@@ -60,7 +60,7 @@ import org.xml.sax.XMLReader;
  */
 public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
 
-  private static final String TAG = "e9.s";
+  private static final String TAG = "OddEvenAnalysisFragment";
   public static final boolean DEBUG = AppConfig.DEBUG;
   public databinding.FragmentAnalysisOddevenBinding binding;
   public ViewGroup container;
@@ -111,9 +111,9 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
     // below names the first view that is missing.
     int id;
     id = R.id.ad_view_container;
-    final FrameLayout oddCombView2;
-    oddCombView2 = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
-    if (oddCombView2 != null) {
+    final FrameLayout adViewContainer;
+    adViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+    if (adViewContainer != null) {
       id = R.id.oddevenTable;
       final TableLayout oddevenTable;
       oddevenTable = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
@@ -126,7 +126,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
           final SwipeRefreshLayout refreshLayout;
           refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
           if (refreshLayout != null) {
-            binding = new databinding.FragmentAnalysisOddevenBinding((RelativeLayout) view, oddCombView2, oddevenTable, progressBar,
+            binding = new databinding.FragmentAnalysisOddevenBinding((RelativeLayout) view, adViewContainer, oddevenTable, progressBar,
                 refreshLayout);
             this.rootLayout = (RelativeLayout) view;
 
@@ -243,24 +243,24 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
     oddShortLabel = getString(R.string.oddShortForm);
     evenShortLabel = getString(R.string.evenShortForm);
 
-    int iBallSizeFactor;
+    int ballSizeFactor;
     int iDefaultBallSizeFactor = getResources().getInteger(R.integer.BallScaleFactor_OddEven);
     // The size mode moves the factor up or down by one; see adjustForSizeMode.
-    iBallSizeFactor =
+    ballSizeFactor =
         BallSizeHelper.getInstance().adjustForSizeMode(
             iDefaultBallSizeFactor);
-    ballSize = BallSizeHelper.computeBallWidth(iBallSizeFactor);
+    ballSize = BallSizeHelper.computeBallWidth(ballSizeFactor);
     ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
 
     if (DEBUG) Log.d(TAG, "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
-    if (DEBUG) Log.d(TAG, "iBallSizeFactor:" + iBallSizeFactor);
+    if (DEBUG) Log.d(TAG, "iBallSizeFactor:" + ballSizeFactor);
     if (DEBUG) Log.d(TAG, "iBallSize:" + ballSize);
 
-    BallDrawables instance;
+    BallDrawables ballDrawables;
 
-    instance = BallDrawables.getInstance();
-    oddResId = instance.getDrawableId("1");
-    evenResId = instance.getDrawableId("3");
+    ballDrawables = BallDrawables.getInstance();
+    oddResId = ballDrawables.getDrawableId("1");
+    evenResId = ballDrawables.getDrawableId("3");
 
     // admob
     if (binding != null) {
@@ -273,18 +273,16 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
       adView = new com.google.android.gms.ads.AdView(activity);
 
       // update ad id
-      String AdsKey_History = getString(R.string.analysis_id);
+      String adIdKey = getString(R.string.analysis_id);
       // The ad unit id is read from preferences under a key held in a string resource. A default
       // id resource is used when the key is absent.
-      String sBannerID = prefs.getString(AdsKey_History,
+      String sBannerID = prefs.getString(adIdKey,
           getString(R.string.AdMob_latest_ID));
       if (DEBUG) Logger.d("sBannerID:history_id:", sBannerID, TAG);
       adView.setAdUnitId(sBannerID);
 
-      final FrameLayout frameLayout = binding.adViewContainer;
-
       // The ad work is deferred through the container's message queue instead of running inline.
-      frameLayout.post(new AdRefreshTask(this));
+      binding.adViewContainer.post(new AdRefreshTask(this));
     }
 
     // This is called last, so the sizes, colours and labels above are ready when rows are built.
@@ -367,51 +365,51 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
    */
   public final BitmapDrawable createBallDrawable(String number,
       int resID) {
-    Bitmap myBitmap = BitmapFactory.decodeResource(getResources(),
+    Bitmap decodedBitmap = BitmapFactory.decodeResource(getResources(),
         resID);
     // Canvas needs a mutable bitmap and a decoded one can be immutable, hence the ARGB_8888 copy.
-    Bitmap myBitmap2 = myBitmap.copy(Bitmap.Config.ARGB_8888, true);
-    Paint mTextPaint = new Paint();
-    mTextPaint.setColor(Color.BLACK);
-    mTextPaint.setAntiAlias(true);
-    mTextPaint.setFakeBoldText(true);
-    mTextPaint.setStyle(Paint.Style.FILL);
-    mTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
-    mTextPaint.setTextAlign(Paint.Align.CENTER);
-    mTextPaint.setStrokeWidth(2);
+    Bitmap ballBitmap = decodedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+    Paint textPaint = new Paint();
+    textPaint.setColor(Color.BLACK);
+    textPaint.setAntiAlias(true);
+    textPaint.setFakeBoldText(true);
+    textPaint.setStyle(Paint.Style.FILL);
+    textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+    textPaint.setTextAlign(Paint.Align.CENTER);
+    textPaint.setStrokeWidth(2);
     int iWidth;
     int iHeight;
-    iWidth = myBitmap2.getWidth();
-    iHeight = myBitmap2.getHeight();
+    iWidth = ballBitmap.getWidth();
+    iHeight = ballBitmap.getHeight();
     // A negative font size means the text is sized from the bitmap: an 80 by 60 bitmap gives a
     // text size of 30.
     if (ballFontSize < 0) {
-      mTextPaint.setTextSize(Math.min(iWidth, iHeight) / 2);
+      textPaint.setTextSize(Math.min(iWidth, iHeight) / 2);
     } else {
-      mTextPaint.setTextSize(ballFontSize);
+      textPaint.setTextSize(ballFontSize);
     }
 
-    Canvas canvas = new Canvas(myBitmap2);
+    Canvas canvas = new Canvas(ballBitmap);
     Rect bounds = new Rect();
     canvas.getClipBounds(bounds);
-    int cH;
-    int cW;
-    cH = bounds.height();
-    cW = bounds.width();
+    int canvasHeight;
+    int canvasWidth;
+    canvasHeight = bounds.height();
+    canvasWidth = bounds.width();
     // With left alignment, drawText starts at textX, and the bounds maths below centres the text.
-    mTextPaint.setTextAlign(Paint.Align.LEFT);
+    textPaint.setTextAlign(Paint.Align.LEFT);
     // bounds is reused here and now holds the text box, measured from the baseline origin.
-    mTextPaint.getTextBounds(number, 0, number.length(), bounds);
+    textPaint.getTextBounds(number, 0, number.length(), bounds);
     // Example: a canvas 100 wide and text 40 wide with left 2 give x = 50 - 20 - 2 = 28.
-    float textX = cW / 2f - bounds.width() / 2f - bounds.left;
+    float textX = canvasWidth / 2f - bounds.width() / 2f - bounds.left;
     // The baseline is placed so the vertical middle of the text box sits on the middle of the
     // canvas.
-    float textY = cH / 2f + bounds.height() / 2f - bounds.bottom;
-    canvas.drawText(number, textX, textY, mTextPaint);
+    float textY = canvasHeight / 2f + bounds.height() / 2f - bounds.bottom;
+    canvas.drawText(number, textX, textY, textPaint);
 
-    BitmapDrawable resultBitmapDrawable = new BitmapDrawable(getResources(),
-        myBitmap2);
-    return resultBitmapDrawable;
+    BitmapDrawable ballDrawable = new BitmapDrawable(getResources(),
+        ballBitmap);
+    return ballDrawable;
   }
 
   public final void loadData() {
@@ -460,13 +458,9 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
             app.showMessage(activity, noDataMessage);
           break;
         case 1:
-          Object objTemp;
-
-          objTemp = msg.obj;
-
-          if (objTemp != null && activity != null) {
+          if (msg.obj != null && activity != null) {
             // For what 1, msg.obj is always the list set by the download runnable.
-            List<OddEvenData> oddevens = (List<OddEvenData>) objTemp;
+            List<OddEvenData> oddevens = (List<OddEvenData>) msg.obj;
             if (binding != null && !oddevens.isEmpty()) {
               // The table is cleared first, so a refresh replaces the rows instead of appending to
               // them.
@@ -505,22 +499,22 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
       String prompt, String value) {
     TextView tvLabel;
 
-    TableRow trData = new TableRow(activity);
+    TableRow dataRow = new TableRow(activity);
 
-    TableRow.LayoutParams trLp = new TableRow.LayoutParams(
+    TableRow.LayoutParams rowParams = new TableRow.LayoutParams(
         TableRow.LayoutParams.MATCH_PARENT,
         TableRow.LayoutParams.WRAP_CONTENT,
         1.0f);
 
     tvLabel = createLabel(prompt, 3);
-    trData.addView(tvLabel);
+    dataRow.addView(tvLabel);
     tvLabel = createLabel(value.equals("-1") ? getString(R.string.OddEvenNeverDraw) : value,
         2);
 
-    trData.addView(tvLabel);
+    dataRow.addView(tvLabel);
 
-    trData.setLayoutParams(trLp);
-    parentTable.addView(trData);
+    dataRow.setLayoutParams(rowParams);
+    parentTable.addView(dataRow);
   }
 
   /**
@@ -528,18 +522,18 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
    */
   private void addTableRow(TableLayout parentTable,
       String balls, boolean shouldHighlight) {
-    TableRow trCombination = new TableRow(activity);
+    TableRow combinationRow = new TableRow(activity);
 
-    String[] strAry;
+    String[] counts;
     ImageView ivNumber;
 
     // Without a '|', the array has one element and index 1 throws. Because of the limit of 2, any
     // further '|' stays in the second part and fails to parse.
-    strAry = balls.split("\\|", 2);
+    counts = balls.split("\\|", 2);
 
-    int oddCount = Integer.parseInt(strAry[0]);
+    int oddCount = Integer.parseInt(counts[0]);
     if (oddCount > 0) {
-      for (int i = 0; i < Integer.parseInt(strAry[0]); i++) {
+      for (int i = 0; i < Integer.parseInt(counts[0]); i++) {
         ivNumber = new ImageView(activity);
         ivNumber.setImageDrawable(createBallDrawable(oddShortLabel,
             oddResId));
@@ -551,13 +545,13 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
         lp.gravity = Gravity.CENTER_VERTICAL;
         ivNumber.setLayoutParams(lp);
         ivNumber.setAdjustViewBounds(true);
-        trCombination.addView(ivNumber);
+        combinationRow.addView(ivNumber);
       }
     }
 
-    int evenCount = Integer.parseInt(strAry[1]);
+    int evenCount = Integer.parseInt(counts[1]);
     if (evenCount > 0) {
-      for (int i = 0; i < Integer.parseInt(strAry[1]); i++) {
+      for (int i = 0; i < Integer.parseInt(counts[1]); i++) {
         ivNumber = new ImageView(activity);
         ivNumber.setImageDrawable(createBallDrawable(evenShortLabel,
             evenResId));
@@ -568,11 +562,11 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
         lp.gravity = Gravity.CENTER_VERTICAL;
         ivNumber.setLayoutParams(lp);
         ivNumber.setAdjustViewBounds(true);
-        trCombination.addView(ivNumber);
+        combinationRow.addView(ivNumber);
       }
     }
 
-    trCombination.setBackgroundColor(shouldHighlight ? highlightColor
+    combinationRow.setBackgroundColor(shouldHighlight ? highlightColor
         : greyColor);
 
     TableRow.LayoutParams params = new TableRow.LayoutParams(
@@ -582,8 +576,8 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
 
     params.setMargins(1, rowMargin, 5, rowMargin);
 
-    trCombination.setLayoutParams(params);
-    parentTable.addView(trCombination);
+    combinationRow.setLayoutParams(params);
+    parentTable.addView(combinationRow);
   }
 
   /**

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
@@ -58,9 +59,9 @@ public class RandomDrawFragment extends Fragment
   public SharedPreferences prefs;
   public AdView bannerAd;
   public final boolean debug = AppConfig.DEBUG;
-  public int iBallSize;
+  public int ballSize;
   public ViewGroup container;
-  public FragmentActivity m_Activity;
+  public FragmentActivity activity;
   public RelativeLayout rootLayout;
 
   /**
@@ -84,7 +85,7 @@ public class RandomDrawFragment extends Fragment
   public final AnimationDrawable createBallAnimation(int viewId)
   {
     AnimationDrawable animation = new AnimationDrawable();
-    ImageView ballView = (ImageView)this.rootLayout.findViewById(viewId);
+    ImageView ballView = this.rootLayout.findViewById(viewId);
     // The foreground image is cleared so it does not hide the animated background.
     ballView.setImageDrawable(null);
     ballView.setImageResource(0);
@@ -106,17 +107,15 @@ public class RandomDrawFragment extends Fragment
    */
   public final void resetBalls()
   {
-    RandomLayoutBinding currentBinding = this.binding;
-    if (currentBinding == null)
+    if (this.binding == null)
       return;
     if (this.spinning)
     {
-      currentBinding.btnToggle.setChecked(false);
+      this.binding.btnToggle.setChecked(false);
       this.spinning = false;
     }
-    ArrayList<AnimationDrawable> animations = this.ballAnimations;
-    addBallAnimations(animations);
-    toggleDraw(false, animations);
+    addBallAnimations(this.ballAnimations);
+    toggleDraw(false, this.ballAnimations);
   }
 
   /**
@@ -168,22 +167,22 @@ public class RandomDrawFragment extends Fragment
     // 47, 8], so imDrawBall7 shows 8.
     ballList.add(number);
     int spacing = (int)getResources().getDimension(R.dimen.BallSpacing);
-    // One params object is shared by all seven views: square balls of iBallSize with the same
+    // One params object is shared by all seven views: square balls of ballSize with the same
     // spacing on the left and right.
-    TableRow.LayoutParams params = new TableRow.LayoutParams(this.iBallSize, this.iBallSize);
+    TableRow.LayoutParams params = new TableRow.LayoutParams(this.ballSize, this.ballSize);
     params.setMargins(spacing, 0, spacing, 0);
-    int j = 1;
+    int viewNumber = 1;
 
     for (Integer ball : ballList)
     {
-      // j runs 1..7 in list order, so the seventh view gets the extra number. The view ids must
+      // viewNumber runs 1..7 in list order, so the seventh view gets the extra number. The view ids must
       // keep the imDrawBallN naming.
-      ImageView ballView = (ImageView)this.rootLayout.findViewById(getResources().getIdentifier("imDrawBall" + j, "id", this.m_Activity.getPackageName()));
+      ImageView ballView = this.rootLayout.findViewById(getResources().getIdentifier("imDrawBall" + viewNumber, "id", this.activity.getPackageName()));
       // Number n shows the drawable at index n - 1.
       ballView.setImageDrawable(this.ballDrawables.get(ball.intValue() - 1));
       ballView.setAdjustViewBounds(true);
       ballView.setLayoutParams(params);
-      j++;
+      viewNumber++;
     }
     if (this.debug)
       Log.d("e9.s0", "ballList:" + ballList);
@@ -197,7 +196,7 @@ public class RandomDrawFragment extends Fragment
       Log.d("e9.s0", "====================" + "e9.s0" + "====================");
     if (this.debug)
       Log.d("e9.s0", "onAttach");
-    this.m_Activity = getActivity();
+    this.activity = getActivity();
   }
 
   @Override
@@ -216,66 +215,66 @@ public class RandomDrawFragment extends Fragment
     if (this.debug)
       Log.d("e9.s0", "onCreateView");
     View view = inflater.inflate(R.layout.fragment_random, parent, false);
-    // i always holds the id just looked up, so the exception names the first required view that is
+    // id always holds the id just looked up, so the exception names the first required view that is
     // missing.
-    int i = R.id.ad_view_container;
-    FrameLayout adViewContainer = (FrameLayout)ViewBindings.findChildViewById(view, R.id.ad_view_container);
+    int id = R.id.ad_view_container;
+    FrameLayout adViewContainer = ViewBindings.findChildViewById(view, R.id.ad_view_container);
     if (adViewContainer != null)
     {
-      i = R.id.btnToggle;
-      ToggleButton toggleButton = (ToggleButton)ViewBindings.findChildViewById(view, R.id.btnToggle);
+      id = R.id.btnToggle;
+      ToggleButton toggleButton = ViewBindings.findChildViewById(view, R.id.btnToggle);
       if (toggleButton != null)
       {
-        i = R.id.imDrawBall1;
-        ImageView firstBall = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall1);
+        id = R.id.imDrawBall1;
+        ImageView firstBall = ViewBindings.findChildViewById(view, R.id.imDrawBall1);
         if (firstBall != null)
         {
-          i = R.id.imDrawBall2;
-          ImageView ball = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall2);
+          id = R.id.imDrawBall2;
+          ImageView ball = ViewBindings.findChildViewById(view, R.id.imDrawBall2);
           if (ball != null)
           {
-            i = R.id.imDrawBall3;
-            ball = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall3);
+            id = R.id.imDrawBall3;
+            ball = ViewBindings.findChildViewById(view, R.id.imDrawBall3);
             if (ball != null)
             {
-              i = R.id.imDrawBall4;
-              ball = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall4);
+              id = R.id.imDrawBall4;
+              ball = ViewBindings.findChildViewById(view, R.id.imDrawBall4);
               if (ball != null)
               {
-                i = R.id.imDrawBall5;
-                ball = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall5);
+                id = R.id.imDrawBall5;
+                ball = ViewBindings.findChildViewById(view, R.id.imDrawBall5);
                 if (ball != null)
                 {
-                  i = R.id.imDrawBall6;
-                  ball = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall6);
+                  id = R.id.imDrawBall6;
+                  ball = ViewBindings.findChildViewById(view, R.id.imDrawBall6);
                   if (ball != null)
                   {
-                    i = R.id.imDrawBall7;
-                    ball = (ImageView)ViewBindings.findChildViewById(view, R.id.imDrawBall7);
+                    id = R.id.imDrawBall7;
+                    ball = ViewBindings.findChildViewById(view, R.id.imDrawBall7);
                     if (ball != null)
                     {
-                      i = R.id.nativeAd_view_container;
-                      FrameLayout nativeAdViewContainer = (FrameLayout)ViewBindings.findChildViewById(view, R.id.nativeAd_view_container);
+                      id = R.id.nativeAd_view_container;
+                      FrameLayout nativeAdViewContainer = ViewBindings.findChildViewById(view, R.id.nativeAd_view_container);
                       if (nativeAdViewContainer != null)
                       {
-                        i = R.id.refreshLayout;
-                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)ViewBindings.findChildViewById(view, R.id.refreshLayout);
+                        id = R.id.refreshLayout;
+                        SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, R.id.refreshLayout);
                         if (refreshLayout != null)
                         {
-                          i = R.id.scrollView1;
-                          ScrollView scrollView = (ScrollView)ViewBindings.findChildViewById(view, R.id.scrollView1);
+                          id = R.id.scrollView1;
+                          ScrollView scrollView = ViewBindings.findChildViewById(view, R.id.scrollView1);
                           if (scrollView != null)
                           {
-                            i = R.id.tableRow3;
-                            TableRow tableRow = (TableRow)ViewBindings.findChildViewById(view, R.id.tableRow3);
+                            id = R.id.tableRow3;
+                            TableRow tableRow = ViewBindings.findChildViewById(view, R.id.tableRow3);
                             if (tableRow != null)
                             {
-                              i = R.id.textView2;
-                              TextView titleView = (TextView)ViewBindings.findChildViewById(view, R.id.textView2);
+                              id = R.id.textView2;
+                              TextView titleView = ViewBindings.findChildViewById(view, R.id.textView2);
                               if (titleView != null)
                               {
-                                i = R.id.tvNotices;
-                                TextView noticesView = (TextView)ViewBindings.findChildViewById(view, R.id.tvNotices);
+                                id = R.id.tvNotices;
+                                TextView noticesView = ViewBindings.findChildViewById(view, R.id.tvNotices);
                                 if (noticesView != null)
                                 {
                                   // The binding is built only when every required view was found.
@@ -298,7 +297,7 @@ public class RandomDrawFragment extends Fragment
         }
       }
     }
-    String resourceName = view.getResources().getResourceName(i);
+    String resourceName = view.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 
@@ -347,7 +346,7 @@ public class RandomDrawFragment extends Fragment
     super.onDetach();
     if (this.debug)
       Log.d("e9.s0", "onDetach");
-    this.m_Activity = null;
+    this.activity = null;
   }
 
   @Override
@@ -386,35 +385,35 @@ public class RandomDrawFragment extends Fragment
       this.binding.btnToggle.setOnCheckedChangeListener(new CheckedChangeListener(this));
     }
     // The ball size comes from the draw scale factor adjusted for the size mode. It must be set
-    // before resetBalls lays out views at iBallSize.
-    int i = getResources().getInteger(R.integer.BallScaleFactor_Draw);
-    int j = BallSizeHelper.getInstance().adjustForSizeMode(i);
-    this.iBallSize = BallSizeHelper.computeBallWidth(j);
+    // before resetBalls lays out views at ballSize.
+    int defaultSizeFactor = getResources().getInteger(R.integer.BallScaleFactor_Draw);
+    int sizeFactor = BallSizeHelper.getInstance().adjustForSizeMode(defaultSizeFactor);
+    this.ballSize = BallSizeHelper.computeBallWidth(sizeFactor);
     this.fontSize = (int)getResources().getDimension(R.dimen.BallFontSize);
     if (this.debug)
-      Log.d("e9.s0", "iDefaultBallSizeFactor" + i);
+      Log.d("e9.s0", "iDefaultBallSizeFactor" + defaultSizeFactor);
     if (this.debug)
-      Log.d("e9.s0", "iBallSizeFactor:" + j);
+      Log.d("e9.s0", "iBallSizeFactor:" + sizeFactor);
     if (this.debug)
-      Log.d("e9.s0", "iBallSize:" + this.iBallSize);
+      Log.d("e9.s0", "iBallSize:" + this.ballSize);
     if (this.binding != null)
     {
       // Any earlier banner is destroyed before a new one is made, so repeated view creation does
       // not leave live banners behind.
       if (this.bannerAd != null)
         this.bannerAd.destroy();
-      this.bannerAd = new AdView(this.m_Activity);
+      this.bannerAd = new AdView(this.activity);
       // The ad unit id stored under random_id wins; the resource id is the fallback.
       String adUnitId = this.prefs.getString(getString(R.string.random_id), getString(R.string.AdMob_latest_ID));
       if (this.debug)
         Logger.d("sBannerID:random_id:", adUnitId, "e9.s0");
       this.bannerAd.setAdUnitId(adUnitId);
       this.binding.adViewContainer.post(new RandomDrawAdPostTask(3, this));
-      boolean bDraw = this.app.prefs.getBoolean("draw", false);
+      boolean showNativeAd = this.app.prefs.getBoolean("draw", false);
       if (this.debug)
-        Log.d("e9.s0", "nativeAdsSP:bDraw:" + bDraw);
+        Log.d("e9.s0", "nativeAdsSP:bDraw:" + showNativeAd);
       // The native ad loads only when the "draw" preference is true, and it defaults to false.
-      if (bDraw)
+      if (showNativeAd)
       {
         String nativeAdUnitId = this.prefs.getString(getString(R.string.nativeRandom_id), getString(R.string.AdMob_native_latest_ID));
         this.binding.nativeAdViewContainer.post(new NativeAdLoader(this, 1, nativeAdUnitId));
@@ -433,27 +432,26 @@ public class RandomDrawFragment extends Fragment
       // the number on it.
       Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId).copy(Bitmap.Config.ARGB_8888, true);
       Paint paint = new Paint();
-      // -16777216 is 0xFF000000, opaque black.
-      paint.setColor(-16777216);
+      paint.setColor(Color.BLACK);
       paint.setAntiAlias(true);
       paint.setFakeBoldText(true);
       paint.setStyle(Paint.Style.FILL);
       paint.setTypeface(Typeface.DEFAULT_BOLD);
       paint.setTextAlign(Paint.Align.CENTER);
       paint.setStrokeWidth(1.0F);
-      int textWidth = bitmap.getWidth();
-      int textHeight = bitmap.getHeight();
+      int bitmapWidth = bitmap.getWidth();
+      int bitmapHeight = bitmap.getHeight();
       int fontSize = this.fontSize;
       // A negative font size falls back to half the smaller side, for example 50 for a 120 x 100
       // bitmap.
       if (fontSize < 0)
-        fontSize = Math.min(textWidth, textHeight) / 2;
+        fontSize = Math.min(bitmapWidth, bitmapHeight) / 2;
       paint.setTextSize(fontSize);
       Canvas canvas = new Canvas(bitmap);
       float descent = paint.descent();
       // Ascent is negative, so subtracting half of ascent plus descent centres the glyphs
       // vertically. With ascent -40 and descent 10, the baseline sits 15 px below the middle.
-      canvas.drawText(number, textWidth / 2.0F + -0.5F, textHeight / 2.0F - (paint.ascent() + descent) / 2.0F, paint);
+      canvas.drawText(number, bitmapWidth / 2.0F + -0.5F, bitmapHeight / 2.0F - (paint.ascent() + descent) / 2.0F, paint);
       this.ballDrawables.add(new BitmapDrawable(getResources(), bitmap));
     }
     // This runs last because the ball animations and the draw both read ballDrawables.

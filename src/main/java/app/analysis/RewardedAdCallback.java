@@ -20,8 +20,7 @@ public final class RewardedAdCallback extends com.google.android.gms.ads.FullScr
         AppConfig.rewardReady = false;
         Menu menu = AppConfig.optionsMenu;
         if (menu != null) menu.getItem(0).setVisible(false);
-        RewardedAdManager.RewardedLoadCallback callback = this.loadCallback;
-        callback.outer.loadRewardedAd(callback.activity);
+        loadCallback.manager.loadRewardedAd(loadCallback.activity);
     }
 
     @Override
@@ -32,7 +31,7 @@ public final class RewardedAdCallback extends com.google.android.gms.ads.FullScr
     @Override
     public final void onAdShowedFullScreenContent() {
         // Drops the held ad once it is shown. Only the next successful load stores another one.
-        this.loadCallback.outer.rewardedAd = null;
+        this.loadCallback.manager.rewardedAd = null;
         if (RewardedAdManager.DEBUG) Log.d("e9.l1", "loadRewardedAds:Ad was shown");
     }
 }

@@ -11,9 +11,9 @@ public final class RewardedAdClickListener implements
         DialogInterface.OnClickListener {
   public final MainActivity activity;
 
-  public RewardedAdClickListener(MainActivity act) {
+  public RewardedAdClickListener(MainActivity mainActivity) {
     super();
-    activity = act;
+    activity = mainActivity;
   }
 
   @Override

@@ -33,19 +33,19 @@ public final class RewardedAdManager {
 
     public final void loadRewardedAd(final Activity activity) {
         // The ad unit ID comes from preferences, falling back to the bundled resource value.
-        String str = MyApp.instance.prefs.getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
-        if (DEBUG) Logger.d("sBannerID:myRewardedAds:", str, "e9.l1");
+        String unitId = MyApp.instance.prefs.getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
+        if (DEBUG) Logger.d("sBannerID:myRewardedAds:", unitId, "e9.l1");
         com.google.android.gms.ads.rewarded.RewardedAdLoadCallback callback = new RewardedLoadCallback(this, activity);
-        com.google.android.gms.ads.rewarded.RewardedAd.load(activity, str, adRequest, callback);
+        com.google.android.gms.ads.rewarded.RewardedAd.load(activity, unitId, adRequest, callback);
     }
 
     // Keeps the manager and the activity so the ad can be reloaded once it is dismissed.
     public static final class RewardedLoadCallback extends com.google.android.gms.ads.rewarded.RewardedAdLoadCallback {
-        public final RewardedAdManager outer;
+        public final RewardedAdManager manager;
         public final Activity activity;
 
-        public RewardedLoadCallback(RewardedAdManager outer, Activity activity) {
-            this.outer = outer;
+        public RewardedLoadCallback(RewardedAdManager manager, Activity activity) {
+            this.manager = manager;
             this.activity = activity;
         }
 
@@ -58,8 +58,7 @@ public final class RewardedAdManager {
             if (DEBUG) Log.d("e9.l1", "myRewardedAds:loadRewardedAds:onAdFailedToLoad:" + adError.getMessage() + ":" + adError.getResponseInfo() + ":" + adError);
         }
 
-        @Override public final void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
-            com.google.android.gms.ads.rewarded.RewardedAd rewardedAd = ad;
+        @Override public final void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd rewardedAd) {
             if (DEBUG) Log.d("e9.l1", "loadRewardedAds:onAdLoaded");
             adLoaded = true;
             AppConfig.rewardReady = true;
@@ -77,7 +76,7 @@ public final class RewardedAdManager {
                     Log.d("e9.l1", "getUserAcceptedAdvancedFeatures:" + AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
                 }
             }
-            outer.rewardedAd = rewardedAd;
+            manager.rewardedAd = rewardedAd;
             // This callback reloads after dismissal, so one ad keeps cycling for the stored
             // activity.
             rewardedAd.setFullScreenContentCallback(new RewardedAdCallback(this));

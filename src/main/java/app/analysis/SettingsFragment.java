@@ -1,5 +1,6 @@
 package app.analysis;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,11 +31,9 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         setPreferencesFromResource(R.xml.preferences, rootKey);
         // context is set on attach, which runs before this. The file name matches
         // AdvancedFeaturesPrefs.prefs(), so both read the same store.
-        Context context = this.context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-        this.prefs = sharedPreferences;
+        this.prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // Registered here and unregistered in onStop(). Changes made between the two close the screen.
-        sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+        prefs.registerOnSharedPreferenceChangeListener(this);
         if (DEBUG) {
             Log.d("e9.h1", "onCreatePreferences");
         }
@@ -61,11 +60,9 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         }
         Intent intent = new Intent();
         intent.putExtra("PrefChanged", true);
-        androidx.fragment.app.FragmentActivity activity = this.host;
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, intent);
+        host.setResult(Activity.RESULT_OK, intent);
         // Any single change finishes the activity, so only one setting can be changed per visit.
-        activity.finish();
+        host.finish();
         if (DEBUG) {
             Log.d("e9.h1", "onSharedPreferenceChanged");
         }

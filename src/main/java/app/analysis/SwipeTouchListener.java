@@ -13,7 +13,7 @@ import config.AppConfig;
  */
 public final class SwipeTouchListener implements RecyclerView.OnItemTouchListener {
 
-    private static final String TAG = "e9.f0";
+    private static final String TAG = "SwipeTouchListener";
 
     public int lastX = 0;
     public int lastY = 0;

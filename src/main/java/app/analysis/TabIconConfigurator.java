@@ -13,9 +13,9 @@ public final class TabIconConfigurator implements
         TabLayoutMediator.TabConfigurationStrategy {
   public final MainActivity activity;
 
-  public TabIconConfigurator(MainActivity act) {
+  public TabIconConfigurator(MainActivity mainActivity) {
     super();
-    activity = act;
+    activity = mainActivity;
   }
 
   @Override

@@ -7,12 +7,12 @@ import com.google.android.material.tabs.TabLayout;
 import config.AppConfig;
 
 public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
-    private static final String TAG = "e9.f0";
+    private static final String TAG = "TabSelectedListener";
 
     public final ChartTabFragment owner;
 
-    public TabSelectedListener(ChartTabFragment app) {
-        this.owner=app;
+    public TabSelectedListener(ChartTabFragment fragment) {
+        this.owner=fragment;
     }
 
     @Override

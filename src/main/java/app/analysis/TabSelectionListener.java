@@ -10,9 +10,9 @@ public final class TabSelectionListener implements
         TabLayout.OnTabSelectedListener {
   public final AnalysisTabFragment owner;
 
-  public TabSelectionListener(AnalysisTabFragment f) {
+  public TabSelectionListener(AnalysisTabFragment fragment) {
     super();
-    owner = f;
+    owner = fragment;
   }
 
   @Override

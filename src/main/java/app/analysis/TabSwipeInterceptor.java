@@ -24,8 +24,8 @@ public final class TabSwipeInterceptor implements
   public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
 
     if (AppConfig.viewPager != null) {
-      final ViewPager2 targetSwipe;
-      targetSwipe = AppConfig.viewPager;
+      final ViewPager2 pager;
+      pager = AppConfig.viewPager;
       int index = -1;
 
       switch (event.getAction()) {
@@ -37,23 +37,23 @@ public final class TabSwipeInterceptor implements
         case MotionEvent.ACTION_UP:
           touchstartX = 0;
           touchstartY = 0;
-          targetSwipe.setUserInputEnabled(true);
+          pager.setUserInputEnabled(true);
           return false;
         case MotionEvent.ACTION_MOVE:
           String tabName;
           boolean isLeft;
           int slop;
           slop = 0;
-          float xasis;
+          float verticalExcess;
           // This is positive when the move is more vertical than horizontal.
-          xasis = Math.abs(touchstartY - event.getY()) - Math.abs(touchstartX - event.getX());
+          verticalExcess = Math.abs(touchstartY - event.getY()) - Math.abs(touchstartX - event.getX());
 
           isLeft = event.getX() < touchstartX;
 
           if (AppConfig.viewPager == null) return false;
 
           // mostly vertical movement: keep the pager from swiping
-          if (xasis > slop) break;
+          if (verticalExcess > slop) break;
 
           tabName = AppConfig.currentAnalysisTab;
 
@@ -93,13 +93,13 @@ public final class TabSwipeInterceptor implements
           // it.
           if (index == 0 || index == 1 || index == 2) break;
 
-          targetSwipe.setUserInputEnabled(true);
+          pager.setUserInputEnabled(true);
           return false;
         default:
           return false;
       }
 
-      targetSwipe.setUserInputEnabled(false);
+      pager.setUserInputEnabled(false);
     }
     return false;
   }

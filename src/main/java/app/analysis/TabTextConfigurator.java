@@ -7,9 +7,9 @@ public final class TabTextConfigurator implements
         TabLayoutMediator.TabConfigurationStrategy {
   public final AnalysisTabFragment owner;
 
-  public TabTextConfigurator(AnalysisTabFragment f) {
+  public TabTextConfigurator(AnalysisTabFragment fragment) {
     super();
-    owner = f;
+    owner = fragment;
   }
 
   @Override

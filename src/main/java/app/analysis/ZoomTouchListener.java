@@ -17,10 +17,6 @@ public final ChartFragment owner;
 
 @Override
 public final boolean onTouch(View v, MotionEvent event) {
-    if (ChartFragment.placeholder == 1) {
-        ;
-    }
-
     int action = event.getAction();
 
     // Walk up the view tree to the enclosing ViewPager2, if any
@@ -62,7 +58,6 @@ public final boolean onTouch(View v, MotionEvent event) {
           }
          break;
         case MotionEvent.ACTION_MOVE:
-          ViewPager2 currentPager = owner.viewPager;
           boolean enabled;
           // While moving, paging is allowed only at the fitted zoom, so an unzoomed chart still
           // swipes between pages.
@@ -71,7 +66,7 @@ public final boolean onTouch(View v, MotionEvent event) {
           } else {
               enabled = false;
           }
-          currentPager.setUserInputEnabled(enabled);
+          owner.viewPager.setUserInputEnabled(enabled);
           result = false;
           break;
     }

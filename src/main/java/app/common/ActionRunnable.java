@@ -13,17 +13,16 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HotColdFragment hotColdFragment = this.fragment;
         // Does nothing once the fragment has lost its activity or its view binding.
-        if (hotColdFragment.activity == null || hotColdFragment.binding == null) {
+        if (fragment.activity == null || fragment.binding == null) {
             return;
         }
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        com.google.android.gms.ads.AdSize adSize = hotColdFragment.app.getAdSize();
-        hotColdFragment.adView.setAdSize(adSize);
-        hotColdFragment.adView.loadAd(adRequest);
+        com.google.android.gms.ads.AdSize adSize = fragment.app.getAdSize();
+        fragment.adView.setAdSize(adSize);
+        fragment.adView.loadAd(adRequest);
         // Cleared first so the container holds a single copy of adView.
-        hotColdFragment.binding.adViewContainer.removeAllViews();
-        hotColdFragment.binding.adViewContainer.addView(hotColdFragment.adView);
+        fragment.binding.adViewContainer.removeAllViews();
+        fragment.binding.adViewContainer.addView(fragment.adView);
     }
 }

@@ -63,11 +63,11 @@ public final class HistoryXmlHandler extends DefaultHandler {
                 // The date comes in as dd-MM-yyyy and is rewritten as yyyy-MM-dd. SimpleDateFormat
                 // is lenient by default, so an out-of-range day rolls into the next month instead
                 // of failing.
-                DateFormat parse = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                DateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 try {
-                    Date parsed = parse.parse(value);
-                    DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    value = format.format(parsed);
+                    Date parsed = inputFormat.parse(value);
+                    DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                    value = outputFormat.format(parsed);
                 }
                 catch (Exception e) {
                     // If parsing fails, only a log is written. The raw text is still stored below.

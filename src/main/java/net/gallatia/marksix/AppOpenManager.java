@@ -86,10 +86,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
         final Context context = application;
 
         String key = context.getString(R.string.open_id);
-        String stored = context.getString(R.string.AdMob_Open_ID);
+        String defaultAdId = context.getString(R.string.AdMob_Open_ID);
         // An ad unit id saved in preferences under the R.string.open_id key takes precedence over
         // the bundled AdMob_Open_ID.
-        final String adId = sharedPreferences.getString(key, stored);
+        final String adId = sharedPreferences.getString(key, defaultAdId);
 
         // Have unused ad, no need to fetch another.
         if (isAdAvailable()) {
@@ -146,7 +146,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
     }
 
     @Override
-    public final void onActivitySaveInstanceState(Activity activity, Bundle p1) {}
+    public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 
     @Override
     public final void onActivityStarted(Activity activity) {

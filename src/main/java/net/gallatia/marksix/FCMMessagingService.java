@@ -28,7 +28,7 @@ import util.Logger;
 public class FCMMessagingService extends FirebaseMessagingService {
 
 	private static final String TAG = "net.gallatia.marksix.FCMMessagingService";
-	public static final int sentinel = 0;
+	public static final int REQUEST_CODE = 0;
 	public final boolean debug = AppConfig.DEBUG;
 
 	@Override
@@ -91,16 +91,16 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
   	this.token = token;
 
-		FirebaseMessaging inst;
+		FirebaseMessaging messaging;
 		synchronized (FirebaseMessaging.class) {
-			inst = FirebaseMessaging.getInstance();
+			messaging = FirebaseMessaging.getInstance();
 		}
 
 		// Subscribe to the app's FCM topic.
 		String topic = getString(R.string.fcm_topic);
 		// The app topic is subscribed again on every token change, and SubscribeCompleteListener
 		// receives the result.
-		inst.subscribeToTopic(topic).addOnCompleteListener(new SubscribeCompleteListener(this));
+		messaging.subscribeToTopic(topic).addOnCompleteListener(new SubscribeCompleteListener(this));
 
   }
 
@@ -123,10 +123,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
 	  // PendingIntent that opens MainActivity. CLEAR_TOP closes any activities stacked above it.
 	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // FLAG_IMMUTABLE minimum API level 23
-	    pendingIntent = PendingIntent.getActivity(this, sentinel /* Request code */,
+	    pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE /* Request code */,
 	        intent, PendingIntent.FLAG_IMMUTABLE);
 	  } else {
-	    pendingIntent = PendingIntent.getActivity(this, sentinel /* Request code */,
+	    pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE /* Request code */,
 	        intent, 0);
 	  }
 
@@ -141,19 +141,19 @@ public class FCMMessagingService extends FirebaseMessagingService {
 	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 	    // From Android O on, sound, vibration and importance come from the channel. Creating a
 	    // channel again with an existing id does not change those settings.
-	    NotificationChannel nc = new NotificationChannel(sDefaultChannelId,
+	    NotificationChannel channel = new NotificationChannel(sDefaultChannelId,
 					this.getResources().getString(R.string.fcm_channel_name),
 					NotificationManager.IMPORTANCE_DEFAULT);
-	    nc.enableVibration(true);
-	    nc.setVibrationPattern(vibPattern);
-	    nc.setShowBadge(true);
+	    channel.enableVibration(true);
+	    channel.setVibrationPattern(vibPattern);
+	    channel.setShowBadge(true);
 
-	    nc.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+	    channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
 
-	    nc.canShowBadge();
-	    notificationManager.createNotificationChannel(nc);
+	    channel.canShowBadge();
+	    notificationManager.createNotificationChannel(channel);
 
-	    nc.setDescription(messageBody);
+	    channel.setDescription(messageBody);
 
 	  	notificationBuilder = new Notification.Builder(this, sDefaultChannelId)
 	        .setAutoCancel(true)

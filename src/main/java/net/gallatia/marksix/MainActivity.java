@@ -36,7 +36,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.analysis.AnalysisPagerAdapter2;
+import app.analysis.MainPagerAdapter;
 import app.analysis.AnalysisTabFragment;
 import app.analysis.BallSizeHelper;
 import app.analysis.ChartTabFragment;
@@ -128,15 +128,15 @@ public class MainActivity extends AppCompatActivity {
             case net.gallatia.marksix.R.id.action_advanced:
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 LayoutInflater inflater = getLayoutInflater();
-                View dialog_layout = inflater.inflate(net.gallatia.marksix.R.layout.activity_advanced, null);
-                TextView tvRewardedDesc = dialog_layout.findViewById(net.gallatia.marksix.R.id.tvRewardedDesc);
+                View dialogLayout = inflater.inflate(net.gallatia.marksix.R.layout.activity_advanced, null);
+                TextView tvRewardedDesc = dialogLayout.findViewById(net.gallatia.marksix.R.id.tvRewardedDesc);
                 // The defaults are 24 hours and a bonus of "200". The format receives the bonus
                 // first and the hours second, so the placeholders in hist_adv_prompt must follow
                 // that order.
                 String timeout = Long.toString(prefs.getLong("advTimeoutHr", 24L));
-                String sReward = prefs.getString("advBonus", "200");
-                tvRewardedDesc.setText(String.format(getString(net.gallatia.marksix.R.string.hist_adv_prompt), sReward, timeout));
-                builder.setView(dialog_layout);
+                String bonus = prefs.getString("advBonus", "200");
+                tvRewardedDesc.setText(String.format(getString(net.gallatia.marksix.R.string.hist_adv_prompt), bonus, timeout));
+                builder.setView(dialogLayout);
                 builder.setTitle(getString(net.gallatia.marksix.R.string.hist_adv_title))
                         .setIcon(net.gallatia.marksix.R.mipmap.ic_launcher)
                         .setPositiveButton(getString(net.gallatia.marksix.R.string.hist_adv_positive), new RewardedAdClickListener(MainActivity.this))
@@ -144,31 +144,30 @@ public class MainActivity extends AppCompatActivity {
                         .show();
                 break;
             case net.gallatia.marksix.R.id.action_refresh:
-                String CurTab = AppConfig.currentTab;
                 // fragment tag is "f" followed by the index of the current tab in tabKeys
                 String tag = "f" + Arrays.asList(tabKeys).indexOf(AppConfig.currentTab);
                 // When no fragment with that tag exists yet, the refresh is skipped.
-                Fragment fy = getSupportFragmentManager().findFragmentByTag(tag);
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
 
-                if (fy != null) {
+                if (fragment != null) {
                     // Each cast assumes the fragment found under the tag matches the current key.
                     // An unlisted key falls into the LATEST case.
-                    switch (CurTab) {
+                    switch (AppConfig.currentTab) {
                         case "LATEST":
                         default:
-                            ((LatestFragment) fy).fetchData();
+                            ((LatestFragment) fragment).fetchData();
                             break;
                         case "HISTORY":
-                            ((HistoryFragment) fy).loadDraws();
+                            ((HistoryFragment) fragment).loadDraws();
                             break;
                         case "ANALYSIS":
-                            ((AnalysisTabFragment) fy).refreshCurrentTab();
+                            ((AnalysisTabFragment) fragment).refreshCurrentTab();
                             break;
                         case "CHART":
-                            ((ChartTabFragment) fy).loadData();
+                            ((ChartTabFragment) fragment).loadData();
                             break;
                         case "RANDOM":
-                            ((RandomDrawFragment) fy).resetBalls();
+                            ((RandomDrawFragment) fragment).resetBalls();
                             break;
                     }
                 }
@@ -180,9 +179,9 @@ public class MainActivity extends AppCompatActivity {
                     // ActivityNotFoundException is caught below.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
                             + getPackageName())));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (android.content.ActivityNotFoundException e) {
                     if (debugMode) {
-                        String msg = "ActivityNotFoundException:" + anfe.getMessage();
+                        String msg = "ActivityNotFoundException:" + e.getMessage();
                         Log.d(className, msg);
                     }
                     String msg = getString(net.gallatia.marksix.R.string.msgPlayStoreNotInstalled);
@@ -196,12 +195,12 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case net.gallatia.marksix.R.id.action_settings:
-                Intent i_settings = new Intent(MainActivity.this, SettingsActivity.class);
-                settingsLauncher.launch(i_settings);
+                Intent settingsIntent = new Intent(MainActivity.this, SettingsActivity.class);
+                settingsLauncher.launch(settingsIntent);
                 break;
             case net.gallatia.marksix.R.id.action_privacy:
-                String sMsg = "https://apps.example/android/privacy/privacypolicy.php?app=" + getString(net.gallatia.marksix.R.string.app_name);
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sMsg)));
+                String privacyUrl = "https://apps.example/android/privacy/privacypolicy.php?app=" + getString(net.gallatia.marksix.R.string.app_name);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrl)));
                 break;
             default:
                 // do nothing
@@ -238,27 +237,27 @@ public class MainActivity extends AppCompatActivity {
 
         // apply the selected font style
         Resources.Theme theme = getTheme();
-        int font_style = FontStyleKt.fromName(AdvancedFeaturesPrefs.getInstance().prefs().getString("FONT_STYLE", "Medium"));
-        if (AdvancedFeaturesPrefs.DEBUG) { String msg = "getFontStyle:" + FontStyleKt.toName(font_style); Log.d("e9.g1", msg); }
+        int fontStyle = FontStyleKt.fromName(AdvancedFeaturesPrefs.getInstance().prefs().getString("FONT_STYLE", "Medium"));
+        if (AdvancedFeaturesPrefs.DEBUG) { String msg = "getFontStyle:" + FontStyleKt.toName(fontStyle); Log.d("e9.g1", msg); }
         // The style must be applied before setContentView, because only views inflated afterwards
         // pick up the chosen font style.
-        theme.applyStyle(FontStyleKt.toStyleRes(font_style), true);
+        theme.applyStyle(FontStyleKt.toStyleRes(fontStyle), true);
 
         setContentView(net.gallatia.marksix.R.layout.activity_main);
 
-        MyApp appr = MyApp.instance;
+        MyApp myApp = MyApp.instance;
 
         // Block: check whether the app version or the language has changed since the last start
-        if (appr.debugEnabled) { Log.d(appr.logTag, "checkVersionAndLanguage"); }
+        if (myApp.debugEnabled) { Log.d(myApp.logTag, "checkVersionAndLanguage"); }
         String sPrefVerNo = AdvancedFeaturesPrefs.prefs().getString("VERSION_NO", "");
         String sCurVerNo;
         try {
-            sCurVerNo = appr.getPackageManager().getPackageInfo(appr.getPackageName(), 0).versionName;
+            sCurVerNo = myApp.getPackageManager().getPackageInfo(myApp.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            if (appr.debugEnabled) { Log.d(appr.logTag, "Exception:" + e.getMessage()); }
+            if (myApp.debugEnabled) { Log.d(myApp.logTag, "Exception:" + e.getMessage()); }
             sCurVerNo = "";
         }
-        if (appr.debugEnabled) { Log.d(appr.logTag, "checkVersionAndLanguage:sPrefVerNo:" + sPrefVerNo + " vs sCurVerNo:" + sCurVerNo); }
+        if (myApp.debugEnabled) { Log.d(myApp.logTag, "checkVersionAndLanguage:sPrefVerNo:" + sPrefVerNo + " vs sCurVerNo:" + sCurVerNo); }
         boolean refreshNeeded = false;
         // On first start the stored version is empty, so any real version name counts as a change.
         // If the version lookup fails, both sides can be empty and no refresh is triggered by the
@@ -271,54 +270,53 @@ public class MainActivity extends AppCompatActivity {
         }
         // A stored "jp" that differs from the current language also triggers the token or
         // registration refresh.
-        String sPrefLang = appr.prefs.getString("lang", "jp");
-        String sCurLang = appr.getLanguage();
-        if (appr.debugEnabled) { Log.d(appr.logTag, "checkVersionAndLanguage:sPrefLang:" + sPrefLang + " vs sCurLang:" + sCurLang); }
+        String sPrefLang = myApp.prefs.getString("lang", "jp");
+        String sCurLang = myApp.getLanguage();
+        if (myApp.debugEnabled) { Log.d(myApp.logTag, "checkVersionAndLanguage:sPrefLang:" + sPrefLang + " vs sCurLang:" + sCurLang); }
         if (!sPrefLang.equals(sCurLang)) {
-            if (appr.debugEnabled) { Log.d(appr.logTag, "checkVersionAndLanguage: changed from " + sPrefLang + " to " + sCurLang); }
-            SharedPreferences.Editor editor = appr.prefs.edit();
+            if (myApp.debugEnabled) { Log.d(myApp.logTag, "checkVersionAndLanguage: changed from " + sPrefLang + " to " + sCurLang); }
+            SharedPreferences.Editor editor = myApp.prefs.edit();
             editor.putString("lang", sCurLang);
             editor.apply();
             refreshNeeded = true;
         }
         if (refreshNeeded) {
-            if (appr.debugEnabled) { Log.d(appr.logTag, "checkVersionAndLanguage:calling sendRegAndroid"); }
+            if (myApp.debugEnabled) { Log.d(myApp.logTag, "checkVersionAndLanguage:calling sendRegAndroid"); }
             // The flag is cleared right before the checks, so the two conditions below reduce to
             // whether a token is stored.
             MyApp.regInProgress = false;
             if (AdvancedFeaturesPrefs.getInstance().prefs().getString("TOKEN_ID", "").equals("") && !MyApp.regInProgress) {
-                if (appr.debugEnabled) { Log.d(appr.logTag, "no Token available in DefaultPreference trying to retrieve one"); }
+                if (myApp.debugEnabled) { Log.d(myApp.logTag, "no Token available in DefaultPreference trying to retrieve one"); }
                 // request the FCM token; the listener takes care of the registration
                 FirebaseMessaging tokenMessaging;
                 synchronized (FirebaseMessaging.class) {
                     tokenMessaging = FirebaseMessaging.getInstance();
                 }
-                TokenProvider instanceId = tokenMessaging.tokenProvider;
+                TokenProvider tokenProvider = tokenMessaging.tokenProvider;
                 Task<String> tokenTask;
-                if (instanceId != null) {
-                    tokenTask = instanceId.getTokenFuture();
+                if (tokenProvider != null) {
+                    tokenTask = tokenProvider.getTokenFuture();
                 } else {
                     tokenTask = tokenMessaging.getToken();
                 }
                 // Both branches produce a task, and the same listener is attached to whichever one
                 // was taken.
-                tokenTask.addOnCompleteListener(new FcmTokenListener(appr));
+                tokenTask.addOnCompleteListener(new FcmTokenListener(myApp));
             } else if (!MyApp.regInProgress) {
-                if (appr.debugEnabled) { Log.d(appr.logTag, "with Token exist in DefaultPreference"); }
-                appr.regUrl = "https://apps.example/android/marksix/admin/regAndroid.php?regid="
-                        + AdvancedFeaturesPrefs.getInstance().prefs().getString("TOKEN_ID", "") + "&lang=" + appr.getLanguage() + "&user=" + appr.getUserName();
-                if (appr.debugEnabled) { Log.d(appr.logTag, "sendRegAndroid:withToken:sURL:" + appr.regUrl); }
-                String sUrl = appr.regUrl;
+                if (myApp.debugEnabled) { Log.d(myApp.logTag, "with Token exist in DefaultPreference"); }
+                myApp.regUrl = "https://apps.example/android/marksix/admin/regAndroid.php?regid="
+                        + AdvancedFeaturesPrefs.getInstance().prefs().getString("TOKEN_ID", "") + "&lang=" + myApp.getLanguage() + "&user=" + myApp.getUserName();
+                if (myApp.debugEnabled) { Log.d(myApp.logTag, "sendRegAndroid:withToken:sURL:" + myApp.regUrl); }
                 // The registration request runs on its own thread, because network calls are not
                 // allowed on the main thread.
-                new Thread(new MyAppUrlRequest(appr, sUrl)).start();
+                new Thread(new MyAppUrlRequest(myApp, myApp.regUrl)).start();
             }
         }
         // End of Block: check version and language
 
-        LogTag logTagHelper = new LogTag(appr);
+        LogTag logTagHelper = new LogTag(myApp);
         networkCallback = new NetworkStateCallback(logTagHelper);
-        ConnectivityManager cm = (ConnectivityManager) appr.getSystemService(CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) myApp.getSystemService(CONNECTIVITY_SERVICE);
         // The flag starts false on every create. A failed registration leaves it false and is
         // otherwise ignored.
         AppConfig.isConnected = false;
@@ -346,15 +344,15 @@ public class MainActivity extends AppCompatActivity {
 
         // screen dimensions (debug only)
         if (debugMode) {
-            int density = appr.getResources().getDisplayMetrics().densityDpi;
-            float dp = appr.getResources().getDisplayMetrics().density;
+            int density = myApp.getResources().getDisplayMetrics().densityDpi;
+            float dp = myApp.getResources().getDisplayMetrics().density;
 
-            WindowManager wm = (WindowManager) appr.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) myApp.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
 
-            float[] dpArr = appr.screenSizeDp();  //[width][height]
+            float[] dpArr = myApp.screenSizeDp();  //[width][height]
 
             Log.d(className, "RELEASE:" + Build.VERSION.RELEASE + " CODENAME:" + Build.VERSION.CODENAME + " API:" + Build.VERSION.SDK_INT);
             Log.d(className, "Density(DP): " + dp);
@@ -386,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
         // End of Block: Create the NotificationChannel
 
         // shared preferences from MyApp
-        prefs = appr.prefs;
+        prefs = myApp.prefs;
 
         // firebase remote config settings
         remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -396,10 +394,9 @@ public class MainActivity extends AppCompatActivity {
         remoteConfig.setConfigSettingsAsync(configSettings);
 
         // firebase remote config defaults, read from the defaults XML
-        Context configContext = appr;
         HashMap<String, String> defaults = new HashMap<>();
         try {
-            Resources resources = configContext.getResources();
+            Resources resources = myApp.getResources();
             if (resources == null) {
                 Log.e("FirebaseRemoteConfig",
                         "Could not find the resources of the current context while trying to set defaults from an XML.");
@@ -463,9 +460,9 @@ public class MainActivity extends AppCompatActivity {
         // The manager is created once per process. Later activity starts reuse it, so a changed
         // interstitial_ads or initCount value only takes effect after the process restarts.
         if (InterstitialAdManager.instance == null) {
-            InterstitialAdManager.instance = new InterstitialAdManager(appr, maxRequest, initCount);
+            InterstitialAdManager.instance = new InterstitialAdManager(myApp, maxRequest, initCount);
             if (InterstitialAdManager.debugEnabled) { Log.d("e9.j1", "getInstance:new myInterstitialAd called"); }
-            InterstitialAdManager.application = appr;
+            InterstitialAdManager.application = myApp;
         }
         interstitialAd = InterstitialAdManager.instance;
 
@@ -478,7 +475,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Set up the ViewPager with the sections adapter --- Start
         ViewPager2 pager = findViewById(R.id.view_pager);
-        AnalysisPagerAdapter2 adapter = new AnalysisPagerAdapter2(getSupportFragmentManager(), getLifecycle());
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), getLifecycle());
         // Only one page on each side of the current one is kept alive off screen.
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(adapter);
@@ -492,8 +489,8 @@ public class MainActivity extends AppCompatActivity {
 
             Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
-            Object yay = touchSlopField.get(recyclerView);
-            if (yay != null) touchSlopField.set(recyclerView, ((Integer)yay) * 2);
+            Object touchSlop = touchSlopField.get(recyclerView);
+            if (touchSlop != null) touchSlopField.set(recyclerView, ((Integer)touchSlop) * 2);
         } catch (Exception ignored) { }
 
         TabLayout tabs = findViewById(R.id.main_tabs);
@@ -510,8 +507,8 @@ public class MainActivity extends AppCompatActivity {
         // actionBar - buttons config
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayOptions(2, 2);
-            actionBar.setDisplayOptions(1, 1);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_USE_LOGO, ActionBar.DISPLAY_USE_LOGO);
             actionBar.setIcon(net.gallatia.marksix.R.drawable.actionbar_icon);  // set the icon
         }
         // end of actionBar buttons config
@@ -547,7 +544,6 @@ public class MainActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(net.gallatia.marksix.R.menu.main, menu);
         // check whether is "advanced" or not
-        int i;
         // Item 0 is toggled by position, so this relies on the first entry of the main menu
         // resource. It stays visible only when advHistory is set and the advanced feature is not
         // yet enabled.
@@ -556,11 +552,9 @@ public class MainActivity extends AppCompatActivity {
                 String msg = "getUserAcceptedAdvancedFeatures:" + AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled();
                 Log.d(className, msg);
             }
-            i = 0;
-            menu.getItem(i).setVisible(!AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
+            menu.getItem(0).setVisible(!AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
         } else {
-            i = 0;
-            menu.getItem(i).setVisible(false);
+            menu.getItem(0).setVisible(false);
         }
 
         // When rewardReady is false, this hides item 0 regardless of the checks above.

@@ -128,7 +128,7 @@ public class AdsTest {
             MainActivity activity = launch(e -> e.putBoolean("latest", on).putBoolean("draw", on));
             LatestFragment latest = (LatestFragment) screen(activity, 0);
             assertEquals(on, nativeAdShown(latest));
-            assertEquals(on, latest.nativeAdLoader != null);
+            assertEquals(on, latest.nativeAd != null);
             RandomDrawFragment draw = (RandomDrawFragment) screen(activity, 4);
             assertEquals(on, nativeAdShown(draw));
             assertEquals(on, draw.nativeAd != null);

@@ -13,7 +13,7 @@ import config.AppConfig;
  * Top-level pager with five fixed pages (positions 0 to 4). Positions 2 and 3 get a starting tag
  * in their bundle.
  */
-public final class AnalysisPagerAdapter2 extends FragmentStateAdapter {
+public final class MainPagerAdapter extends FragmentStateAdapter {
 public final int pageCount;
 
     @Override
@@ -49,7 +49,7 @@ public final int pageCount;
 
 
 
-    public AnalysisPagerAdapter2(FragmentManager fragmentManager, Lifecycle lifecycle) {
+    public MainPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
         // This count must match the positions handled in createFragment.
         this.pageCount = 5;
