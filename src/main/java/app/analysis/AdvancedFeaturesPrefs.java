@@ -1,6 +1,5 @@
 package app.analysis;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -45,20 +44,20 @@ public final class AdvancedFeaturesPrefs {
     public static boolean advancedExpired(long hours) {
         if (isAdvancedEnabled()) {
             // A missing timestamp defaults to now, giving a difference near 0.
-            long elapsedMs = new Date().getTime() - prefs().getLong("ADV_FEATURES_ENABLED_TIMESTAMP", new Date().getTime());
+            long time = new Date().getTime() - prefs().getLong("ADV_FEATURES_ENABLED_TIMESTAMP", new Date().getTime());
             boolean debug = DEBUG;
             if (debug) {
-                Log.d("e9.g1", "dateDifference:" + elapsedMs);
+                Log.d("e9.g1", "dateDifference:" + time);
             }
             if (debug) {
                 // Debug ignores hours and uses 0.016 h, i.e. 57,600 ms.
-                if (elapsedMs > 3600000 * 0.016d) {
+                if (time > 3600000 * 0.016d) {
                     return true;
                 }
                 return false;
             }
             // For example, hours = 24 expires after more than 86,400,000 ms.
-            if (elapsedMs > hours * 3600000) {
+            if (time > hours * 3600000) {
                 return true;
             }
             return false;
@@ -112,9 +111,9 @@ public final class AdvancedFeaturesPrefs {
 
     public static SharedPreferences prefs() {
         MyApp myApp = MyApp.instance;
-        // This file name matches the one SettingsFragment opens, so both
+        // Mode 0 is MODE_PRIVATE. This file name matches the one SettingsFragment opens, so both
         // see the same values. Requires MyApp.instance to be set.
-        return myApp.getSharedPreferences(myApp.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        return myApp.getSharedPreferences(myApp.getPackageName() + "_preferences", 0);
     }
 
     public static void setAdvancedEnabled(boolean enabled) {

@@ -202,7 +202,7 @@ public class HistoryFragment extends Fragment {
     public ViewGroup container;
     public RelativeLayout rootView;
     public SharedPreferences prefs;
-    public AdvancedFeaturesPrefs advancedPrefs;
+    public AdvancedFeaturesPrefs advertisingConsent;
     public MyApp app;
     public HistoryBinding binding;
     public FragmentActivity activity;
@@ -256,10 +256,10 @@ public class HistoryFragment extends Fragment {
         }
         app = MyApp.instance;
         prefs = app.prefs;
-        advancedPrefs = AdvancedFeaturesPrefs.getInstance();
+        advertisingConsent = AdvancedFeaturesPrefs.getInstance();
         // Stamps the start time under key 1. onResume reloads once isStale(1) reports the stamp as
         // old, then stamps again.
-        advancedPrefs.markStarted(1);
+        advertisingConsent.markStarted(1);
 
         // This is the file name the default SharedPreferences use, so these keys are the
         // settings-screen values. Both default to true.
@@ -276,7 +276,7 @@ public class HistoryFragment extends Fragment {
         advTimeoutHours = prefs.getLong("advTimeoutHr", 24L);
         // Advanced mode needs the user's acceptance and an unexpired window of advTimeoutHours,
         // which is 24 by default.
-        if (advancedPrefs.isAdvancedEnabled() && !advancedPrefs.advancedExpired(advTimeoutHours)) {
+        if (advertisingConsent.isAdvancedEnabled() && !advertisingConsent.advancedExpired(advTimeoutHours)) {
             advancedFeaturesEnabled = true;
         }
     }
@@ -428,7 +428,7 @@ public class HistoryFragment extends Fragment {
             Log.d(TAG, "ToggleAdvancedFeatures:bRewardedAdsLoaded:" + bRewardedAdsLoaded);
             Log.d(TAG, "ToggleAdvancedFeatures:isAdvancedFeaturesEnabled:" + advancedFeaturesEnabled);
         }
-        boolean bUserAcceptedAdvancedFeatures = advancedPrefs.isAdvancedEnabled();
+        boolean bUserAcceptedAdvancedFeatures = advertisingConsent.isAdvancedEnabled();
         if (debugEnabled) {
             Log.d(TAG, "ToggleAdvancedFeatures:bUserAcceptedAdvancedFeatures:" + bUserAcceptedAdvancedFeatures);
         }
@@ -445,15 +445,15 @@ public class HistoryFragment extends Fragment {
                 }
             } else {
                 if (debugEnabled) {
-                    Log.d(TAG, "ToggleAdvancedFeatures:longerHour:" + advancedPrefs.advancedExpired(advTimeoutHours));
+                    Log.d(TAG, "ToggleAdvancedFeatures:longerHour:" + advertisingConsent.advancedExpired(advTimeoutHours));
                 }
                 // On expiry the acceptance is cleared, the default list is reloaded and menu item
                 // 0 is shown again.
-                if (advancedPrefs.advancedExpired(advTimeoutHours)) {
+                if (advertisingConsent.advancedExpired(advTimeoutHours)) {
                     if (debugEnabled) {
                         Log.d(TAG, "ToggleAdvancedFeatures:timeOuted");
                     }
-                    advancedPrefs.setAdvancedEnabled(false);
+                    advertisingConsent.setAdvancedEnabled(false);
                     advancedFeaturesEnabled = false;
                     loadDraws();
                     if(AppConfig.optionsMenu != null) {
@@ -474,11 +474,11 @@ public class HistoryFragment extends Fragment {
         }
         // Apart from the mode changes above, this reloads when the start stamp for key 1 has gone
         // stale, and stamps it again.
-        if (advancedPrefs.isStale(1)) {
+        if (advertisingConsent.isStale(1)) {
             if (debugEnabled) {
                 Log.d(TAG, "appStartedOverMinutes:loadData");
             }
-            advancedPrefs.markStarted(1);
+            advertisingConsent.markStarted(1);
             loadDraws();
         }
 
