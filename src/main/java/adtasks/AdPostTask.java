@@ -2,6 +2,9 @@ package adtasks;
 
 import app.analysis.LatestFragment;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+
 /**
  * Loads the Latest banner and puts it in its container, like AdBannerLoader does for History.
  */
@@ -19,9 +22,9 @@ public final class AdPostTask implements Runnable {
         if (fragment.activity == null || fragment.binding == null) {
             return;
         }
-        com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-        com.google.android.gms.ads.AdRequest adRequest = requestBuilder.build();
-        com.google.android.gms.ads.AdSize adSize = fragment.app.getAdSize();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = requestBuilder.build();
+        AdSize adSize = fragment.app.getAdSize();
         fragment.adView.setAdSize(adSize);
         fragment.adView.loadAd(adRequest);
         // Cleared first, so adView sits in the container only once.

@@ -2,6 +2,9 @@ package adtasks;
 
 import app.analysis.ChartFragment;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+
 /** Loads the chart page's banner and puts it in the ad container, posted from onViewCreated. */
 public final class ChartAdPostTask implements Runnable {
     public final ChartFragment fragment;
@@ -17,8 +20,8 @@ public final class ChartAdPostTask implements Runnable {
         if (fragment.activity == null || fragment.binding == null) {
             return;
         }
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        com.google.android.gms.ads.AdSize adSize = fragment.app.getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = fragment.app.getAdSize();
         fragment.bannerAd.setAdSize(adSize);
         fragment.bannerAd.loadAd(adRequest);
         // The banner may already sit in this container from an earlier run. Clearing first keeps a

@@ -1,5 +1,8 @@
 package app.analysis;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+
 public final class AdBannerLoader implements Runnable {
     public final HistoryFragment fragment;
 
@@ -9,9 +12,9 @@ public final class AdBannerLoader implements Runnable {
         if (fragment.activity == null || fragment.binding == null) {
             return;
         }
-        com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-        com.google.android.gms.ads.AdRequest adRequest = requestBuilder.build();
-        com.google.android.gms.ads.AdSize adSize = fragment.app.getAdSize();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = requestBuilder.build();
+        AdSize adSize = fragment.app.getAdSize();
         fragment.adView.setAdSize(adSize);
         fragment.adView.loadAd(adRequest);
         // adView may already sit in this container from an earlier run. Clearing first keeps a

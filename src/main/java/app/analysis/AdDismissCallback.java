@@ -2,10 +2,12 @@ package app.analysis;
 
 import net.gallatia.marksix.AppOpenManager;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Runs when an app-open ad is dismissed.
  */
-public final class AdDismissCallback extends com.google.android.gms.ads.FullScreenContentCallback {
+public final class AdDismissCallback extends FullScreenContentCallback {
 
     public final AppOpenManager appOpenManager;
 

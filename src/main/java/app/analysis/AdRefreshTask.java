@@ -1,5 +1,8 @@
 package app.analysis;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+
 /**
  * Loads a new ad request into the owner's adView, sized by the app, only while a binding exists.
  * It replaces the container's children, so only one ad view is shown.
@@ -10,9 +13,9 @@ public final class AdRefreshTask implements Runnable {
   @Override
   public final void run() {
     if (owner.binding != null) {
-      com.google.android.gms.ads.AdRequest.Builder adBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-      com.google.android.gms.ads.AdRequest adRequest = adBuilder.build();
-      com.google.android.gms.ads.AdSize adSize = owner.app.getAdSize();
+      AdRequest.Builder adBuilder = new AdRequest.Builder();
+      AdRequest adRequest = adBuilder.build();
+      AdSize adSize = owner.app.getAdSize();
       owner.adView.setAdSize(adSize);
       owner.adView.loadAd(adRequest);
       owner.binding.adViewContainer.removeAllViews();

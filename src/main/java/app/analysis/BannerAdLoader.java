@@ -1,5 +1,8 @@
 package app.analysis;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+
 public final class BannerAdLoader implements Runnable {
     public final CombinationFragment fragment;
 
@@ -12,9 +15,9 @@ public final class BannerAdLoader implements Runnable {
         // This runs later, posted on the container. If the view was torn down by then, binding is
         // null and nothing loads.
         if (fragment.binding != null) {
-            com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-            com.google.android.gms.ads.AdRequest adRequest = builder.build();
-            com.google.android.gms.ads.AdSize adSize = fragment.app.getAdSize();
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
+            AdSize adSize = fragment.app.getAdSize();
             fragment.adView.setAdSize(adSize);
             fragment.adView.loadAd(adRequest);
             // Clears the container first so repeated runs never stack two ad views.

@@ -41,6 +41,8 @@ import java.util.Arrays;
 
 import util.Logger;
 
+import com.google.android.gms.ads.AdView;
+
 /**
  * Shows one chart tab. tabName, taken from the arguments, picks which image is loaded.
  */
@@ -55,7 +57,7 @@ public class ChartFragment extends Fragment {
     public final boolean debugEnabled = AppConfig.DEBUG;
     public FragmentActivity activity;
     public RelativeLayout rootLayout;
-    public com.google.android.gms.ads.AdView bannerAd;
+    public AdView bannerAd;
     public SharedPreferences prefs;
     public FragmentChartBinding binding;
     public BitmapTarget bitmapTarget;
@@ -181,7 +183,7 @@ public class ChartFragment extends Fragment {
                 bannerAd.destroy();
             }
 
-            bannerAd = new com.google.android.gms.ads.AdView(activity);
+            bannerAd = new AdView(activity);
             // The ad unit comes from the preference keyed by R.string.charts_id, or from
             // R.string.AdMob_latest_ID when that preference is absent.
             String sBannerID = prefs.getString(getString(R.string.charts_id),

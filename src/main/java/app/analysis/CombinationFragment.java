@@ -38,6 +38,7 @@ import app.lottery.CombXmlHandler;
 import util.Logger;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.google.android.gms.ads.AdView;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ import org.xml.sax.XMLReader;
  */
 public class CombinationFragment extends androidx.fragment.app.Fragment {
     public RelativeLayout rootLayout;
-    public com.google.android.gms.ads.AdView adView;
+    public AdView adView;
     public Thread loadThread;
     public androidx.fragment.app.FragmentActivity activity;
     public ViewGroup container;
@@ -184,7 +185,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
         if (binding != null) {
             // A previous ad view is released before a new one is made for this view.
             if (adView != null) adView.destroy();
-            adView = new com.google.android.gms.ads.AdView(activity);
+            adView = new AdView(activity);
             String sBannerID = prefs.getString(getString(net.gallatia.marksix.R.string.analysis_id), getString(net.gallatia.marksix.R.string.AdMob_latest_ID));
             if (DEBUG) Logger.d("sBannerID:FragmentAnalysisCombination:", sBannerID, "e9.l");
             adView.setAdUnitId(sBannerID);

@@ -39,6 +39,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import databinding.FragmentAnalysisHotcoolBinding;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.google.android.gms.ads.AdView;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class HotColdFragment extends Fragment {
     public final boolean DEBUG = AppConfig.DEBUG;
     public MyApp app;
     public FragmentActivity activity;
-    public com.google.android.gms.ads.AdView adView;
+    public AdView adView;
 
     public LayoutInflater inflater;
     public ViewGroup container;
@@ -436,7 +437,7 @@ public class HotColdFragment extends Fragment {
             if (adView != null)
                 adView.destroy();
 
-            adView = new com.google.android.gms.ads.AdView(activity);
+            adView = new AdView(activity);
             // The banner id comes from a preference named by a string resource, with another
             // resource as the default.
             final String sBannerID = prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));

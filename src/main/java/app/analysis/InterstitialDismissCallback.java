@@ -4,11 +4,13 @@ import android.util.Log;
 
 import net.gallatia.marksix.MyApp;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Holds the manager and app so that closing an ad starts loading the next one into the same
  * manager.
  */
-public final class InterstitialDismissCallback extends com.google.android.gms.ads.FullScreenContentCallback {
+public final class InterstitialDismissCallback extends FullScreenContentCallback {
     public final InterstitialAdManager manager;
     public final MyApp app;
     public InterstitialDismissCallback(InterstitialAdManager manager, MyApp app) {

@@ -2,7 +2,10 @@ package app.analysis;
 
 import android.util.Log;
 
-public final class NativeAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+public final class NativeAdListener extends AdListener {
     public final LatestFragment owner;
 
     public NativeAdListener(LatestFragment latestFragment) {
@@ -10,7 +13,7 @@ public final class NativeAdListener extends com.google.android.gms.ads.AdListene
     }
 
     @Override
-    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         // Only logs, and only when the owner's debugLogging is set. Neither a load error nor a
         // successful load changes any state.
         if (this.owner.debugEnabled) {

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.google.android.gms.ads.AdView;
 
 import config.AppConfig;
 
@@ -74,7 +75,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
   public int textColor;
   public int highlightColor;
   public int rowMargin;
-  public com.google.android.gms.ads.AdView adView;
+  public AdView adView;
   public SharedPreferences prefs;
   /**
    * These labels are static, so every instance shares them, and they are overwritten each time a
@@ -270,7 +271,7 @@ public class OddEvenAnalysisFragment extends androidx.fragment.app.Fragment {
 
       // This uses the activity stored at attach time. The new ad view replaces the one destroyed
       // just above.
-      adView = new com.google.android.gms.ads.AdView(activity);
+      adView = new AdView(activity);
 
       // update ad id
       String adIdKey = getString(R.string.analysis_id);

@@ -5,7 +5,10 @@ import android.view.Menu;
 
 import config.AppConfig;
 
-public final class RewardedAdCallback extends com.google.android.gms.ads.FullScreenContentCallback {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public final class RewardedAdCallback extends FullScreenContentCallback {
     public final RewardedAdManager.RewardedLoadCallback loadCallback;
 
     public RewardedAdCallback(RewardedAdManager.RewardedLoadCallback callback) {
@@ -24,7 +27,7 @@ public final class RewardedAdCallback extends com.google.android.gms.ads.FullScr
     }
 
     @Override
-    public final void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         if (RewardedAdManager.DEBUG) Log.d("e9.l1", "loadRewardedAds:Ad failed to show");
     }
 

@@ -7,6 +7,8 @@ import callbacks.RewardEarnedListener;
 
 import net.gallatia.marksix.MainActivity;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 public final class RewardedAdClickListener implements
         DialogInterface.OnClickListener {
   public final MainActivity activity;
@@ -20,7 +22,7 @@ public final class RewardedAdClickListener implements
   public final void onClick(DialogInterface dialog,
       int which) {
     final RewardedAdManager adHelper = activity.adHelper;
-    com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
+    RewardedAd rewardedAd;
     rewardedAd = adHelper.rewardedAd;
 
     // The rewarded ad is shown only once it has loaded. Before that, a tap does nothing beyond a

@@ -9,6 +9,11 @@ import util.Logger;
 import net.gallatia.marksix.MyApp;
 import net.gallatia.marksix.R;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
 /**
  * Process-wide holder of one rewarded ad. The first getInstance call creates it, and every later
  * call returns the same object.
@@ -19,14 +24,14 @@ public final class RewardedAdManager {
     public static final boolean DEBUG = AppConfig.DEBUG;
     public String adUnitId = "";
     public int counter = 0;
-    public com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
-    public final com.google.android.gms.ads.AdRequest adRequest;
+    public RewardedAd rewardedAd;
+    public final AdRequest adRequest;
 
     /**
      * Construction starts the first load right away.
      */
     public RewardedAdManager(Activity activity) {
-        com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+        AdRequest.Builder builder = new AdRequest.Builder();
         this.adRequest = builder.build();
         loadRewardedAd(activity);
     }
@@ -35,12 +40,12 @@ public final class RewardedAdManager {
         // The ad unit ID comes from preferences, falling back to the bundled resource value.
         String unitId = MyApp.instance.prefs.getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
         if (DEBUG) Logger.d("sBannerID:myRewardedAds:", unitId, "e9.l1");
-        com.google.android.gms.ads.rewarded.RewardedAdLoadCallback callback = new RewardedLoadCallback(this, activity);
-        com.google.android.gms.ads.rewarded.RewardedAd.load(activity, unitId, adRequest, callback);
+        RewardedAdLoadCallback callback = new RewardedLoadCallback(this, activity);
+        RewardedAd.load(activity, unitId, adRequest, callback);
     }
 
     // Keeps the manager and the activity so the ad can be reloaded once it is dismissed.
-    public static final class RewardedLoadCallback extends com.google.android.gms.ads.rewarded.RewardedAdLoadCallback {
+    public static final class RewardedLoadCallback extends RewardedAdLoadCallback {
         public final RewardedAdManager manager;
         public final Activity activity;
 
@@ -53,12 +58,12 @@ public final class RewardedAdManager {
          * A failed load only clears the ready flag. Any ad already held in rewardedAd is left
          * untouched.
          */
-        @Override public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
+        @Override public final void onAdFailedToLoad(LoadAdError adError) {
             AppConfig.rewardReady = false;
             if (DEBUG) Log.d("e9.l1", "myRewardedAds:loadRewardedAds:onAdFailedToLoad:" + adError.getMessage() + ":" + adError.getResponseInfo() + ":" + adError);
         }
 
-        @Override public final void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd rewardedAd) {
+        @Override public final void onAdLoaded(RewardedAd rewardedAd) {
             if (DEBUG) Log.d("e9.l1", "loadRewardedAds:onAdLoaded");
             adLoaded = true;
             AppConfig.rewardReady = true;

@@ -2,6 +2,9 @@ package app.common;
 
 import app.analysis.HotColdFragment;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+
 /** Posted to the hot/cold banner container: loads the banner and puts it in the container. */
 public final class ActionRunnable implements Runnable {
     public final HotColdFragment fragment;
@@ -17,8 +20,8 @@ public final class ActionRunnable implements Runnable {
         if (fragment.activity == null || fragment.binding == null) {
             return;
         }
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        com.google.android.gms.ads.AdSize adSize = fragment.app.getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = fragment.app.getAdSize();
         fragment.adView.setAdSize(adSize);
         fragment.adView.loadAd(adRequest);
         // Cleared first so the container holds a single copy of adView.

@@ -11,6 +11,8 @@ import java.util.Locale;
 
 import config.AppConfig;
 
+import com.google.android.gms.ads.AdSize;
+
 /** The Application: shared preferences, language and screen helpers, and the app-open ads. */
 public class MyApp extends Application {
     public static MyApp instance;
@@ -61,8 +63,8 @@ public class MyApp extends Application {
     }
 
     /** The banner size that fits the screen width. */
-    public com.google.android.gms.ads.AdSize getAdSize() {
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) screenSizeDp()[0]);
+    public AdSize getAdSize() {
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) screenSizeDp()[0]);
     }
 
     /** The name of the results' source, shown in the disclaimer. */

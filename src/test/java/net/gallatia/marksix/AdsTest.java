@@ -37,10 +37,12 @@ import app.analysis.LatestFragment;
 import app.analysis.RandomDrawFragment;
 import app.analysis.RewardedAdManager;
 import config.AppConfig;
+
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.AdView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -246,8 +248,8 @@ public class AdsTest {
         ViewGroup container = screen.requireView().findViewById(R.id.ad_view_container);
         assertEquals(screen.getClass().getSimpleName(), 1, container.getChildCount());
         View banner = container.getChildAt(0);
-        assertTrue(screen.getClass().getSimpleName(), banner instanceof com.google.android.gms.ads.AdView);
-        assertEquals(screen.getClass().getSimpleName(), unitId, ((com.google.android.gms.ads.AdView) banner).getAdUnitId());
+        assertTrue(screen.getClass().getSimpleName(), banner instanceof AdView);
+        assertEquals(screen.getClass().getSimpleName(), unitId, ((AdView) banner).getAdUnitId());
     }
 
     private static boolean nativeAdShown(Fragment screen) {
