@@ -22,7 +22,7 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
 
     @Override
     public final void onUserEarnedReward(RewardItem rewardItem) {
-        if (RewardedAdManager.DEBUG) Log.d("e9.l1", "onUserEarnedReward");
+        if (RewardedAdManager.DEBUG) Log.d("RewardedAdManager", "onUserEarnedReward");
         AdvancedFeaturesPrefs.setAdvancedEnabled(true);
         Menu menu = AppConfig.optionsMenu;
         if (menu != null) menu.getItem(0).setVisible(false);

@@ -15,7 +15,7 @@ public final class AdLoadListener extends AdListener {
   public final void onAdFailedToLoad(LoadAdError loadAdError) {
     // Code to be executed when an ad request fails.
     if (owner.debug) {
-      Log.d("e9.s0", "loadAdError:" + loadAdError.getMessage());
+      Log.d("RandomDrawFragment", "loadAdError:" + loadAdError.getMessage());
     }
   }
 
@@ -23,7 +23,7 @@ public final class AdLoadListener extends AdListener {
   public final void onAdLoaded() {
     // Code to be executed when an ad finishes loading.
     if (owner.debug) {
-      Log.d("e9.s0", "onAdLoaded");
+      Log.d("RandomDrawFragment", "onAdLoaded");
     }
   }
 

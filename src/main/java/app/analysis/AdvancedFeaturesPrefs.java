@@ -25,7 +25,7 @@ public final class AdvancedFeaturesPrefs {
         if (prefs().getString("LANG_SELECTED", "").equals("")) {
             String aLocale = Locale.getDefault().toString();
             if (DEBUG) {
-                util.Logger.d("getDefault:", aLocale, "e9.g1");
+                util.Logger.d("getDefault:", aLocale, "AdvancedFeaturesPrefs");
             }
             if (!aLocale.contains("zh") && !aLocale.contains("ja")) {
                 aLocale = "en_US";
@@ -36,7 +36,7 @@ public final class AdvancedFeaturesPrefs {
             }
             editor().putString("LANG_SELECTED", aLocale).commit();
             if (DEBUG) {
-                Log.d("e9.g1", "setDefaultLanguage:" + aLocale);
+                Log.d("AdvancedFeaturesPrefs", "setDefaultLanguage:" + aLocale);
             }
         }
     }
@@ -91,7 +91,7 @@ public final class AdvancedFeaturesPrefs {
         long elapsedMs = new Date().getTime() - prefs().getLong(PREF_KEYS[screenIndex], new Date().getTime());
         boolean debug = DEBUG;
         if (debug) {
-            Log.d("e9.g1", "appStartedOverHours:dateDifferent:" + screenIndex + ":" + elapsedMs);
+            Log.d("AdvancedFeaturesPrefs", "appStartedOverHours:dateDifferent:" + screenIndex + ":" + elapsedMs);
         }
         if (debug) {
             if (elapsedMs > 60000) {

@@ -55,7 +55,7 @@ public AnalysisTabFragment() {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (this.debugEnabled) {
-            Log.d("e9.x", "===================" + "e9.x" + "===================");
+            Log.d("AnalysisTabFragment", "===================" + "AnalysisTabFragment" + "===================");
         }
 
         Bundle arguments = getArguments();
@@ -63,7 +63,7 @@ public AnalysisTabFragment() {
             // currentTag stays null when no bundle is present.
             this.currentTag = arguments.getString("currentTag");
             if (this.debugEnabled) {
-                Log.d("e9.x", "onAttach:mCurrentTag:" + this.currentTag);
+                Log.d("AnalysisTabFragment", "onAttach:mCurrentTag:" + this.currentTag);
             }
         }
 
@@ -74,7 +74,7 @@ public AnalysisTabFragment() {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.debugEnabled) {
-            Log.d("e9.x", "onCreateView");
+            Log.d("AnalysisTabFragment", "onCreateView");
         }
 
         // Not attached to the container; the inflated view is returned instead.
@@ -106,7 +106,7 @@ public AnalysisTabFragment() {
     public void onDestroy() {
         super.onDestroy();
         if (this.debugEnabled) {
-            Log.d("e9.x", "onDestroy");
+            Log.d("AnalysisTabFragment", "onDestroy");
         }
 
         if (this.childFragmentManager != null) {
@@ -123,14 +123,14 @@ public AnalysisTabFragment() {
     public void onDestroyView() {
         super.onDestroyView();
         if (this.debugEnabled) {
-            Log.d("e9.x", "onDestroyView");
+            Log.d("AnalysisTabFragment", "onDestroyView");
         }
 
         if (this.childFragmentManager != null) {
             List childFragments = this.childFragmentManager.getFragments();
             if (!childFragments.isEmpty()) {
                 if (this.debugEnabled) {
-                    Log.d("e9.x", "NOT childFragments.isEmpty");
+                    Log.d("AnalysisTabFragment", "NOT childFragments.isEmpty");
                 }
 
                 androidx.fragment.app.FragmentTransaction transaction = this.childFragmentManager.beginTransaction();
@@ -142,7 +142,7 @@ public AnalysisTabFragment() {
                 for(Iterator iterator = childFragments.iterator(); iterator.hasNext(); transaction.remove(childFragment)) {
                     childFragment = (Fragment)iterator.next();
                     if (this.debugEnabled) {
-                        Log.d("e9.x", "remove childFragments:" + childFragment.toString());
+                        Log.d("AnalysisTabFragment", "remove childFragments:" + childFragment.toString());
                     }
                 }
 
@@ -163,7 +163,7 @@ public AnalysisTabFragment() {
         // within the window skip it. The key 2 must match the one used in onCreate.
         if (this.prefs.isStale(2)) {
             if (this.debugEnabled) {
-                Log.d("e9.x", "appStartedOverMinutes:loadData");
+                Log.d("AnalysisTabFragment", "appStartedOverMinutes:loadData");
             }
 
             this.prefs.markStarted(2);
@@ -175,7 +175,7 @@ public AnalysisTabFragment() {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (this.debugEnabled) {
-            Log.d("e9.x", "onViewCreated");
+            Log.d("AnalysisTabFragment", "onViewCreated");
         }
 
         this.childFragmentManager = this.getChildFragmentManager();
@@ -233,7 +233,7 @@ public AnalysisTabFragment() {
         // Example: "OddEven" is at index 1, giving "f1". A null or unknown tag gives "f-1".
         String fragmentTag = "f" + Arrays.asList(tabTags).indexOf(this.currentTag);
         if (this.debugEnabled) {
-            Logger.d("currentTag:", fragmentTag, "e9.x");
+            Logger.d("currentTag:", fragmentTag, "AnalysisTabFragment");
         }
 
         Fragment currentFragment = getChildFragmentManager().findFragmentByTag(fragmentTag);
@@ -262,7 +262,7 @@ public AnalysisTabFragment() {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.debugEnabled) {
-            Log.d("e9.x", "onCreate");
+            Log.d("AnalysisTabFragment", "onCreate");
         }
 
         this.prefs = AdvancedFeaturesPrefs.getInstance();

@@ -188,7 +188,7 @@ public class ChartFragment extends Fragment {
             // R.string.AdMob_latest_ID when that preference is absent.
             String sBannerID = prefs.getString(getString(R.string.charts_id),
                     getString(R.string.AdMob_latest_ID));
-            if (debugEnabled) Logger.d("sBannerID:charts_id:", sBannerID, "e9.b0");
+            if (debugEnabled) Logger.d("sBannerID:charts_id:", sBannerID, "ChartFragment");
             bannerAd.setAdUnitId(sBannerID);
 
             // Posted to the container's queue, so it runs after onViewCreated() returns rather than inside it.
@@ -313,14 +313,14 @@ public class ChartFragment extends Fragment {
             // 20_en.png.
             String lang = app.prefs.getString("lang", "es");
 
-            if (debugEnabled) Logger.d("sLang:", lang, "e9.b0");
+            if (debugEnabled) Logger.d("sLang:", lang, "ChartFragment");
 
             if (Arrays.asList(langs).contains(lang))
                 url += tabName + "_" + lang + ".png";
             else
                 url += tabName + "_en.png";
 
-            if (debugEnabled) Logger.d("sURL:", url, "e9.b0");
+            if (debugEnabled) Logger.d("sURL:", url, "ChartFragment");
 
             if (binding != null) {
 

@@ -42,10 +42,10 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
     public final void onAttach(Context hostContext) {
         super.onAttach(hostContext);
         if (DEBUG) {
-            Log.d("e9.f0", "===================" + "e9.f0" + "===================");
+            Log.d("ChartTabFragment", "===================" + "ChartTabFragment" + "===================");
         }
         if (DEBUG) {
-            Log.d("e9.f0", "onAttach");
+            Log.d("ChartTabFragment", "onAttach");
         }
         this.context = hostContext;
     }
@@ -57,7 +57,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         if (arguments != null) {
             this.currentTag = arguments.getString("currentTag");
             if (DEBUG) {
-                Log.d("e9.f0", "onCreate:mCurrentTag:" + this.currentTag);
+                Log.d("ChartTabFragment", "onCreate:mCurrentTag:" + this.currentTag);
             }
         }
         this.prefs = AdvancedFeaturesPrefs.getInstance();
@@ -69,7 +69,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (DEBUG) {
-            Log.d("e9.f0", "onCreateView");
+            Log.d("ChartTabFragment", "onCreateView");
         }
         View view = inflater.inflate(R.layout.fragment_chart_tab, container, false);
         int id = R.id.stat_tab;
@@ -92,7 +92,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
     public final void onDestroy() {
         super.onDestroy();
         if (DEBUG) {
-            Log.d("e9.f0", "onDestroy");
+            Log.d("ChartTabFragment", "onDestroy");
         }
         // Drops the manager and root view references so the fragment holds neither after destroy.
         if (this.childFragmentManager != null) {
@@ -108,10 +108,10 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         super.onDestroyView();
         boolean debug = DEBUG;
         if (debug) {
-            Log.d("e9.f0", "onDestroyView");
+            Log.d("ChartTabFragment", "onDestroyView");
         }
         if (debug) {
-            Log.d("e9.f0", "clearAllChildFragments");
+            Log.d("ChartTabFragment", "clearAllChildFragments");
         }
         androidx.fragment.app.FragmentManager manager = this.childFragmentManager;
         if (manager != null) {
@@ -121,12 +121,12 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
                 return;
             }
             if (debug) {
-                Log.d("e9.f0", "NOT childFragments.isEmpty");
+                Log.d("ChartTabFragment", "NOT childFragments.isEmpty");
             }
             androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
             for (androidx.fragment.app.Fragment fragment : fragments) {
                 if (debug) {
-                    Log.d("e9.f0", "remove childFragments:" + fragment.toString());
+                    Log.d("ChartTabFragment", "remove childFragments:" + fragment.toString());
                 }
                 // All children are queued into one transaction, so they are removed together.
                 transaction.remove(fragment);
@@ -139,13 +139,13 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
     public final void onResume() {
         super.onResume();
         if (DEBUG) {
-            Log.d("e9.f0", "onResume");
+            Log.d("ChartTabFragment", "onResume");
         }
         // Reloads only when the last stamp is older than 30 minutes, or 1 minute in debug. The
         // stamp is refreshed before loading, so a quick second resume does not reload again.
         if (AdvancedFeaturesPrefs.isStale(3)) {
             if (DEBUG) {
-                Log.d("e9.f0", "appStartedOverMinutes:loadData");
+                Log.d("ChartTabFragment", "appStartedOverMinutes:loadData");
             }
             AdvancedFeaturesPrefs.markStarted(3);
             loadData();
@@ -155,7 +155,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         if (DEBUG) {
-            Log.d("e9.f0", "onViewCreated");
+            Log.d("ChartTabFragment", "onViewCreated");
         }
         this.childFragmentManager = getChildFragmentManager();
         this.noDrawText = getString(R.string.chart_tab_nodraw);
@@ -205,7 +205,7 @@ public class ChartTabFragment extends androidx.fragment.app.Fragment {
         // chart loads.
         String tag = "f" + Arrays.asList(STAT_COUNT_OPTIONS).indexOf(this.currentTag);
         if (DEBUG) {
-            util.Logger.d("currentTag:", tag, "e9.f0");
+            util.Logger.d("currentTag:", tag, "ChartTabFragment");
         }
         ChartFragment chartFragment = (ChartFragment) getChildFragmentManager().findFragmentByTag(tag);
         if (chartFragment != null) {

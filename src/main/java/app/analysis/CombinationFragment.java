@@ -81,7 +81,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
 
     @Override public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (DEBUG) Log.d("e9.l", "onCreate");
+        if (DEBUG) Log.d("CombinationFragment", "onCreate");
         app = MyApp.instance;
         prefs = app.prefs;
     }
@@ -91,7 +91,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
      * exception names exactly the one that was missing.
      */
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        if (DEBUG) Log.d("e9.l", "onCreateView");
+        if (DEBUG) Log.d("CombinationFragment", "onCreateView");
         View view = inflater.inflate(net.gallatia.marksix.R.layout.fragment_analysis_combination, container, false);
         int id = net.gallatia.marksix.R.id.ad_view_container;
         FrameLayout adViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, net.gallatia.marksix.R.id.ad_view_container);
@@ -123,7 +123,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
 
     @Override public final void onDestroy() {
         super.onDestroy();
-        if (DEBUG) Log.d("e9.l", "onDestroy");
+        if (DEBUG) Log.d("CombinationFragment", "onDestroy");
         if (adView != null) { adView.destroy(); adView = null; }
         // Interrupting may not end a blocked network read, so a result can still arrive later. The
         // handler tolerates this by checking binding and activity for null.
@@ -133,7 +133,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
 
     @Override public final void onDestroyView() {
         super.onDestroyView();
-        if (DEBUG) Log.d("e9.l", "onDestroyView");
+        if (DEBUG) Log.d("CombinationFragment", "onDestroyView");
         if (adView != null) adView.removeAllViews();
         // From here binding is null. Every later use checks it, because downloads and posted
         // loaders can finish after the view is gone.
@@ -142,7 +142,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
 
     @Override public final void onDetach() {
         super.onDetach();
-        if (DEBUG) Log.d("e9.l", "onDetach");
+        if (DEBUG) Log.d("CombinationFragment", "onDetach");
         if (!ballImages.isEmpty()) ballImages.clear();
         // With activity null, the handler neither shows messages nor builds rows.
         activity = null;
@@ -150,18 +150,18 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
 
     @Override public final void onPause() {
         super.onPause();
-        if (DEBUG) Log.d("e9.l", "onPause");
+        if (DEBUG) Log.d("CombinationFragment", "onPause");
         if (adView != null) adView.pause();
     }
 
     @Override public final void onResume() {
         super.onResume();
-        if (DEBUG) Log.d("e9.l", "onResume");
+        if (DEBUG) Log.d("CombinationFragment", "onResume");
         if (adView != null) adView.resume();
     }
 
     @Override public final void onViewCreated(View view, Bundle bundle) {
-        if (DEBUG) Log.d("e9.l", "onViewCreated");
+        if (DEBUG) Log.d("CombinationFragment", "onViewCreated");
         if (binding != null) binding.refreshLayout.setOnRefreshListener(new CombinationRefreshListener(this));
         // Margins, colors, borders, ball size and ball images must all be set before loadXml,
         // because the result handler builds rows from them.
@@ -179,15 +179,15 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
         int iBallSizeFactor = BallSizeHelper.getInstance().adjustForSizeMode(iDefaultBallSizeFactor);
         ballSize = BallSizeHelper.computeBallWidth(iBallSizeFactor);
         ballFontSize = (int) getResources().getDimension(net.gallatia.marksix.R.dimen.BallFontSize);
-        if (DEBUG) Log.d("e9.l", "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
-        if (DEBUG) Log.d("e9.l", "iBallSizeFactor:" + iBallSizeFactor);
-        if (DEBUG) Log.d("e9.l", "iBallSize:" + ballSize);
+        if (DEBUG) Log.d("CombinationFragment", "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
+        if (DEBUG) Log.d("CombinationFragment", "iBallSizeFactor:" + iBallSizeFactor);
+        if (DEBUG) Log.d("CombinationFragment", "iBallSize:" + ballSize);
         if (binding != null) {
             // A previous ad view is released before a new one is made for this view.
             if (adView != null) adView.destroy();
             adView = new AdView(activity);
             String sBannerID = prefs.getString(getString(net.gallatia.marksix.R.string.analysis_id), getString(net.gallatia.marksix.R.string.AdMob_latest_ID));
-            if (DEBUG) Logger.d("sBannerID:FragmentAnalysisCombination:", sBannerID, "e9.l");
+            if (DEBUG) Logger.d("sBannerID:FragmentAnalysisCombination:", sBannerID, "CombinationFragment");
             adView.setAdUnitId(sBannerID);
             // Posted, so the ad loads on a later pass of the main loop rather than inside view
             // creation.
@@ -229,8 +229,8 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
 
     @Override public final void onAttach(Context context) {
         super.onAttach(context);
-        if (DEBUG) Log.d("e9.l", "===================" + "e9.l" + "===================");
-        if (DEBUG) Log.d("e9.l", "onAttach");
+        if (DEBUG) Log.d("CombinationFragment", "===================" + "CombinationFragment" + "===================");
+        if (DEBUG) Log.d("CombinationFragment", "onAttach");
         activity = getActivity();
     }
 
@@ -276,15 +276,15 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
                 combList = xmlHandler.combs;
                 if (combList != null && !combList.isEmpty()) {
                     message.what = 1; message.obj = combList;
-                    if (DEBUG) Log.d("e9.l", "DownloadXMLTask:success");
+                    if (DEBUG) Log.d("CombinationFragment", "DownloadXMLTask:success");
                 } else {
                     message.what = 0;
-                    if (DEBUG) Log.d("e9.l", "DownloadXMLTask:failed");
+                    if (DEBUG) Log.d("CombinationFragment", "DownloadXMLTask:failed");
                 }
                 message.sendToTarget();
             } catch (Exception e) {
                 message.what = 0; message.sendToTarget();
-                Log.e("e9.l", "DownloadXMLTask:" + e.getMessage());
+                Log.e("CombinationFragment", "DownloadXMLTask:" + e.getMessage());
             }
         }
     }
@@ -392,7 +392,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
      */
     public final void loadXml() {
         String sURL = "https://apps.example/android/marksix/xml/comb2.xml";
-        if (DEBUG) Log.d("e9.l", "sURL:" + sURL);
+        if (DEBUG) Log.d("CombinationFragment", "sURL:" + sURL);
         if (AppConfig.isConnected) {
             if (binding != null) binding.progressBar.setVisibility(View.VISIBLE);
             // A new thread is started on every call. loadThread keeps only the most recent one.
@@ -409,7 +409,7 @@ public class CombinationFragment extends androidx.fragment.app.Fragment {
                 builder.setCancelable(false);
                 builder.setNegativeButton("OK", new MessageDismissListener());
                 builder.create().show();
-            } catch (Exception e) { Log.e("e9.l", "Show Dialog: " + e.getMessage()); }
+            } catch (Exception e) { Log.e("CombinationFragment", "Show Dialog: " + e.getMessage()); }
         }
     }
 }

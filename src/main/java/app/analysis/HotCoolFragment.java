@@ -102,7 +102,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        if (debug) Log.d("e9.h", "onCreate");
+        if (debug) Log.d("HotCoolFragment", "onCreate");
 
         app = MyApp.instance;
         prefs = app.prefs;
@@ -110,7 +110,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        if (debug) Log.d("e9.h", "onCreateView");
+        if (debug) Log.d("HotCoolFragment", "onCreateView");
 
         View view = inflater.inflate(R.layout.fragment_analysis_colour, container, false);
         int id = R.id.ad_view_container;
@@ -159,7 +159,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState){
-        if (debug) Log.d("e9.h", "onViewCreated");
+        if (debug) Log.d("HotCoolFragment", "onViewCreated");
 
         if (binding != null) {
             binding.refreshLayout.setOnRefreshListener(new ColourRefreshListener(this));
@@ -186,9 +186,9 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
         ballSize = BallSizeHelper.computeBallWidth(iBallScaleFactor);
 
         ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
-        if (debug) Log.d("e9.h", "iDefaultBallSizeFactor" + iDefaultBallScaleFactor);
-        if (debug) Log.d("e9.h", "iBallSizeFactor:" + iBallScaleFactor);
-        if (debug) Log.d("e9.h", "iBallSize:" + ballSize);
+        if (debug) Log.d("HotCoolFragment", "iDefaultBallSizeFactor" + iDefaultBallScaleFactor);
+        if (debug) Log.d("HotCoolFragment", "iBallSizeFactor:" + iBallScaleFactor);
+        if (debug) Log.d("HotCoolFragment", "iBallSize:" + ballSize);
 
         //*********** Banner Ad ************
         if (binding != null) {
@@ -199,7 +199,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
             // The ad unit id comes from prefs, with the string resource as the default.
             String sBannerID = prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));
 
-            if (debug) Logger.d("sBannerID:history_id:", sBannerID, "e9.h");
+            if (debug) Logger.d("sBannerID:history_id:", sBannerID, "HotCoolFragment");
             adView.setAdUnitId(sBannerID);
 
             binding.adViewContainer.post(new DelayedAction(2, this));
@@ -229,7 +229,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        if (debug) Log.d("e9.h", "onResume");
+        if (debug) Log.d("HotCoolFragment", "onResume");
 
         if (prefs.getBoolean("advHistory", false) && AppConfig.optionsMenu != null) AppConfig.optionsMenu.getItem(0).setVisible(!AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
         if (adView != null) adView.resume();
@@ -238,7 +238,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        if (debug) Log.d("e9.h", "onPause");
+        if (debug) Log.d("HotCoolFragment", "onPause");
 
         if (adView != null) adView.pause();
     }
@@ -246,7 +246,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        if (debug) Log.d("e9.h", "onDetach");
+        if (debug) Log.d("HotCoolFragment", "onDetach");
 
         // Dropped on detach. onViewCreated rebuilds them.
         if (!ballDrawables.isEmpty()) ballDrawables.clear();
@@ -257,7 +257,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        if (debug) Log.d("e9.h", "onDestroyView");
+        if (debug) Log.d("HotCoolFragment", "onDestroyView");
 
         // Clearing binding makes any later handler message skip the view updates.
         if (binding != null){
@@ -272,7 +272,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onDestroy(){
         super.onDestroy();
-        if (debug) Log.d("e9.h", "onDestroy");
+        if (debug) Log.d("HotCoolFragment", "onDestroy");
 
         if (adView != null) {
             adView.destroy();
@@ -286,14 +286,14 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                 downloadThread.interrupt();
                 downloadThread = null;
             }
-            if (debug) Log.d("e9.h", "downloadXMLThread.interrupt()");
+            if (debug) Log.d("HotCoolFragment", "downloadXMLThread.interrupt()");
         }
     }
 
     @Override
     public final void onAttach(Context context) {
-        if (debug) Log.d("e9.h", new StringBuilder("===================").append("e9.h").append("===================").toString());
-        if (debug) Log.d("e9.h", "onAttach");
+        if (debug) Log.d("HotCoolFragment", new StringBuilder("===================").append("HotCoolFragment").append("===================").toString());
+        if (debug) Log.d("HotCoolFragment", "onAttach");
 
         super.onAttach(context);
         activity = getActivity();
@@ -301,7 +301,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
 
     public final void startDownload() {
         String sURL = "https://marksix-data.example/android/marksix/xml/hotcool_100.xml";
-        if (debug) Log.d("e9.h", "sURL:" + sURL);
+        if (debug) Log.d("HotCoolFragment", "sURL:" + sURL);
 
         // Without a network, only a dialog is shown. No thread starts and the progress bar stays
         // as it was.
@@ -315,7 +315,7 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                 builder.setNegativeButton("OK", new ConfirmDismissListener());
                 builder.create().show();
             } catch (Exception e) {
-                Log.e("e9.h", "Show Dialog: " + e.getMessage());
+                Log.e("HotCoolFragment", "Show Dialog: " + e.getMessage());
             }
         } else {
             if (binding != null) binding.progressBar.setVisibility(View.VISIBLE);
@@ -363,18 +363,18 @@ public class HotCoolFragment extends androidx.fragment.app.Fragment {
                 // A feed that parses but yields no rows is treated the same as a failure.
                 if (stats == null || stats.isEmpty()) {
                     msg.what = 0; //error
-                    if (debug) Log.d("e9.h", "DownloadXMLTask:failed");
+                    if (debug) Log.d("HotCoolFragment", "DownloadXMLTask:failed");
                 } else {
                     msg.what = 1;
                     msg.obj = stats;
-                    if (debug) Log.d("e9.h", "DownloadXMLTask:success");
+                    if (debug) Log.d("HotCoolFragment", "DownloadXMLTask:success");
                 }
 
                 msg.sendToTarget();
             } catch (Exception e){
                 msg.what = 0; //error
                 msg.sendToTarget();
-                Log.e("e9.h", "DownloadXMLTask:" + e);
+                Log.e("HotCoolFragment", "DownloadXMLTask:" + e);
             }
         }
     }

@@ -19,7 +19,7 @@ public final class InterstitialDismissCallback extends FullScreenContentCallback
     }
     @Override
     public final void onAdDismissedFullScreenContent() {
-        if (InterstitialAdManager.debugEnabled) Log.d("e9.j1", "onAdDismissedFullScreenContent");
+        if (InterstitialAdManager.debugEnabled) Log.d("InterstitialAdManager", "onAdDismissedFullScreenContent");
         // the shown ad is used up: none is ready until the next one has loaded
         manager.adLoaded = false;
         // load the next interstitial once this one has been closed

@@ -17,14 +17,14 @@ public final class NativeAdListener extends AdListener {
         // Only logs, and only when the owner's debugLogging is set. Neither a load error nor a
         // successful load changes any state.
         if (this.owner.debugEnabled) {
-            Log.d("e9.n0", "loadAdError:" + adError.getMessage());
+            Log.d("LatestFragment", "loadAdError:" + adError.getMessage());
         }
     }
 
     @Override
     public final void onAdLoaded() {
         if (this.owner.debugEnabled) {
-            Log.d("e9.n0", "loadNativeAd:withAdListener:onAdLoaded");
+            Log.d("LatestFragment", "loadNativeAd:withAdListener:onAdLoaded");
         }
     }
 }

@@ -127,7 +127,7 @@ public class RandomDrawFragment extends Fragment
     if (start)
     {
       if (this.debug)
-        Log.d("e9.s0", "start clicked");
+        Log.d("RandomDrawFragment", "start clicked");
       addBallAnimations(animations);
       for (AnimationDrawable animation : animations)
         animation.start();
@@ -136,7 +136,7 @@ public class RandomDrawFragment extends Fragment
     }
     this.spinning = false;
     if (this.debug)
-      Log.d("e9.s0", "stop clicked");
+      Log.d("RandomDrawFragment", "stop clicked");
     for (AnimationDrawable animation : animations)
       animation.stop();
     for (ImageView ballView : this.ballViews)
@@ -185,7 +185,7 @@ public class RandomDrawFragment extends Fragment
       viewNumber++;
     }
     if (this.debug)
-      Log.d("e9.s0", "ballList:" + ballList);
+      Log.d("RandomDrawFragment", "ballList:" + ballList);
   }
 
   @Override
@@ -193,9 +193,9 @@ public class RandomDrawFragment extends Fragment
   {
     super.onAttach(context);
     if (this.debug)
-      Log.d("e9.s0", "====================" + "e9.s0" + "====================");
+      Log.d("RandomDrawFragment", "====================" + "RandomDrawFragment" + "====================");
     if (this.debug)
-      Log.d("e9.s0", "onAttach");
+      Log.d("RandomDrawFragment", "onAttach");
     this.activity = getActivity();
   }
 
@@ -204,7 +204,7 @@ public class RandomDrawFragment extends Fragment
   {
     super.onCreate(savedInstanceState);
     if (this.debug)
-      Log.d("e9.s0", "onCreate");
+      Log.d("RandomDrawFragment", "onCreate");
     this.app = MyApp.instance;
     this.prefs = this.app.prefs;
   }
@@ -213,7 +213,7 @@ public class RandomDrawFragment extends Fragment
   public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
   {
     if (this.debug)
-      Log.d("e9.s0", "onCreateView");
+      Log.d("RandomDrawFragment", "onCreateView");
     View view = inflater.inflate(R.layout.fragment_random, parent, false);
     // id always holds the id just looked up, so the exception names the first required view that is
     // missing.
@@ -306,7 +306,7 @@ public class RandomDrawFragment extends Fragment
   {
     super.onDestroy();
     if (this.debug)
-      Log.d("e9.s0", "onDestroy");
+      Log.d("RandomDrawFragment", "onDestroy");
     if (this.bannerAd != null)
     {
       this.bannerAd.destroy();
@@ -327,7 +327,7 @@ public class RandomDrawFragment extends Fragment
   {
     super.onDestroyView();
     if (this.debug)
-      Log.d("e9.s0", "onDestroyView");
+      Log.d("RandomDrawFragment", "onDestroyView");
     if (this.bannerAd != null)
       this.bannerAd.removeAllViews();
     if (this.binding != null)
@@ -345,7 +345,7 @@ public class RandomDrawFragment extends Fragment
   {
     super.onDetach();
     if (this.debug)
-      Log.d("e9.s0", "onDetach");
+      Log.d("RandomDrawFragment", "onDetach");
     this.activity = null;
   }
 
@@ -354,7 +354,7 @@ public class RandomDrawFragment extends Fragment
   {
     super.onPause();
     if (this.debug)
-      Log.d("e9.s0", "onPause");
+      Log.d("RandomDrawFragment", "onPause");
     if (this.bannerAd != null)
       this.bannerAd.pause();
   }
@@ -364,7 +364,7 @@ public class RandomDrawFragment extends Fragment
   {
     super.onResume();
     if (this.debug)
-      Log.d("e9.s0", "onResume");
+      Log.d("RandomDrawFragment", "onResume");
     // Swipe paging is turned back on each time this page resumes.
     if (AppConfig.viewPager != null)
       AppConfig.viewPager.setUserInputEnabled(true);
@@ -376,7 +376,7 @@ public class RandomDrawFragment extends Fragment
   public final void onViewCreated(View view, Bundle savedInstanceState)
   {
     if (this.debug)
-      Log.d("e9.s0", "onViewCreated");
+      Log.d("RandomDrawFragment", "onViewCreated");
     if (this.binding != null)
     {
       RefreshHandler refreshHandler = new RefreshHandler(this);
@@ -391,11 +391,11 @@ public class RandomDrawFragment extends Fragment
     this.ballSize = BallSizeHelper.computeBallWidth(sizeFactor);
     this.fontSize = (int)getResources().getDimension(R.dimen.BallFontSize);
     if (this.debug)
-      Log.d("e9.s0", "iDefaultBallSizeFactor" + defaultSizeFactor);
+      Log.d("RandomDrawFragment", "iDefaultBallSizeFactor" + defaultSizeFactor);
     if (this.debug)
-      Log.d("e9.s0", "iBallSizeFactor:" + sizeFactor);
+      Log.d("RandomDrawFragment", "iBallSizeFactor:" + sizeFactor);
     if (this.debug)
-      Log.d("e9.s0", "iBallSize:" + this.ballSize);
+      Log.d("RandomDrawFragment", "iBallSize:" + this.ballSize);
     if (this.binding != null)
     {
       // Any earlier banner is destroyed before a new one is made, so repeated view creation does
@@ -406,12 +406,12 @@ public class RandomDrawFragment extends Fragment
       // The ad unit id stored under random_id wins; the resource id is the fallback.
       String adUnitId = this.prefs.getString(getString(R.string.random_id), getString(R.string.AdMob_latest_ID));
       if (this.debug)
-        Logger.d("sBannerID:random_id:", adUnitId, "e9.s0");
+        Logger.d("sBannerID:random_id:", adUnitId, "RandomDrawFragment");
       this.bannerAd.setAdUnitId(adUnitId);
       this.binding.adViewContainer.post(new RandomDrawAdPostTask(3, this));
       boolean showNativeAd = this.app.prefs.getBoolean("draw", false);
       if (this.debug)
-        Log.d("e9.s0", "nativeAdsSP:bDraw:" + showNativeAd);
+        Log.d("RandomDrawFragment", "nativeAdsSP:bDraw:" + showNativeAd);
       // The native ad loads only when the "draw" preference is true, and it defaults to false.
       if (showNativeAd)
       {

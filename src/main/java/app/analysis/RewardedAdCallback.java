@@ -17,7 +17,7 @@ public final class RewardedAdCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        if (RewardedAdManager.DEBUG) Log.d("e9.l1", "loadRewardedAds:Ad was dismissed");
+        if (RewardedAdManager.DEBUG) Log.d("RewardedAdManager", "loadRewardedAds:Ad was dismissed");
         // After dismissal the ready flag and the bonus menu item are cleared, and a fresh ad is
         // requested with the activity kept by the load callback.
         AppConfig.rewardReady = false;
@@ -28,13 +28,13 @@ public final class RewardedAdCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
-        if (RewardedAdManager.DEBUG) Log.d("e9.l1", "loadRewardedAds:Ad failed to show");
+        if (RewardedAdManager.DEBUG) Log.d("RewardedAdManager", "loadRewardedAds:Ad failed to show");
     }
 
     @Override
     public final void onAdShowedFullScreenContent() {
         // Drops the held ad once it is shown. Only the next successful load stores another one.
         this.loadCallback.manager.rewardedAd = null;
-        if (RewardedAdManager.DEBUG) Log.d("e9.l1", "loadRewardedAds:Ad was shown");
+        if (RewardedAdManager.DEBUG) Log.d("RewardedAdManager", "loadRewardedAds:Ad was shown");
     }
 }

@@ -30,7 +30,7 @@ public final class RewardedAdClickListener implements
     if (rewardedAd != null) {
       rewardedAd.show(activity,
           new RewardEarnedListener(adHelper));
-    } else if (RewardedAdManager.DEBUG) Log.d("e9.l1",
+    } else if (RewardedAdManager.DEBUG) Log.d("RewardedAdManager",
         "rewarded ads not ready yet");
   }
 }

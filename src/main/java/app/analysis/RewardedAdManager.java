@@ -39,7 +39,7 @@ public final class RewardedAdManager {
     public final void loadRewardedAd(final Activity activity) {
         // The ad unit ID comes from preferences, falling back to the bundled resource value.
         String unitId = MyApp.instance.prefs.getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
-        if (DEBUG) Logger.d("sBannerID:myRewardedAds:", unitId, "e9.l1");
+        if (DEBUG) Logger.d("sBannerID:myRewardedAds:", unitId, "RewardedAdManager");
         RewardedAdLoadCallback callback = new RewardedLoadCallback(this, activity);
         RewardedAd.load(activity, unitId, adRequest, callback);
     }
@@ -60,11 +60,11 @@ public final class RewardedAdManager {
          */
         @Override public final void onAdFailedToLoad(LoadAdError adError) {
             AppConfig.rewardReady = false;
-            if (DEBUG) Log.d("e9.l1", "myRewardedAds:loadRewardedAds:onAdFailedToLoad:" + adError.getMessage() + ":" + adError.getResponseInfo() + ":" + adError);
+            if (DEBUG) Log.d("RewardedAdManager", "myRewardedAds:loadRewardedAds:onAdFailedToLoad:" + adError.getMessage() + ":" + adError.getResponseInfo() + ":" + adError);
         }
 
         @Override public final void onAdLoaded(RewardedAd rewardedAd) {
-            if (DEBUG) Log.d("e9.l1", "loadRewardedAds:onAdLoaded");
+            if (DEBUG) Log.d("RewardedAdManager", "loadRewardedAds:onAdLoaded");
             adLoaded = true;
             AppConfig.rewardReady = true;
             // The bonus icon appears only when the menu exists, the advHistory preference is true
@@ -72,13 +72,13 @@ public final class RewardedAdManager {
             // the icon.
             if (AppConfig.optionsMenu != null && MyApp.instance.prefs.getBoolean("advHistory", false) && !AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled()) {
                 AppConfig.optionsMenu.getItem(0).setVisible(true);
-                if (DEBUG) Log.d("e9.l1", "Show bonus icon");
+                if (DEBUG) Log.d("RewardedAdManager", "Show bonus icon");
             } else {
                 if (DEBUG) {
-                    Log.d("e9.l1", "Not show bonus icon");
-                    Log.d("e9.l1", "mainMenu:" + AppConfig.optionsMenu);
-                    Log.d("e9.l1", "advHistory:" + MyApp.instance.prefs.getBoolean("advHistory", false));
-                    Log.d("e9.l1", "getUserAcceptedAdvancedFeatures:" + AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
+                    Log.d("RewardedAdManager", "Not show bonus icon");
+                    Log.d("RewardedAdManager", "mainMenu:" + AppConfig.optionsMenu);
+                    Log.d("RewardedAdManager", "advHistory:" + MyApp.instance.prefs.getBoolean("advHistory", false));
+                    Log.d("RewardedAdManager", "getUserAcceptedAdvancedFeatures:" + AdvancedFeaturesPrefs.getInstance().isAdvancedEnabled());
                 }
             }
             manager.rewardedAd = rewardedAd;
@@ -94,8 +94,8 @@ public final class RewardedAdManager {
     public static RewardedAdManager getInstance(final Activity activity) {
         if (instance == null) {
             instance = new RewardedAdManager(activity);
-            if (DEBUG) Log.d("e9.l1", "getInstance:new myRewardedAds called");
-        } else if (DEBUG) Log.d("e9.l1", "myRewardedAds instance exist");
+            if (DEBUG) Log.d("RewardedAdManager", "getInstance:new myRewardedAds called");
+        } else if (DEBUG) Log.d("RewardedAdManager", "myRewardedAds instance exist");
         return instance;
     }
 }

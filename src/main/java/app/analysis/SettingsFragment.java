@@ -35,7 +35,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         // Registered here and unregistered in onStop(). Changes made between the two close the screen.
         prefs.registerOnSharedPreferenceChangeListener(this);
         if (DEBUG) {
-            Log.d("e9.h1", "onCreatePreferences");
+            Log.d("SettingsFragment", "onCreatePreferences");
         }
     }
 
@@ -64,7 +64,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         // Any single change finishes the activity, so only one setting can be changed per visit.
         host.finish();
         if (DEBUG) {
-            Log.d("e9.h1", "onSharedPreferenceChanged");
+            Log.d("SettingsFragment", "onSharedPreferenceChanged");
         }
     }
 }

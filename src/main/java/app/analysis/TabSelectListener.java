@@ -23,7 +23,7 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener{
         // interstitial ad for TabLayout
         if (!adManager.adLoaded) {
             if (InterstitialAdManager.debugEnabled) {
-                Log.d("e9.j1", "Ads not loaded try to reload ads again");
+                Log.d("InterstitialAdManager", "Ads not loaded try to reload ads again");
             }
             // The check below still runs in the same call, so counting continues at once if the
             // load completes synchronously.
@@ -38,13 +38,13 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener{
                     InterstitialAdManager.interstitialAd.show(activity);
                     adManager.attemptCount = 1;
                 } else if (InterstitialAdManager.debugEnabled) {
-                    Log.d("e9.j1", "Ads not ready");
+                    Log.d("InterstitialAdManager", "Ads not ready");
                 }
             } else {
                 adManager.attemptCount = adManager.attemptCount + 1;
             }
             if (InterstitialAdManager.debugEnabled) {
-                Log.d("e9.j1", "myInterstitialAd: maxRequest: " + adManager.maxAttempts + " | mRequest: " + adManager.attemptCount);
+                Log.d("InterstitialAdManager", "myInterstitialAd: maxRequest: " + adManager.maxAttempts + " | mRequest: " + adManager.attemptCount);
             }
         }
 

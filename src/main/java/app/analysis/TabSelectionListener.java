@@ -28,7 +28,7 @@ public final class TabSelectionListener implements
       BallSizeHelper.getInstance();
       AppConfig.currentAnalysisTab = owner.currentTag;
 
-      if (owner.debugEnabled) Log.d("e9.x",
+      if (owner.debugEnabled) Log.d("AnalysisTabFragment",
           "onTabSelected:" + owner.currentTag);
     }
   }

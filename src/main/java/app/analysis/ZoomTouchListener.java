@@ -54,7 +54,7 @@ public final boolean onTouch(View v, MotionEvent event) {
           result = false;
 
           if (owner.debugEnabled) {
-              Log.d("e9.b0", "fZoom:" + owner.initialZoom);
+              Log.d("ChartFragment", "fZoom:" + owner.initialZoom);
           }
          break;
         case MotionEvent.ACTION_MOVE:

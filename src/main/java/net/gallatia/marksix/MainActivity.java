@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
         // apply the selected font style
         Resources.Theme theme = getTheme();
         int fontStyle = FontStyleKt.fromName(AdvancedFeaturesPrefs.getInstance().prefs().getString("FONT_STYLE", "Medium"));
-        if (AdvancedFeaturesPrefs.DEBUG) { String msg = "getFontStyle:" + FontStyleKt.toName(fontStyle); Log.d("e9.g1", msg); }
+        if (AdvancedFeaturesPrefs.DEBUG) { String msg = "getFontStyle:" + FontStyleKt.toName(fontStyle); Log.d("AdvancedFeaturesPrefs", msg); }
         // The style must be applied before setContentView, because only views inflated afterwards
         // pick up the chosen font style.
         theme.applyStyle(FontStyleKt.toStyleRes(fontStyle), true);
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Block: get ball size setting
         String sBallSize = AdvancedFeaturesPrefs.getInstance().prefs().getString("BALL_SIZE", "medium");
-        if (AdvancedFeaturesPrefs.DEBUG) { Logger.d("getBallSize:", sBallSize, "e9.g1"); }
+        if (AdvancedFeaturesPrefs.DEBUG) { Logger.d("getBallSize:", sBallSize, "AdvancedFeaturesPrefs"); }
         BallSizeHelper.getInstance().sizeMode = sBallSize;
         // End of Block: get ball size setting
 
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
         // interstitial_ads or initCount value only takes effect after the process restarts.
         if (InterstitialAdManager.instance == null) {
             InterstitialAdManager.instance = new InterstitialAdManager(myApp, maxRequest, initCount);
-            if (InterstitialAdManager.debugEnabled) { Log.d("e9.j1", "getInstance:new myInterstitialAd called"); }
+            if (InterstitialAdManager.debugEnabled) { Log.d("InterstitialAdManager", "getInstance:new myInterstitialAd called"); }
             InterstitialAdManager.application = myApp;
         }
         interstitialAd = InterstitialAdManager.instance;
